@@ -1,0 +1,83 @@
+package com.miriria.rudras.Initial_activities;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.survey.SurveyPagerAdapter;
+
+import com.google.android.material.tabs.TabLayout;
+import com.miriria.rudras.R;
+
+import org.eazegraph.lib.charts.PieChart;
+import org.eazegraph.lib.models.PieModel;
+
+public class Dashboard2Activity extends BaseActivity {
+
+    TextView textView1, textView2, textView3, textView4;
+    PieChart pieChart;
+    ViewPager2  viewPager;
+    TabLayout tabLayout ;
+    SurveyPagerAdapter pagerAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dashboard2);
+
+        textView1 = findViewById(R.id.tv1);
+        textView2 = findViewById(R.id.tv2);
+        textView3 = findViewById(R.id.tv3);
+        textView4 = findViewById(R.id.tv4);
+        pieChart = findViewById(R.id.piechart);
+
+        setupPieChart();
+
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewpager2);
+        pagerAdapter = new SurveyPagerAdapter(getSupportFragmentManager(), getLifecycle());
+        viewPager.setAdapter(pagerAdapter);
+
+        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void c(int position) {
+                super.c(position);
+                tabLayout.M(tabLayout.getTabAt(position));
+            }
+        });
+        tabLayout.h(new TabLayout.c_2() {
+            @Override
+            public void a(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.g());
+            }
+        });
+
+    }
+
+
+    private void setupPieChart() {
+        textView1.setText(Integer.toString(21));
+        textView2.setText(Integer.toString(45));
+        textView3.setText(Integer.toString(12));
+        textView4.setText(Integer.toString(9));
+
+        pieChart.addPieSlice(new PieModel("9 %", Integer.parseInt(textView1.getText().toString()), Color.parseColor("#2c86e4")));
+        pieChart.addPieSlice(new PieModel("21 %", Integer.parseInt(textView2.getText().toString()), Color.parseColor("#9f43cc")));
+        pieChart.addPieSlice(new PieModel("12 %", Integer.parseInt(textView3.getText().toString()), Color.parseColor("#0ca85d")));
+        pieChart.addPieSlice(new PieModel("45 %", Integer.parseInt(textView4.getText().toString()), Color.parseColor("#e9a113")));
+        pieChart.n();
+    }
+
+}

@@ -1,0 +1,559 @@
+package com.miriria.rudras.Initial_activities;
+
+import android.accounts.NetworkErrorException;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarEntry;
+import com.miriria.rudras.Constant.Interface;
+import com.miriria.rudras.HelperMethod.Camera;
+import com.miriria.rudras.Model.Survey.MyTeam_ExecutiveList;
+import com.miriria.rudras.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.concurrent.TimeoutException;
+
+import network.RetrofitClient;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import u2.h_2;
+
+import app.survey.util.AppUtils;
+
+import x8.f0_2;
+
+/**
+ * Shows an executive passed in through the intent, with a target-versus-completed bar chart that
+ * pages by week, month or year. weekCalendar and monthCalendar hold the browsing position between
+ * pages.
+ */
+public class  ExecutiveProfileDetails extends AppCompatActivity implements Camera.CameraCallback, AdapterView.OnItemSelectedListener {
+
+    private EditText nameField, dobField, mobileField, addressField, designationField, emailField, joiningDateField;
+    private TextView nameView;
+    private CircleImageView profileImage;
+    private MyTeam_ExecutiveList executive;
+    private String executiveId = "";
+    private String fileName = "";
+    private String filePath = "";
+    public static Activity activity;
+    private String emptyTextA = "", emptyTextB = "";
+    Toolbar toolbar;
+    private Button submitButton;
+    private BarChart chart;
+    private ImageView previousButton, nextButton;
+    private Spinner selectionSpinner;
+    protected TextView dateLabel;
+    private LocalDate today;
+    private Calendar monthCalendar = Calendar.getInstance();
+    private Calendar weekCalendar = Calendar.getInstance();
+    private Camera camera;
+
+    @Override
+    public void onImagePicked(String imagePath, int requestCode) {
+        // Keeps only the last path segment as the file name, e.g. "/x/y/photo.jpg" gives
+        // "photo.jpg". filePath keeps the full path.
+        String[] parts = imagePath.split("/");
+        fileName = parts[parts.length - 1];
+        filePath = imagePath;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Log.d("hello", "onActivityResult: " + requestCode);
+        Log.d("hello", "onActivityResult: " + resultCode);
+        Log.d("hello", "onActivityResult: " + data);
+        // Forwarding the result is what lets Camera deliver the picked image to onImagePicked.
+        camera.handleActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_executive_profile_details);
+
+        activity = this;
+        // activity must already point to this instance, because Camera is built from it.
+        camera = new Camera((AppCompatActivity) activity);
+
+        toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle("Profile Details");
+        setSupportActionBar(toolbar);
+        P().s(true);
+
+        // The executive must be in the extras under this key. Every field below reads from it, and
+        // a missing extra leaves it null.
+        executive = getIntent().getParcelableExtra("EXECUTIVE_LIST");
+        submitButton = findViewById(R.id.btn_submit);
+        dobField = findViewById(R.id.eD_DOB);
+        mobileField = findViewById(R.id.eD_MobNo);
+        addressField = findViewById(R.id.eD_Address);
+        designationField = findViewById(R.id.eD_Designation);
+        nameField = findViewById(R.id.eD_Name);
+        emailField = findViewById(R.id.eD_Email);
+        joiningDateField = findViewById(R.id.ed_JoiningDate);
+        profileImage = findViewById(R.id.iv_profile_image);
+        nameView = findViewById(R.id.tv_NAME);
+
+        // First and last name are joined with no separator.
+        nameField.setText(executive.getFirst_name() + executive.getLast_name());
+        dobField.setText(executive.getDob());
+        mobileField.setText(executive.getMobile_no());
+        addressField.setText(executive.getAddress());
+        designationField.setText(executive.getDesignation());
+        joiningDateField.setText(executive.getJoining_date());
+        nameView.setText(executive.getFirst_name() + executive.getLast_name());
+        emailField.setText(executive.getEmail());
+        executiveId = executive.getId();
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            today = LocalDate.now();
+        }
+
+        activity = this;
+
+        dateLabel = findViewById(R.id.tv_dateYearMonthDaily);
+        previousButton = findViewById(R.id.iv_before);
+        nextButton = findViewById(R.id.iv_after);
+
+        ArrayList<String> spinnerItems = new ArrayList<>();
+        spinnerItems.add("Weekly");
+        spinnerItems.add("Monthly");
+        spinnerItems.add("Yearly");
+
+        selectionSpinner = findViewById(R.id.spinnerSelection);
+
+        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(ExecutiveProfileDetails.this,
+                android.R.layout.simple_spinner_item, spinnerItems);
+
+        spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        selectionSpinner.setAdapter(spinnerAdapter);
+
+        // Android reports the initial selection (position 0, "Weekly") once the spinner is laid
+        // out. That is what triggers the first weekly load.
+        selectionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
+                String selectedItem = spinnerAdapter.getItem(position);
+                // These matches depend on the exact labels added above. The type ids follow the
+                // server's mapping: 1 weekly, 3 monthly, 2 yearly.
+                if (selectedItem.equals("Weekly")) {
+                    showWeek("1");
+                } else if (selectedItem.equals("Monthly")) {
+                    showMonth("3");
+                } else if (selectedItem.equals("Yearly")) {
+                    showYear("2");
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parentView) {
+            }
+        });
+
+        // Set listeners for previous and next buttons
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Positions 0, 1 and 2 follow the order of spinnerItems. Reordering that list
+                // changes which period the arrows page.
+                if (selectionSpinner.getSelectedItemPosition() == 0) {
+                    moveToNextWeek();
+                } else if (selectionSpinner.getSelectedItemPosition() == 1) {
+                    moveToNextMonth();
+                } else if (selectionSpinner.getSelectedItemPosition() == 2) {
+                    moveToNextYear();
+                }
+            }
+        });
+
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (selectionSpinner.getSelectedItemPosition() == 0) {
+                    moveToPreviousWeek();
+                } else if (selectionSpinner.getSelectedItemPosition() == 1) {
+                    moveToPreviousMonth();
+                } else if (selectionSpinner.getSelectedItemPosition() == 2) {
+                    moveToPreviousYear();
+                }
+            }
+        });
+
+        Glide.with(activity)
+                .load(executive.getImage())
+                .apply(new RequestOptions().V(R.drawable.default_user)
+                        .k(R.drawable.default_user))
+                .into(profileImage);
+    }
+
+    private void loadBarChartData(String timePeriod, String startDate, String endDate) {
+        Interface apiService = RetrofitClient.getClient("http://api.example:8080/").create(Interface.class);
+
+        //"1 = weekly , 2 = Year, 3 Month"
+        String typeId = timePeriod;
+        String memberId = executive.getMember_id();
+        String from = startDate;
+        String to = endDate;
+
+            // The member id comes from the executive, while the type and dates come from the
+            // selected period.
+            Call<f0_2> call = apiService.POSTBarChartList(memberId, typeId, from, to);
+            Log.d("output", "FromDate: " + from);
+            Log.d("output", "ToDate: " + to);
+            call.enqueue(new Callback<f0_2>() {
+                @Override
+                public void onResponse(Call<f0_2> call, Response<f0_2> response) {
+                    try {
+                        ArrayList<String> xVals = new ArrayList<>();
+                        ArrayList<BarEntry> yVals1 = new ArrayList<>();
+                        ArrayList<BarEntry> yVals2 = new ArrayList<>();
+                        String jsonResponse;
+                        // A non-2xx reply clears the chart. A 2xx reply whose result is not "true"
+                        // leaves the previous chart in place.
+                        if (response.isSuccessful()){
+                            jsonResponse =  response.body().string();
+                            Log.d("output", "output: " + jsonResponse);
+                            JSONObject jsonObject = new JSONObject(jsonResponse);
+
+                            // Check if the "result" value is true or false
+                            String result = jsonObject.getString("result");
+                            // "reason" must be present even though it is not used. If it is
+                            // absent, getString throws JSONException, which is only logged, and
+                            // the chart is not redrawn.
+                            String reason = jsonObject.getString("reason");
+                            Log.d("output", "output: " + jsonResponse);
+                            if (result.equals("true")) {
+                                JSONArray dataArray = jsonObject.getJSONArray("data");
+                                Log.d("output", "dataArray: " + dataArray);
+
+
+                                for (int i = 0; i < dataArray.length(); i++) {
+                                    JSONObject dataObject = dataArray.getJSONObject(i);
+                                    String name = dataObject.getString("name");
+                                    float target = (float) dataObject.getDouble("target");
+                                    float completed = (float) dataObject.getDouble("completed");
+
+                                    xVals.add(name);
+                                    // Target and completed for the same item share x index i, so
+                                    // the two bars of a group line up under one label from xVals.
+                                    yVals1.add(new BarEntry(i, new float[]{target}));
+                                    yVals2.add(new BarEntry(i, new float[]{completed}));
+                                }
+                                populateChart(xVals, yVals1, yVals2);
+                            }
+                        } else {
+                            // Empty lists still go through populateChart so the old bars are
+                            // cleared.
+                            populateChart(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+                        }
+                    } catch (IOException | JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<f0_2> call, Throwable t) {
+                    // Every failure shows a toast with the raw message first, then a dialog chosen
+                    // by exception type.
+                    AppUtils.showShortToast(activity, t.getMessage());
+                    Log.d("Error", "onFailure: " + t.getMessage());
+                    if (t instanceof NetworkErrorException) {
+                        AppUtils.warnUser(activity, "Network Error", getString(R.string.error_network), true);
+                    } else if (t instanceof IOException) {
+                        AppUtils.warnUser(activity, "Connection Error", getString(R.string.error_network), true);
+                    } else if (t instanceof ConnectException) {
+                        AppUtils.warnUser(activity, "No Connection Error", getString(R.string.error_connection), true);
+                    } else if (t instanceof TimeoutException || t instanceof SocketTimeoutException) {
+                        AppUtils.warnUser(activity, "Timeout Error", getString(R.string.error_timeout), true);
+                        return;
+                    } else {
+                        AppUtils.warnUser(activity, "Unknown Error", getString(R.string.error_something_wrong), true);
+                    }
+                }
+            });
+        }
+
+
+    private void moveToPreviousMonth() {
+        monthCalendar.add(Calendar.MONTH, -1);
+        showMonth("3");
+    }
+
+    private void moveToPreviousWeek() {
+        // Week paging also moves monthCalendar, so the month and year views follow the week being
+        // browsed.
+        monthCalendar.add(Calendar.WEEK_OF_YEAR, -1);
+        weekCalendar.add(Calendar.WEEK_OF_YEAR, -1);
+        showWeek("1");
+    }
+
+    private void moveToPreviousYear() {
+        monthCalendar.add(Calendar.YEAR, -1);
+        weekCalendar.add(Calendar.YEAR, -1);
+        showYear("2");
+    }
+
+    private void moveToNextMonth() {
+        // Month paging moves only monthCalendar, so the week view keeps its own position.
+        monthCalendar.add(Calendar.MONTH, 1);
+        showMonth("3");
+    }
+
+    private void moveToNextWeek() {
+        monthCalendar.add(Calendar.WEEK_OF_YEAR, 1);
+        weekCalendar.add(Calendar.WEEK_OF_YEAR, 1);
+        showWeek("1");
+    }
+
+    private void moveToNextYear() {
+        monthCalendar.add(Calendar.YEAR, 1);
+        // weekCalendar is first reset to monthCalendar's date and then moved a year. Moving to the
+        // previous year shifts it by a year without that reset.
+        weekCalendar.setTime(monthCalendar.getTime());
+        weekCalendar.add(Calendar.YEAR, 1);
+        showYear("2");
+    }
+
+
+    private void showMonth(String typeId) {
+        int year = monthCalendar.get(Calendar.YEAR);
+        int month = monthCalendar.get(Calendar.MONTH);
+
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
+        // Day 1 has to be set before getActualMaximum. Otherwise a current day such as the 31st
+        // would carry a short month like February over into March.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+        // The last day follows the month's length, e.g. 2024-02-29 for February 2024 and
+        // 2023-02-28 for February 2023.
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+        String lastDayOfMonth = dateFormat.format(calendar.getTime());
+
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        String firstDayOfMonth = dateFormat.format(calendar.getTime());
+
+        String dateRange = firstDayOfMonth + " - " + lastDayOfMonth;
+        Log.d("updateWeek", "updateMonth: " + dateRange);
+        dateLabel.setText(dateRange);
+        loadBarChartData(typeId, firstDayOfMonth, lastDayOfMonth);
+    }
+
+    private void showWeek(String typeId) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+        // Get the current week
+        Calendar calendar = weekCalendar;
+        int currDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so this moves to the Saturday of the
+        // current week. A Wednesday (4) adds 3 days; a Saturday adds 0. Calling this again on the
+        // same week therefore gives the same range.
+        int daysToAdd = 7 - currDayOfWeek;
+        calendar.add(Calendar.DAY_OF_YEAR, daysToAdd);
+
+        // Going back 6 days from Saturday lands on that week's Sunday, which is the start of the
+        // range despite the variable name.
+        calendar.add(Calendar.DAY_OF_YEAR, -6);
+        Date endOfPreviousWeek = calendar.getTime();
+        Log.d("updateWeek", "currDayOfWeek : " + currDayOfWeek + " PRevSUND" + endOfPreviousWeek.toString());
+
+        calendar.add(Calendar.DAY_OF_YEAR, 6);
+        Date endOfWeek = calendar.getTime();
+        Log.d("updateWeek", "currDayOfWeek : " + currDayOfWeek + " CurrSAT" + endOfWeek.toString());
+
+        // The first string is the Sunday and the second is the Saturday, so the range reads start
+        // then end. For example: 2024-06-02 - 2024-06-08.
+        String formattedEndOfWeek = dateFormat.format(endOfPreviousWeek);
+        String formattedEndOfPreviousWeek = dateFormat.format(endOfWeek);
+        String dateRange = formattedEndOfWeek + " - " + formattedEndOfPreviousWeek;
+        Log.d("updateWeek", "updateWeek: " + dateRange);
+        dateLabel.setText(dateRange);
+        loadBarChartData(typeId, formattedEndOfWeek,formattedEndOfPreviousWeek);
+    }
+
+    private void showYear(String typeId) {
+        int year = monthCalendar.get(Calendar.YEAR) + 0;
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, Calendar.JANUARY);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+
+        Calendar startCal = (Calendar) calendar.clone();
+        // January 1 plus 12 months minus one day gives December 31 of the same year, e.g.
+        // 2024-01-01 - 2024-12-31.
+        calendar.add(Calendar.MONTH, 12);
+        calendar.add(Calendar.DATE, -1);
+
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String startDate = dateFormat.format(startCal.getTime());
+        String endDate = dateFormat.format(calendar.getTime());
+
+        String dateRange = startDate + " - " + endDate;
+        dateLabel.setText(dateRange);
+        loadBarChartData(typeId, startDate, endDate);
+    }
+
+
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Every menu item, not only the toolbar's up button, closes the screen.
+        onBackPressed();
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void populateChart(ArrayList<String> weeks, ArrayList<BarEntry> values, ArrayList<BarEntry> values2) {
+
+        chart = (BarChart) findViewById(R.id.chartConsumptionGraph);
+
+        int gCount= weeks.size();
+        Log.d("output", "populateGraphData: " + gCount);
+
+        // The first data set is "Target" and the second is "Completed". The hand-built legend
+        // below assumes this order and these colours.
+        v2.b_2 set1 = new v2.b_2(values, "Target");
+        set1.O(Color.parseColor("#f9a75a"));
+        set1.Q(false);
+        set1.R(true);
+
+        v2.b_2 set2 = new v2.b_2(values2, "Completed");
+        set2.P(Color.parseColor("#4fbbc9"));
+        set2.Q(false);
+        set2.R(true);
+
+        v2.a_2 data = new v2.a_2(set1, set2);
+
+        chart.g();
+        chart.setData(data);
+        chart.invalidate();
+        chart.getDescription().g(false);
+        chart.getDescription().h(0f);
+        data.u(new w2.f_2());
+        chart.setData(data);
+        chart.getBarData().y(0.15f);
+        chart.getXAxis().F(0.00f);
+        chart.getXAxis().E(12f);
+        float groupSpace = 0.07f;
+        float barSpace = 0.56f;
+        chart.T(0.00f, barSpace, groupSpace);
+        chart.setFitBars(true);
+        ((v2.a_2) chart.getData()).t(false);
+
+        chart.invalidate();
+
+        //Configuring labels
+        ArrayList<u2.f_2> entries = new ArrayList<>();
+        u2.e_2 l = chart.getLegend();
+        l.M(u2.e_2.g_2.TOP);
+        l.K(u2.e_2.d_2.RIGHT);
+        l.L(u2.e_2.e_3.HORIZONTAL);
+        l.I(false);
+        l.j(2f);
+        l.i(2f);
+        l.N(0f);
+        l.h(10f);
+
+        u2.f_2 targetEntry = new u2.f_2();
+        targetEntry.a = "Target";
+        targetEntry.b = u2.e_2.c_2.CIRCLE;
+        // These colours must match the set colours above, since the legend is built by hand rather
+        // than taken from the data sets.
+        targetEntry.f = Color.parseColor("#f9a75a");
+        entries.add(targetEntry);
+
+        u2.f_2 completedEntry = new u2.f_2();
+        completedEntry.a = "Completed";
+        completedEntry.b = u2.e_2.c_2.CIRCLE;
+        completedEntry.f = Color.parseColor("#4fbbc9");
+        entries.add(completedEntry);
+
+        l.H(entries);
+
+        u2.g_2 xAxis = chart.getXAxis();
+        xAxis.I(1f);
+        xAxis.J(true);
+        xAxis.H(false);
+        xAxis.h(9f);
+        xAxis.S(u2.g_2.a_2.BOTTOM);
+        // X labels come straight from the names in the response, one per bar group. The count
+        // passed next is the same list's size.
+        xAxis.N(new w2.e_2(weeks));
+        xAxis.K(gCount);
+        xAxis.E(12f);
+        xAxis.G(true);
+        xAxis.R(true);
+        xAxis.M(4f);
+        xAxis.L(4f);
+
+        chart.setDragEnabled(true);
+        chart.getAxisRight().g(false);
+        chart.setScaleEnabled(true);
+
+        h_2 left = chart.getAxisLeft();
+        left.N(new w2.f_2());
+        left.H(false);
+        left.c0(1.0F);
+        left.F(0.0F);
+
+        chart.setData(data);
+
+        // The two numbers depend on the selected period: 7 for weekly, 5 for monthly and 12 for
+        // yearly.
+        if (selectionSpinner.getSelectedItemPosition() == 0) {
+            chart.R(7, 7);
+        } else if (selectionSpinner.getSelectedItemPosition() == 1) {
+            chart.R(5, 5);
+        } else if (selectionSpinner.getSelectedItemPosition() == 2) {
+            chart.R(12,12);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.miriria.rudras.Initial_activities;
+
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.miriria.rudras.R;
+
+import app.survey.util.AppUtils;
+import survey.fragments.Survey1Fragment;
+
+public class UserInfoSurveyActivity extends AppCompatActivity {
+
+    private Toolbar toolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_info_survey);
+        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar.setTitle(AppUtils.toTitleCase(getResources().getString(R.string.UserInfo)));
+        setSupportActionBar(toolbar);
+        toolbar.setTitleTextColor(getApplicationContext().getResources().getColor(R.color.black));
+        P().s(true);
+        toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
+        Survey1Fragment fragment =new Survey1Fragment();
+        FragmentTransaction fg = E().k();
+        fg.p(R.id.fragment_container, fragment);
+        fg.f(null);
+        fg.g();
+
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        onBackPressed();
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,7 @@
+package com.miriria.rudras.Model;
+
+/**
+ * Has no fields or methods, so its instances hold no state.
+ */
+public class modelCheckBox {
+}

@@ -1,0 +1,11 @@
+package density;
+
+import android.content.Context;
+
+public abstract class DensityHelper {
+    public static final Density densityOf(Context context) {
+        l8.j_2.f(context, "context");
+        // Pairs the display density with the font scale from the configuration.
+        return DensityFactory.create(context.getResources().getDisplayMetrics().density, context.getResources().getConfiguration().fontScale);
+    }
+}
