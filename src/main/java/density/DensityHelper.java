@@ -4,7 +4,7 @@ import android.content.Context;
 
 public abstract class DensityHelper {
     public static final Density densityOf(Context context) {
-        l8.j_2.f(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         // Pairs the display density with the font scale from the configuration.
         return DensityFactory.create(context.getResources().getDisplayMetrics().density, context.getResources().getConfiguration().fontScale);
     }

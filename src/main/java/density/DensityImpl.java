@@ -30,10 +30,10 @@ final class DensityImpl implements Density {
         }
 
         DensityImpl densityImpl = (DensityImpl) obj;
-        if (!l8.j_2.a(getDensity(), densityImpl.getDensity())) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(getDensity(), densityImpl.getDensity())) {
             return false;
         }
-        if (!l8.j_2.a(getFontScale(), densityImpl.getFontScale())) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(getFontScale(), densityImpl.getFontScale())) {
             return false;
         }
         return true;

@@ -7,13 +7,13 @@ public abstract class PackedSize {
         private Companion() {
         }
 
-        public Companion(l8.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
     }
     static {
-        PackedSize.Companion companion = new PackedSize.Companion((l8.g_2) null);
+        PackedSize.Companion companion = new PackedSize.Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
         Companion = companion;
         // Unspecified is a zero-by-zero size.
         Unspecified = PackedSizeFactory.create(0, 0);

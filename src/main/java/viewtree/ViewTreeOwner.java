@@ -1,10 +1,10 @@
 package viewtree;
 
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * An owner that also exposes the state registry of its view tree.
  */
-public interface ViewTreeOwner extends o_2 {
+public interface ViewTreeOwner extends LifecycleOwner {
     ViewTreeRegistry getStateRegistry();
 }

@@ -86,9 +86,9 @@ public class AddExecAdapter extends RecyclerView.Adapter {
         Glide.with(context)
                 .load(((AssignExecModel)execs.get(position)).getImage())
                 .apply(new RequestOptions()
-                        .V(R.drawable.default_user)
-                        .k(R.drawable.default_user)
-                        .i(p1.j_2.a))
+                        .placeholder(R.drawable.default_user)
+                        .error(R.drawable.default_user)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(holder.profileImage);
 
         holder.itemView.setOnClickListener((view) -> {

@@ -80,7 +80,7 @@ public class ImageChoiceAdapter extends RecyclerView.Adapter {
                     // notifyDataSetChanged then rebinds every row so the other radio buttons
                     // redraw unchecked.
                     for (int i = 0; i < items.size(); i++) {
-                        if (i == j()) {
+                        if (i == getAbsoluteAdapterPosition()) {
                             ((Image64Based) items.get(i)).setCheck(true);
                         } else {
                             ((Image64Based) items.get(i)).setCheck(false);

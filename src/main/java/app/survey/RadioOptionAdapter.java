@@ -88,7 +88,7 @@ import java.util.ArrayList;
             radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = j();
+                    int pos = getAbsoluteAdapterPosition();
 
                     Log.d("q2", "onClick: " + pos);
                     // The selection only moves for a real position. notifyDataSetChanged rebinds

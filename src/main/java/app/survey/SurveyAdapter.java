@@ -38,7 +38,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import x8.f0_2;
+import okhttp3.ResponseBody;
 
 public class SurveyAdapter extends RecyclerView.Adapter {
 
@@ -138,7 +138,7 @@ public class SurveyAdapter extends RecyclerView.Adapter {
                     public void onResponse(Call call, Response response) {
                         AppUtils.dismissLoadingDialog();
                         try {
-                            String s = ((f0_2) response.body()).string();
+                            String s = ((ResponseBody) response.body()).string();
                             Log.d("mcheck", "STOP_OR_NOT: " + s);
 
                             try {
@@ -167,9 +167,9 @@ public class SurveyAdapter extends RecyclerView.Adapter {
                                 } else {
                                     AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
-                                    alert.q("Survey Stopped.");
-                                    alert.g(reason);
-                                    alert.n("Ok", new DialogInterface.OnClickListener() {
+                                    alert.setTitle("Survey Stopped.");
+                                    alert.setMessage(reason);
+                                    alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             stopListener.onStopAcknowledged();
@@ -177,7 +177,7 @@ public class SurveyAdapter extends RecyclerView.Adapter {
                                         }
                                     });
 
-                                    alert.s();
+                                    alert.show();
 
                                     AppUtils.dismissLoadingDialog();
                                 }

@@ -7,7 +7,7 @@ import com.fashare.stack_layout.StackLayout;
 /**
  * 旋转
  */
-public final class RotationTransformer extends StackLayout.e_2 {
+public final class RotationTransformer extends StackLayout.PageTransformer {
     private float maxRotation = -30;
     private float baseRotation = 0;
 
@@ -20,7 +20,7 @@ public final class RotationTransformer extends StackLayout.e_2 {
     }
 
     @Override
-    public void a(View view, float position, boolean isGoDown) {
+    public void transformPage(View view, float position, boolean isGoDown) {
         View parent = (View) view.getParent();
         int parentWidth = parent.getMeasuredWidth();
         int parentHeight = parent.getMeasuredHeight();

@@ -7,7 +7,7 @@ import com.fashare.stack_layout.StackLayout;
 /**
  * 层叠
  */
-public final class ScaleStackTransformer extends StackLayout.e_2 {
+public final class ScaleStackTransformer extends StackLayout.PageTransformer {
   private float maxScale;
   private float minScale;
   private float scaleStep;
@@ -34,7 +34,7 @@ public final class ScaleStackTransformer extends StackLayout.e_2 {
   }
 
   @Override
-  public final void a(View view, float position, boolean isGoDown) {
+  public final void transformPage(View view, float position, boolean isGoDown) {
     View parent = (View) view.getParent();
     int parentWidth = parent.getMeasuredWidth();
     int parentHeight = parent.getMeasuredHeight();

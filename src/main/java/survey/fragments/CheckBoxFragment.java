@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.miriria.rudras.R;
 
@@ -51,12 +51,12 @@ public class CheckBoxFragment extends Fragment {
                 // linearlayout_shape_dashboard, next black text on linearlayout_dashboard. This
                 // happens before the transaction.
                 previousView.setTextColor(Color.parseColor("#FFFFFFFF"));
-                previousView.setBackground(ContextCompat.getDrawable(o(), R.drawable.linearlayout_shape_dashboard));
-                nextView.setBackground(ContextCompat.getDrawable(o(), R.drawable.linearlayout_dashboard));
+                previousView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.linearlayout_shape_dashboard));
+                nextView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.linearlayout_dashboard));
                 nextView.setTextColor(Color.parseColor("#FF000000"));
-                t_2 transaction = D().k();
-                transaction.p(R.id.fragment_container, new Survey3Fragment());
-                transaction.g();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, new Survey3Fragment());
+                transaction.commit();
 
             }
         });
@@ -66,9 +66,9 @@ public class CheckBoxFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Unlike previous, next changes no button styling before it hands over.
-                t_2 transaction = D().k();
-                transaction.p(R.id.fragment_container, new RadioButtonFragment());
-                transaction.g();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, new RadioButtonFragment());
+                transaction.commit();
 
             }
         });
@@ -81,13 +81,13 @@ public class CheckBoxFragment extends Fragment {
                 // the gray resource for both, and the listener reads isChecked() instead of b,
                 // which holds the same new state.
                 if (compoundButton.isChecked()){
-                    firstCheckBox.setTextColor(P().getColor(R.color.black));
+                    firstCheckBox.setTextColor(getResources().getColor(R.color.black));
                     firstCheckBox.setButtonTintList(ColorStateList.valueOf(Color.BLACK));
                 }
 
                 if (!compoundButton.isChecked()){
-                    firstCheckBox.setTextColor(P().getColor(R.color.gray));
-                    firstCheckBox.setButtonTintList(ColorStateList.valueOf(P().getColor(R.color.gray)));
+                    firstCheckBox.setTextColor(getResources().getColor(R.color.gray));
+                    firstCheckBox.setButtonTintList(ColorStateList.valueOf(getResources().getColor(R.color.gray)));
                 }
 
             }
@@ -100,13 +100,13 @@ public class CheckBoxFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (compoundButton.isChecked()){
-                    secondCheckBox.setTextColor(P().getColor(R.color.black));
+                    secondCheckBox.setTextColor(getResources().getColor(R.color.black));
                     secondCheckBox.setButtonTintList(ColorStateList.valueOf(Color.BLACK));
                 }
 
                 if (!compoundButton.isChecked()){
-                    secondCheckBox.setTextColor(P().getColor(R.color.gray));
-                    secondCheckBox.setButtonTintList(ColorStateList.valueOf(P().getColor(R.color.gray)));
+                    secondCheckBox.setTextColor(getResources().getColor(R.color.gray));
+                    secondCheckBox.setButtonTintList(ColorStateList.valueOf(getResources().getColor(R.color.gray)));
                 }
 
             }
@@ -117,13 +117,13 @@ public class CheckBoxFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (compoundButton.isChecked()){
-                    thirdCheckBox.setTextColor(P().getColor(R.color.black));
+                    thirdCheckBox.setTextColor(getResources().getColor(R.color.black));
                     thirdCheckBox.setButtonTintList(ColorStateList.valueOf(Color.BLACK));
                 }
 
                 if (!compoundButton.isChecked()){
-                    thirdCheckBox.setTextColor(P().getColor(R.color.gray));
-                    thirdCheckBox.setButtonTintList(ColorStateList.valueOf(P().getColor(R.color.gray)));
+                    thirdCheckBox.setTextColor(getResources().getColor(R.color.gray));
+                    thirdCheckBox.setButtonTintList(ColorStateList.valueOf(getResources().getColor(R.color.gray)));
                 }
 
             }
@@ -133,13 +133,13 @@ public class CheckBoxFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (compoundButton.isChecked()){
-                    forthCheckBox.setTextColor(P().getColor(R.color.black));
+                    forthCheckBox.setTextColor(getResources().getColor(R.color.black));
                     forthCheckBox.setButtonTintList(ColorStateList.valueOf(Color.BLACK));
                 }
 
                 if (!compoundButton.isChecked()){
-                    forthCheckBox.setTextColor(P().getColor(R.color.gray));
-                    forthCheckBox.setButtonTintList(ColorStateList.valueOf(P().getColor(R.color.gray)));
+                    forthCheckBox.setTextColor(getResources().getColor(R.color.gray));
+                    forthCheckBox.setButtonTintList(ColorStateList.valueOf(getResources().getColor(R.color.gray)));
                 }
 
             }
@@ -149,13 +149,13 @@ public class CheckBoxFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (compoundButton.isChecked()){
-                    fifthCheckBox.setTextColor(P().getColor(R.color.black));
+                    fifthCheckBox.setTextColor(getResources().getColor(R.color.black));
                     fifthCheckBox.setButtonTintList(ColorStateList.valueOf(Color.BLACK));
                 }
 
                 if (!compoundButton.isChecked()){
-                    fifthCheckBox.setTextColor(P().getColor(R.color.gray));
-                    fifthCheckBox.setButtonTintList(ColorStateList.valueOf(P().getColor(R.color.gray)));
+                    fifthCheckBox.setTextColor(getResources().getColor(R.color.gray));
+                    fifthCheckBox.setButtonTintList(ColorStateList.valueOf(getResources().getColor(R.color.gray)));
                 }
 
             }

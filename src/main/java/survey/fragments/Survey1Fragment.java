@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.miriria.rudras.R;
 
@@ -37,8 +37,8 @@ public class Survey1Fragment extends Fragment {
                 // Previous only restyles the two buttons and starts no transaction, so pressing it
                 // stays on this fragment.
                 previousView.setTextColor(Color.parseColor("#FFFFFFFF"));
-                previousView.setBackground(ContextCompat.getDrawable(o(), R.drawable.linearlayout_shape_dashboard));
-                nextView.setBackground(ContextCompat.getDrawable(o(), R.drawable.linearlayout_dashboard));
+                previousView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.linearlayout_shape_dashboard));
+                nextView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.linearlayout_dashboard));
                 nextView.setTextColor(Color.parseColor("#FF000000"));
             }
         });
@@ -48,9 +48,9 @@ public class Survey1Fragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Next changes no styling before it hands over, unlike previous.
-                t_2 transaction = D().k();
-                transaction.p(R.id.fragment_container, new Survey3Fragment());
-                transaction.g();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, new Survey3Fragment());
+                transaction.commit();
 
             }
         });

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.miriria.rudras.R;
 
@@ -44,12 +44,12 @@ public class Survey3Fragment extends Fragment {
                 // Each button styles itself white on linearlayout_shape_dashboard and the other
                 // black on linearlayout_dashboard before its transaction.
                 previousView.setTextColor(Color.parseColor("#FFFFFFFF"));
-                previousView.setBackground(ContextCompat.getDrawable(o(), R.drawable.linearlayout_shape_dashboard));
-                nextView.setBackground(ContextCompat.getDrawable(o(), R.drawable.linearlayout_dashboard));
+                previousView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.linearlayout_shape_dashboard));
+                nextView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.linearlayout_dashboard));
                 nextView.setTextColor(Color.parseColor("#FF000000"));
-                t_2 transaction = D().k();
-                transaction.p(R.id.fragment_container, new Survey1Fragment());
-                transaction.g();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, new Survey1Fragment());
+                transaction.commit();
 
             }
         });
@@ -61,12 +61,12 @@ public class Survey3Fragment extends Fragment {
                 // Mirrors previous with the roles swapped, then hands a new CheckBoxFragment to
                 // the fragment_container transaction.
                 nextView.setTextColor(Color.parseColor("#FFFFFFFF"));
-                nextView.setBackground(ContextCompat.getDrawable(o(), R.drawable.linearlayout_shape_dashboard));
-                previousView.setBackground(ContextCompat.getDrawable(o(), R.drawable.linearlayout_dashboard));
+                nextView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.linearlayout_shape_dashboard));
+                previousView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.linearlayout_dashboard));
                 previousView.setTextColor(Color.parseColor("#FF000000"));
-                t_2 transaction = D().k();
-                transaction.p(R.id.fragment_container, new CheckBoxFragment());
-                transaction.g();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, new CheckBoxFragment());
+                transaction.commit();
 
             }
         });

@@ -1,42 +1,42 @@
 package transport.scheduling;
 
-import callbacks.ResultCallback;
+import com.google.android.datatransport.TransportScheduleCallback;
 
-import runtime.EventInfo;
-import runtime.Transport;
-import runtime.TransportContext;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.TransportContext;
 
-import backends.BackendRegistry;
-import backends.TransportBackend;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
 
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
 
-import work.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
-import store.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-import sync.SyncRunner;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * The work runs on the executor, so schedule returns before lookup, decoration and storage happen.
  * The outcome only reaches the caller through the callback.
  */
-public class EventScheduler implements Scheduler {
-  private static final Logger logger = Logger.getLogger(Transport.class.getName());
+public class EventScheduler implements com.google.android.datatransport.runtime.scheduling.Scheduler {
+  private static final Logger logger = Logger.getLogger(TransportRuntime.class.getName());
 
   private final Executor executor;
   private final BackendRegistry backendRegistry;
   private final WorkScheduler workScheduler;
   private final EventStore eventStore;
-  private final SyncRunner synchronizer;
+  private final SynchronizationGuard synchronizer;
 
   public EventScheduler(
       Executor executor,
       BackendRegistry backendRegistry,
       WorkScheduler workScheduler,
       EventStore eventStore,
-      SyncRunner synchronizer
+      SynchronizationGuard synchronizer
   ) {
     this.executor = executor;
     this.backendRegistry = backendRegistry;
@@ -51,8 +51,8 @@ public class EventScheduler implements Scheduler {
   @Override
   public void schedule(
       final TransportContext transportContext,
-      final EventInfo event,
-      ResultCallback callback
+      final EventInternal event,
+      TransportScheduleCallback callback
   ) {
     executor.execute(() -> {
       try {
@@ -61,23 +61,23 @@ public class EventScheduler implements Scheduler {
         if (backend == null) {
           String message = String.format("Transport backend '%s' is not registered", transportContext.getBackendName());
           logger.warning(message);
-          callback.onResult(new IllegalArgumentException(message));
+          callback.onSchedule(new IllegalArgumentException(message));
           return;
         }
-        final EventInfo newEvent = backend.decorate(event);
+        final EventInternal newEvent = backend.decorate(event);
         // The callback gets null only after the critical section returns normally.
         synchronizer.runCriticalSection(() -> saveAndSchedule(transportContext, newEvent));
-        callback.onResult(null);
+        callback.onSchedule(null);
       } catch (Exception e) {
         logger.warning("Error scheduling event " + e.getMessage());
-        callback.onResult(e);
+        callback.onSchedule(e);
       }
     });
   }
 
   private Object saveAndSchedule(
       TransportContext transportContext,
-      EventInfo event
+      EventInternal event
   ) {
     // The event is persisted before work is scheduled for its context.
     eventStore.persist(transportContext, event);

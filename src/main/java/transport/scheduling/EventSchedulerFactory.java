@@ -1,24 +1,24 @@
 package transport.scheduling;
 
-import backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
 
-import factories.SchedulerSupplier;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 
 import java.util.concurrent.Executor;
 
 import javax.inject.Provider;
 
-import work.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
-import store.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-import sync.SyncRunner;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * Every get() builds a new EventScheduler, pulling each dependency from its Provider at that
  * moment. Nothing is cached.
  */
-public final class EventSchedulerFactory implements SchedulerSupplier {
+public final class EventSchedulerFactory implements Factory<EventScheduler> {
   private final Provider executorProvider;
   private final Provider backendRegistryProvider;
   private final Provider workSchedulerProvider;
@@ -66,7 +66,7 @@ public final class EventSchedulerFactory implements SchedulerSupplier {
       BackendRegistry backendRegistry,
       WorkScheduler workScheduler,
       EventStore eventStore,
-      SyncRunner synchronizer
+      SynchronizationGuard synchronizer
   ) {
     return new EventScheduler(executor, backendRegistry, workScheduler, eventStore, synchronizer);
   }
@@ -80,7 +80,7 @@ public final class EventSchedulerFactory implements SchedulerSupplier {
         (BackendRegistry) backendRegistryProvider.get(),
         (WorkScheduler) workSchedulerProvider.get(),
         (EventStore) eventStoreProvider.get(),
-        (SyncRunner) synchronizerProvider.get()
+        (SynchronizationGuard) synchronizerProvider.get()
     );
   }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 
-import z7.SurveyJsonData;
+import app.survey.data.SurveyJsonData;
 
 /**
  * Each public method opens the database itself, and most close it before returning. Callers should

@@ -178,10 +178,10 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
      */
     private void loadImageGrid(ArrayList<RatingArrayListModel> itemList, final String ratingType) throws JSONException {
         // Set up RecyclerView
-        RatingAdapter adapter = new RatingAdapter(itemList, v(), ratingType);
-        gridLayoutManager = new GridLayoutManager(v(), 5);
+        RatingAdapter adapter = new RatingAdapter(itemList, getContext(), ratingType);
+        gridLayoutManager = new GridLayoutManager(getContext(), 5);
 
-        gridLayoutManager.F2(LinearLayoutManager.VERTICAL);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         ratingList.setLayoutManager(gridLayoutManager);
         ratingList.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
 
         }
         // Handle item click
-        ratingList.k(new RecyclerItemClickListener(o(), new RecyclerItemClickListener.OnItemClickListener() {
+        ratingList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
 
@@ -230,7 +230,7 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
                     }
                 }
 
-                adapter.l();  // Refresh UI
+                adapter.notifyDataSetChanged();  // Refresh UI
 
                 if (ratingType.equals("2")) {
 
@@ -239,7 +239,7 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
                     if (!answerDatabase.isQuestionExists(question_id)) {
                         Log.d("q5", "Question Insert" + " " + " EMOJI type");
                         if (!answerDatabase.insertQuestion(surveyId, question_id, question_typeid, "", itemList.get(position).getImg_id())) {
-                            Toast.makeText(v(), "Insert Error", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "Insert Error", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Log.d("q5", "Question Update" + " " + " EMOJI type");
@@ -251,7 +251,7 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
                     if (!answerDatabase.isQuestionExists(question_id)) {
                         Log.d("q5", "Question Insert");
                         if (!answerDatabase.insertQuestion(surveyId, question_id, question_typeid, "", itemList.get(position).getId())) {
-                            Toast.makeText(v(), "Insert Error", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "Insert Error", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Log.d("q5", "Question Update");
@@ -380,12 +380,12 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
 
             slider.setOnSeekChangeListener(new OnSeekChangeListener() {
                 @Override
-                public void a(IndicatorSeekBar seekBar) {
+                public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
                 }
 
                 @Override
-                public void b(IndicatorSeekBar indicatorSeekBar) {
+                public void onStopTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
 
                     // Progress is stored as decimal text, so 7 becomes "7".
                     String value = indicatorSeekBar.getProgress() + "";
@@ -397,7 +397,7 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
                 @Override
                 public void onSeeking(SeekParams seekParams) {
 
-                    int progress = seekParams.b;
+                    int progress = seekParams.progress;
                 }
             });
 
@@ -447,8 +447,8 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
                     objectSumList.add(qs);
                 }
 
-                QuestionFourteenAdapter adapter = new QuestionFourteenAdapter(v(), objectSumList, this);
-                sumList.setLayoutManager(new LinearLayoutManager(v()));
+                QuestionFourteenAdapter adapter = new QuestionFourteenAdapter(getContext(), objectSumList, this);
+                sumList.setLayoutManager(new LinearLayoutManager(getContext()));
                 sumList.setAdapter(adapter);
                 if (hasSavedAnswer) {
                     JSONArray temp14 = new JSONArray(savedAnswerJson);
@@ -527,12 +527,12 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
                 rankingItems = orderedItems;
             }
 
-            QuestionSixteenAdapter adapter = new QuestionSixteenAdapter(v(), rankingItems);
-            rankingList.setLayoutManager(new LinearLayoutManager(v()));
+            QuestionSixteenAdapter adapter = new QuestionSixteenAdapter(getContext(), rankingItems);
+            rankingList.setLayoutManager(new LinearLayoutManager(getContext()));
             rankingList.setAdapter(adapter);
-            DividerItemDecoration divider = new DividerItemDecoration(v(), DividerItemDecoration.VERTICAL);
-            rankingList.h(divider);
-            new ItemTouchHelper(dragCallback).m(rankingList);
+            DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+            rankingList.addItemDecoration(divider);
+            new ItemTouchHelper(dragCallback).attachToRecyclerView(rankingList);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -547,20 +547,20 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
             ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END, 0) {
 
         @Override
-        public boolean y(RecyclerView recyclerView,
+        public boolean onMove(RecyclerView recyclerView,
                           RecyclerView.ViewHolder viewHolder,
                           RecyclerView.ViewHolder target) {
 
-            int fromPos = viewHolder.k();
-            int toPos = target.k();
+            int fromPos = viewHolder.getAdapterPosition();
+            int toPos = target.getAdapterPosition();
 
             Collections.swap(rankingItems, fromPos, toPos);
-            recyclerView.getAdapter().m(fromPos, toPos);
+            recyclerView.getAdapter().notifyItemMoved(fromPos, toPos);
             return false;
         }
 
         @Override
-        public void B(RecyclerView.ViewHolder viewHolder, int direction) {}
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {}
 
         // Runs once when a drag ends, so the order is stored once per drag rather than on every
         // move step. The answer is the item ids joined by commas in screen order, with no trailing
@@ -569,7 +569,7 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
 
-            recyclerView.getAdapter().l();
+            recyclerView.getAdapter().notifyDataSetChanged();
             ArrayList<QSum> updatedItems = ((QuestionSixteenAdapter) recyclerView.getAdapter()).getItems();
 
             String answer = "";
@@ -607,7 +607,7 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
         if (!answerDatabase.isQuestionExists(questions.get(questionNo).getQuestion_id())) {
             Log.d("QUES", "Question Insert");
             if (!answerDatabase.insertQuestion(surveyId, questions.get(questionNo).getQuestion_id(), questionTypeId, "", value)) {
-                Toast.makeText(v(), "Insert Error", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Insert Error", Toast.LENGTH_SHORT).show();
             }
         } else {
             Log.d("QUES", "Question Update");
@@ -639,24 +639,24 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
 
         if (questions.get(questionNo).getImage64BasedArrayList().size() > 0) {
             Log.d("q11", "size > 0 code initiated" + questions.get(questionNo).getImage64BasedArrayList());
-            imageGalleryAdapter = new ImageChoiceAdapter(questions.get(questionNo).getImage64BasedArrayList(), v(), this, questions.get(questionNo).getQuestion_id(), questions.get(questionNo).getQuestion_type_id());
-            imageLayoutManager = new LinearLayoutManager(v());
+            imageGalleryAdapter = new ImageChoiceAdapter(questions.get(questionNo).getImage64BasedArrayList(), getContext(), this, questions.get(questionNo).getQuestion_id(), questions.get(questionNo).getQuestion_type_id());
+            imageLayoutManager = new LinearLayoutManager(getContext());
             // A two-column grid. imageLayoutManager above is created but never attached.
-            imageGalleryList.setLayoutManager(new GridLayoutManager(v(), 2));
+            imageGalleryList.setLayoutManager(new GridLayoutManager(getContext(), 2));
             imageGalleryList.setVisibility(View.VISIBLE);
             imageGalleryList.setAdapter(imageGalleryAdapter);
-            imageGalleryAdapter.l();
+            imageGalleryAdapter.notifyDataSetChanged();
             Log.d("q11", "size > 0 code end reached" + questionNo);
             if (hasSavedAnswer) {
                 Log.d("STATIC", "answer:Type 11" + savedAnswerJson + " " + questionNo + " " + surveyId);
                 JSONArray temp11 = new JSONArray(savedAnswerJson);
                 if (temp11.length() == 0) {
-                    imageGalleryAdapter.E(-1);
+                    imageGalleryAdapter.selectItem(-1);
                 }
                 Log.d("STATIC", "answerConvert:" + Integer.valueOf(temp11.get(0).toString()));
                 // The saved answer is 1-based and the adapter takes a 0-based index, so "3"
                 // becomes 2.
-                imageGalleryAdapter.E(Integer.valueOf(temp11.get(0).toString()) - 1);
+                imageGalleryAdapter.selectItem(Integer.valueOf(temp11.get(0).toString()) - 1);
 
             }
         } else {
@@ -743,7 +743,7 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
                         } else {
                             Log.d("q12", "Question Insert");
                             if (!answerDatabase.insertQuestion(surveyId, questions.get(questionNo).getQuestion_id(), questionTypeId, "", answer)) {
-                                Toast.makeText(v(), "Insert Error", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), "Insert Error", Toast.LENGTH_SHORT).show();
                             }
                         }
                         Log.d("q12", "Question Value = " + answerDatabase.getQuestionById(questions.get(questionNo).getQuestion_id()));
@@ -778,7 +778,7 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
                         } else {
                             Log.d("q12", "Question Insert");
                             if (!answerDatabase.insertQuestion(surveyId, questions.get(questionNo).getQuestion_id(), questionTypeId, "", answer)) {
-                                Toast.makeText(v(), "Insert Error", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), "Insert Error", Toast.LENGTH_SHORT).show();
                             }
                         }
                         Log.d("q12", "Question Value = " + answerDatabase.getQuestionById(questions.get(questionNo).getQuestion_id()));
@@ -856,7 +856,7 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
                     } else {
                         Log.d("q13", "Question Insert");
                         if (!answerDatabase.insertQuestion(surveyId, question_id, quetion_type_id, "", userInput)) {
-                            Toast.makeText(v(), "Insert Error", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "Insert Error", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -1073,13 +1073,13 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
             RadioOptionAdapter adapter =
                     new RadioOptionAdapter(
                             filteredOptions,
-                            o(),
+                            getActivity(),
                             optionHost, optionSelectedListener, questions.get(questionNo).getQuestion_id(), questions.get(questionNo).getQuestion_type_id(), surveyId
                     );
 
             // Set Layout Manager
-            answerLayoutManager = new LinearLayoutManager(v());
-            answerLayoutManager.F2(LinearLayoutManager.VERTICAL);
+            answerLayoutManager = new LinearLayoutManager(getContext());
+            answerLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
             // Attach Adapter to RecyclerView
             answerList.setLayoutManager(answerLayoutManager);
@@ -1128,10 +1128,10 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
         if (questions.get(questionNo).getOptionsArrayList().size() > 0) {
 
 
-            CheckBoxAdapter adapter = new CheckBoxAdapter(questions.get(questionNo).getOptionsArrayList(), v(), optionCheckListener, questions.get(questionNo).getQuestion_id(), questions.get(questionNo).getQuestion_type_id(), surveyId);
+            CheckBoxAdapter adapter = new CheckBoxAdapter(questions.get(questionNo).getOptionsArrayList(), getContext(), optionCheckListener, questions.get(questionNo).getQuestion_id(), questions.get(questionNo).getQuestion_type_id(), surveyId);
 
-            typeThreeLayoutManager = new LinearLayoutManager(v());
-            typeThreeLayoutManager.F2(LinearLayoutManager.VERTICAL);
+            typeThreeLayoutManager = new LinearLayoutManager(getContext());
+            typeThreeLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
             typeThreeList.setLayoutManager(typeThreeLayoutManager);
             typeThreeList.setVisibility(View.VISIBLE);
@@ -1190,7 +1190,7 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
             filteredOptions.add(0, defaultOption); // at index 0
 
             // Step 3: Adapter
-            spinnerAdapter = new ArrayAdapter(v(), android.R.layout.simple_spinner_item, filteredOptions);
+            spinnerAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, filteredOptions);
             spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(spinnerAdapter);
 
@@ -1368,7 +1368,7 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
                     } else {
                         Log.d("q7", "Question Insert");
                         if (!answerDatabase.insertQuestion(surveyId, question_id, quetion_type_id, "", s.toString())) {
-                            Toast.makeText(v(), "Insert Error", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "Insert Error", Toast.LENGTH_SHORT).show();
                         }
                     }
                     Log.d("q7", "Question Value = " + answerDatabase.getQuestionById(question_id));
@@ -1440,7 +1440,7 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
                     } else {
                         Log.d("q7", "Question Insert");
                         if (!answerDatabase.insertQuestion(surveyId, question_id, quetion_type_id, "", s.toString())) {
-                            Toast.makeText(v(), "Insert Error", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "Insert Error", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -1528,7 +1528,7 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
                     int startYear = now.get(Calendar.YEAR);
                     int startMonth = now.get(Calendar.MONTH); // JANUARY = 0
                     int startDay = now.get(Calendar.DAY_OF_MONTH);
-                    new DatePickerDialog(v(), new DatePickerDialog.OnDateSetListener() {
+                    new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                             // Month is 0-based from the dialog and fields are not padded: year,
@@ -1573,7 +1573,7 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
                 } else {
                     Log.d("q9", "Question Insert");
                     if (!answerDatabase.insertQuestion(surveyId, question_id, quetion_type_id, "", s.toString())) {
-                        Toast.makeText(v(), "Insert Error", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Insert Error", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -1622,13 +1622,13 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
         pickedHour = c.get(Calendar.HOUR_OF_DAY);
         pickedMinute = c.get(Calendar.MINUTE);
 
-        new DatePickerDialog(v(),
+        new DatePickerDialog(getContext(),
                 (view, year, month, dayOfMonth) -> onDatePicked(view, year, month, dayOfMonth),
                 pickedYear, pickedMonth, pickedDay).show();
     }
 
     private void showTimePicker() {
-        new TimePickerDialog(v(),
+        new TimePickerDialog(getContext(),
                 (view, hour, minute) -> onTimePicked(view, hour, minute),
                 pickedHour, pickedMinute, true).show();
     }
@@ -1655,7 +1655,7 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
     }
 
     @Override
-    public View u0(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                     ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_multiple_survey_question,
@@ -1666,7 +1666,7 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
 
         // The database must exist before loadSurveyData, because several question views store a
         // default answer as soon as they are shown.
-        answerDatabase = new SurveyDatabase(v());
+        answerDatabase = new SurveyDatabase(getContext());
 
         // Views must be bound before loading, because every show method changes the visibility of
         // all the type layouts.
@@ -1861,14 +1861,14 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
         } else {
             Log.d("q11", "Question Insert" + finalQValue);
             if (!answerDatabase.insertQuestion(surveyId, questionId, quetion_type_id, qValueId, finalQValue)) {
-                Toast.makeText(v(), "Insert Error", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Insert Error", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
 
     private String readLogFile() {
-        String filePath = o().getExternalFilesDir(null).getAbsolutePath() + "/jdoe/";
+        String filePath = getActivity().getExternalFilesDir(null).getAbsolutePath() + "/jdoe/";
         File mFile = new File(filePath, "log.txt");
         StringBuilder text = new StringBuilder();
 
@@ -1917,7 +1917,7 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
         };
 
         // Create a TimePickerDialog instance
-        TimePickerDialog timePickerDialog = new TimePickerDialog(o(),
+        TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(),
                 android.R.style.Theme_Holo_Light_Dialog_NoActionBar,
                 timeSetListener,
                 calendar.get(Calendar.HOUR_OF_DAY),  // Current hour

@@ -61,7 +61,7 @@ import java.util.concurrent.TimeoutException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import network.RetrofitClient;
+import app.survey.network.RetrofitClient;
 
 import org.json.JSONObject;
 
@@ -72,10 +72,10 @@ import retrofit2.Response;
 import app.survey.util.AppUtils;
 import app.survey.util.PrefUtils;
 
-import x8.d0_2;
-import x8.f0_2;
-import x8.y_2;
-import x8.z_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 public class AddExecutiveActivity extends AppCompatActivity implements Camera.CameraCallback{
 
@@ -146,10 +146,10 @@ public class AddExecutiveActivity extends AppCompatActivity implements Camera.Ca
         mToolbar.setTitle("");
         setSupportActionBar(mToolbar);
         mToolbar.setTitleTextColor(getApplicationContext().getResources().getColor(R.color.black));
-        P().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         mToolbarTitle.setTextColor(getResources().getColor(R.color.black));
-        P().q(new ColorDrawable(getResources().getColor(R.color.white)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.white)));
         mToolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
         mToolbarTitle.setText("Add Executive");
 
@@ -196,11 +196,11 @@ public class AddExecutiveActivity extends AppCompatActivity implements Camera.Ca
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
                             if (report.areAllPermissionsGranted()) {
                                 // Permissions granted, proceed with image selection
-                                n2.a_2.b(AddExecutiveActivity.this)
-                                        .f()
-                                        .e(1024)
-                                        .h(1080, 1080)
-                                        .j();
+                                ImagePicker.with(AddExecutiveActivity.this)
+                                        .crop()
+                                        .compress(1024)
+                                        .maxResultSize(1080, 1080)
+                                        .start();
                             }
                             if (report.isAnyPermissionPermanentlyDenied()) {
                                 // Show alert dialog with settings redirection
@@ -232,11 +232,11 @@ public class AddExecutiveActivity extends AppCompatActivity implements Camera.Ca
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
                             if (report.areAllPermissionsGranted()) {
                                 // Permissions granted, proceed with image selection
-                                n2.a_2.b(AddExecutiveActivity.this)
-                                        .f()
-                                        .e(1024)
-                                        .h(1080, 1080)
-                                        .j();
+                                ImagePicker.with(AddExecutiveActivity.this)
+                                        .crop()
+                                        .compress(1024)
+                                        .maxResultSize(1080, 1080)
+                                        .start();
                             }
                             if (report.isAnyPermissionPermanentlyDenied()) {
                                 // Show alert dialog with settings redirection
@@ -262,22 +262,22 @@ public class AddExecutiveActivity extends AppCompatActivity implements Camera.Ca
 
     private void showSettingsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(AddExecutiveActivity.this);
-        builder.q("Need Permissions");
-        builder.g("This app needs permission to use this feature. You can grant them in app settings.");
-        builder.n("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+        builder.setTitle("Need Permissions");
+        builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+        builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 openAppSettings();
             }
         });
-        builder.i("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.s();
+        builder.show();
     }
 
     private void openAppSettings() {
@@ -409,19 +409,19 @@ public class AddExecutiveActivity extends AppCompatActivity implements Camera.Ca
                 Log.d("AddExec", "dobStr: " + DOB);
 
                 Snackbar.make(this, view, "Date Of Birth Should be 18+", Snackbar.LENGTH_SHORT)
-                        .V();
+                        .show();
                 isValid = false;
             }
         }
 
         if (JoiningDate.equals("")) {
             Snackbar.make(this, view, "Joining date Empty", Snackbar.LENGTH_LONG)
-                    .V();
+                    .show();
             isValid = false;
         } else if (!JoiningDate.equals("") && !DOB.equals("")) {
             if (!isJoinDateAfterDob(DOB, JoiningDate)) {
                 Snackbar.make(this, view, "Joining date should be after DOB.", Snackbar.LENGTH_LONG)
-                        .V();
+                        .show();
                 isValid = false;
             }
         }
@@ -446,22 +446,22 @@ public class AddExecutiveActivity extends AppCompatActivity implements Camera.Ca
 
     public void showConfirmDialog(Context context, String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.q(title)
-                .g(message)
-                .n("Yes", new DialogInterface.OnClickListener() {
+        builder.setTitle(title)
+                .setMessage(message)
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         addEmp.setEnabled(false);
                         uploadExecutive(filePath);
                     }
                 })
-                .i("No", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         //cancel the dialog box
                         dialog.dismiss();
                     }
                 });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -470,12 +470,12 @@ public class AddExecutiveActivity extends AppCompatActivity implements Camera.Ca
 
         Interface api = RetrofitClient.getClient("http://survey.example:8080/").create(Interface.class);
 
-        z_2.c_2 filePart = null;
+        MultipartBody.Part filePart = null;
 
         if (!filePath.equalsIgnoreCase("")) {
             File file = new File(filePath);
-            d0_2 requestBody = d0_2.create(y_2.g("image/*"), file);
-            filePart = z_2.c_2.b("image", filePath, requestBody);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
+            filePart = MultipartBody.Part.createFormData("image", filePath, requestBody);
         }
 
         String fName = firstN.getText().toString().trim();
@@ -507,18 +507,18 @@ public class AddExecutiveActivity extends AppCompatActivity implements Camera.Ca
             joinDateStr = JoiningDate2;
         }
 
-        d0_2 empCode2 = d0_2.create(y_2.g("text/plain"), PrefUtils.getString(AddExecutiveActivity.this, "id"));
-        d0_2 firstName = d0_2.create(y_2.g("text/plain"), fName);
-        d0_2 lastName = d0_2.create(y_2.g("text/plain"), lName);
+        RequestBody empCode2 = RequestBody.create(MediaType.parse("text/plain"), PrefUtils.getString(AddExecutiveActivity.this, "id"));
+        RequestBody firstName = RequestBody.create(MediaType.parse("text/plain"), fName);
+        RequestBody lastName = RequestBody.create(MediaType.parse("text/plain"), lName);
 
-        d0_2 phoneNO = d0_2.create(y_2.g("text/plain"), phoneNumber);
-        d0_2 mailId = d0_2.create(y_2.g("text/plain"), eMail);
-        d0_2 DOB3 = d0_2.create(y_2.g("text/plain"), dobStr);
-        d0_2 address = d0_2.create(y_2.g("text/plain"), add);
-        d0_2 designation = d0_2.create(y_2.g("text/plain"), des);
-        d0_2 JOIN_DATE = d0_2.create(y_2.g("text/plain"), joinDateStr);
-        d0_2 TEAM_ID_ = d0_2.create(y_2.g("text/plain"), cbAll.isChecked() ? teamId : "");
-        d0_2 SURVEY_ID = d0_2.create(y_2.g("text/plain"), survey_id);
+        RequestBody phoneNO = RequestBody.create(MediaType.parse("text/plain"), phoneNumber);
+        RequestBody mailId = RequestBody.create(MediaType.parse("text/plain"), eMail);
+        RequestBody DOB3 = RequestBody.create(MediaType.parse("text/plain"), dobStr);
+        RequestBody address = RequestBody.create(MediaType.parse("text/plain"), add);
+        RequestBody designation = RequestBody.create(MediaType.parse("text/plain"), des);
+        RequestBody JOIN_DATE = RequestBody.create(MediaType.parse("text/plain"), joinDateStr);
+        RequestBody TEAM_ID_ = RequestBody.create(MediaType.parse("text/plain"), cbAll.isChecked() ? teamId : "");
+        RequestBody SURVEY_ID = RequestBody.create(MediaType.parse("text/plain"), survey_id);
 
         api.POSTAddExecutive(empCode2, firstName, lastName, mailId, phoneNO, DOB3, address,
                 designation, JOIN_DATE, TEAM_ID_, SURVEY_ID, filePart).enqueue(new Callback() {
@@ -528,7 +528,7 @@ public class AddExecutiveActivity extends AppCompatActivity implements Camera.Ca
                 String data = "";
                 Log.d("AddExec", "output: " + data);
                 try {
-                    data = ((f0_2) response.body()).string();
+                    data = ((ResponseBody) response.body()).string();
                     Log.d("AddExec", "response=> " + data);
 
                     JSONObject jsonObject = new JSONObject(data);
@@ -698,13 +698,13 @@ public class AddExecutiveActivity extends AppCompatActivity implements Camera.Ca
 
     private void showSuccessDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.q("Success");
-        builder.g("Executive added successfully.");
-        builder.n("OK", (dialog, which) -> {
+        builder.setTitle("Success");
+        builder.setMessage("Executive added successfully.");
+        builder.setPositiveButton("OK", (dialog, which) -> {
             dialog.dismiss();           //  Dismiss the Dialog
             onBackPressed();            //  Move back to the Previous Activity
         });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -726,7 +726,7 @@ public class AddExecutiveActivity extends AppCompatActivity implements Camera.Ca
             uploadPhoto.setText(fileName);
 
         } else if (resultCode == 64) {
-            Toast.makeText(this, n2.a_2.a(data), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, ImagePicker.getError(data), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, "Task Cancelled", Toast.LENGTH_SHORT).show();
         }

@@ -39,7 +39,7 @@ import com.miriria.rudras.Constant.Interface;
 import com.miriria.rudras.Model.Survey.AssignExecModel;
 import com.miriria.rudras.R;
 
-import network.RetrofitClient;
+import app.survey.network.RetrofitClient;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -105,14 +105,14 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
         loadExecutives(searchEditText.getText().toString().trim());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(AssignExecutiveActivity.this);
-        builder.q("Success");
-        builder.g("Executive Assigned successfully.");
-        builder.n("OK", new DialogInterface.OnClickListener() {
+        builder.setTitle("Success");
+        builder.setMessage("Executive Assigned successfully.");
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     // Assign Executive Web Call
@@ -197,10 +197,10 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
         mTopToolbar.setTitle("");
         setSupportActionBar(mTopToolbar);
         mTopToolbar.setTitleTextColor(getApplicationContext().getResources().getColor(R.color.black));
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         toolbarTitle.setTextColor(getResources().getColor(R.color.black));
-        getSupportActionBar().q(new ColorDrawable(getResources().getColor(R.color.white)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.white)));
         mTopToolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
         toolbarTitle.setText("Assign Executive");
 
@@ -248,12 +248,12 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
         executiveRecyclerView.setItemAnimator(new DefaultItemAnimator());
         executiveRecyclerView.setAdapter(executiveAdapter);
         // RecyclerView pagination Listener
-        executiveRecyclerView.l(new RecyclerView.OnScrollListener() {
+        executiveRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (recyclerView.getAdapter().getItemCount() != 0) {
-                    int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).e2();
+                    int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     if (lastVisibleItemPosition != -1 && lastVisibleItemPosition >= recyclerView.getAdapter().getItemCount() - 1) {
                         if (executives.size() > 49) {
                             if (remainingCount > 0) {
@@ -295,21 +295,21 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
             AppUtils.warnUser(AssignExecutiveActivity.currentActivity, "Select Executive", "Select a executive before assigning.", true);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.q(title)
-                    .g(message)
-                    .n("Yes", new DialogInterface.OnClickListener() {
+            builder.setTitle(title)
+                    .setMessage(message)
+                    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                             assignButton.setEnabled(false);
                             assignExecutive(executiveId);
                         }
                     })
-                    .i("No", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("No", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
-            AlertDialog alert = builder.a();
+            AlertDialog alert = builder.create();
             alert.show();
         }
 
@@ -382,7 +382,7 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
                                 } else {
                                     executiveAdapter = new AddExecAdapter(AssignExecutiveActivity.currentActivity, executives);
                                     layoutManager = new LinearLayoutManager(AssignExecutiveActivity.currentActivity);
-                                    layoutManager.F2(LinearLayoutManager.VERTICAL);
+                                    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                     executiveRecyclerView.setLayoutManager(layoutManager);
                                     executiveRecyclerView.setAdapter(executiveAdapter);
                                     executiveAdapter.notifyDataSetChanged();
@@ -451,7 +451,7 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
     public void onRefresh() {
         if (InternetChecker.isNetworkAvailable(AssignExecutiveActivity.this)) {
             if (executives.size() != 0) {
-                if (((LinearLayoutManager) executiveRecyclerView.getLayoutManager()).Z1() == 0) {
+                if (((LinearLayoutManager) executiveRecyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0) {
                     swipeRefresh.setRefreshing(true);
                     if (pageNumber == 1) {
                         executives.clear();

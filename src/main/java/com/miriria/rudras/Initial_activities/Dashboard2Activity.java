@@ -40,27 +40,27 @@ public class Dashboard2Activity extends BaseActivity {
         pagerAdapter = new SurveyPagerAdapter(getSupportFragmentManager(), getLifecycle());
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
-                tabLayout.M(tabLayout.getTabAt(position));
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                tabLayout.selectTab(tabLayout.getTabAt(position));
             }
         });
-        tabLayout.h(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
 
@@ -77,7 +77,7 @@ public class Dashboard2Activity extends BaseActivity {
         pieChart.addPieSlice(new PieModel("21 %", Integer.parseInt(textView2.getText().toString()), Color.parseColor("#9f43cc")));
         pieChart.addPieSlice(new PieModel("12 %", Integer.parseInt(textView3.getText().toString()), Color.parseColor("#0ca85d")));
         pieChart.addPieSlice(new PieModel("45 %", Integer.parseInt(textView4.getText().toString()), Color.parseColor("#e9a113")));
-        pieChart.n();
+        pieChart.startAnimation();
     }
 
 }

@@ -41,7 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeoutException;
 
-import network.RetrofitClient;
+import app.survey.network.RetrofitClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,11 +51,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import u2.h_2;
+import com.github.mikephil.charting.components.YAxis;
 
 import app.survey.util.AppUtils;
 
-import x8.f0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Shows an executive passed in through the intent, with a target-versus-completed bar chart that
@@ -115,7 +115,7 @@ public class  ExecutiveProfileDetails extends AppCompatActivity implements Camer
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Profile Details");
         setSupportActionBar(toolbar);
-        P().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The executive must be in the extras under this key. Every field below reads from it, and
         // a missing extra leaves it null.
@@ -218,8 +218,8 @@ public class  ExecutiveProfileDetails extends AppCompatActivity implements Camer
 
         Glide.with(activity)
                 .load(executive.getImage())
-                .apply(new RequestOptions().V(R.drawable.default_user)
-                        .k(R.drawable.default_user))
+                .apply(new RequestOptions().placeholder(R.drawable.default_user)
+                        .error(R.drawable.default_user))
                 .into(profileImage);
     }
 
@@ -234,12 +234,12 @@ public class  ExecutiveProfileDetails extends AppCompatActivity implements Camer
 
             // The member id comes from the executive, while the type and dates come from the
             // selected period.
-            Call<f0_2> call = apiService.POSTBarChartList(memberId, typeId, from, to);
+            Call<ResponseBody> call = apiService.POSTBarChartList(memberId, typeId, from, to);
             Log.d("output", "FromDate: " + from);
             Log.d("output", "ToDate: " + to);
-            call.enqueue(new Callback<f0_2>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<f0_2> call, Response<f0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         ArrayList<String> xVals = new ArrayList<>();
                         ArrayList<BarEntry> yVals1 = new ArrayList<>();
@@ -289,7 +289,7 @@ public class  ExecutiveProfileDetails extends AppCompatActivity implements Camer
                 }
 
                 @Override
-                public void onFailure(Call<f0_2> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // Every failure shows a toast with the raw message first, then a dialog chosen
                     // by exception type.
                     AppUtils.showShortToast(activity, t.getMessage());
@@ -460,100 +460,100 @@ public class  ExecutiveProfileDetails extends AppCompatActivity implements Camer
 
         // The first data set is "Target" and the second is "Completed". The hand-built legend
         // below assumes this order and these colours.
-        v2.b_2 set1 = new v2.b_2(values, "Target");
-        set1.O(Color.parseColor("#f9a75a"));
-        set1.Q(false);
-        set1.R(true);
+        BarDataSet set1 = new BarDataSet(values, "Target");
+        set1.setColor(Color.parseColor("#f9a75a"));
+        set1.setDrawIcons(false);
+        set1.setDrawValues(true);
 
-        v2.b_2 set2 = new v2.b_2(values2, "Completed");
-        set2.P(Color.parseColor("#4fbbc9"));
-        set2.Q(false);
-        set2.R(true);
+        BarDataSet set2 = new BarDataSet(values2, "Completed");
+        set2.setColors(Color.parseColor("#4fbbc9"));
+        set2.setDrawIcons(false);
+        set2.setDrawValues(true);
 
-        v2.a_2 data = new v2.a_2(set1, set2);
+        BarData data = new BarData(set1, set2);
 
-        chart.g();
+        chart.clear();
         chart.setData(data);
         chart.invalidate();
-        chart.getDescription().g(false);
-        chart.getDescription().h(0f);
-        data.u(new w2.f_2());
+        chart.getDescription().setEnabled(false);
+        chart.getDescription().setTextSize(0f);
+        data.setValueFormatter(new LargeValueFormatter());
         chart.setData(data);
-        chart.getBarData().y(0.15f);
-        chart.getXAxis().F(0.00f);
-        chart.getXAxis().E(12f);
+        chart.getBarData().setBarWidth(0.15f);
+        chart.getXAxis().setAxisMinimum(0.00f);
+        chart.getXAxis().setAxisMaximum(12f);
         float groupSpace = 0.07f;
         float barSpace = 0.56f;
-        chart.T(0.00f, barSpace, groupSpace);
+        chart.groupBars(0.00f, barSpace, groupSpace);
         chart.setFitBars(true);
-        ((v2.a_2) chart.getData()).t(false);
+        ((BarData) chart.getData()).setHighlightEnabled(false);
 
         chart.invalidate();
 
         //Configuring labels
-        ArrayList<u2.f_2> entries = new ArrayList<>();
-        u2.e_2 l = chart.getLegend();
-        l.M(u2.e_2.g_2.TOP);
-        l.K(u2.e_2.d_2.RIGHT);
-        l.L(u2.e_2.e_3.HORIZONTAL);
-        l.I(false);
-        l.j(2f);
-        l.i(2f);
-        l.N(0f);
-        l.h(10f);
+        ArrayList<LegendEntry> entries = new ArrayList<>();
+        Legend l = chart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setYOffset(2f);
+        l.setXOffset(2f);
+        l.setYEntrySpace(0f);
+        l.setTextSize(10f);
 
-        u2.f_2 targetEntry = new u2.f_2();
-        targetEntry.a = "Target";
-        targetEntry.b = u2.e_2.c_2.CIRCLE;
+        LegendEntry targetEntry = new LegendEntry();
+        targetEntry.label = "Target";
+        targetEntry.form = Legend.LegendForm.CIRCLE;
         // These colours must match the set colours above, since the legend is built by hand rather
         // than taken from the data sets.
-        targetEntry.f = Color.parseColor("#f9a75a");
+        targetEntry.formColor = Color.parseColor("#f9a75a");
         entries.add(targetEntry);
 
-        u2.f_2 completedEntry = new u2.f_2();
-        completedEntry.a = "Completed";
-        completedEntry.b = u2.e_2.c_2.CIRCLE;
-        completedEntry.f = Color.parseColor("#4fbbc9");
+        LegendEntry completedEntry = new LegendEntry();
+        completedEntry.label = "Completed";
+        completedEntry.form = Legend.LegendForm.CIRCLE;
+        completedEntry.formColor = Color.parseColor("#4fbbc9");
         entries.add(completedEntry);
 
-        l.H(entries);
+        l.setCustom(entries);
 
-        u2.g_2 xAxis = chart.getXAxis();
-        xAxis.I(1f);
-        xAxis.J(true);
-        xAxis.H(false);
-        xAxis.h(9f);
-        xAxis.S(u2.g_2.a_2.BOTTOM);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setGranularity(1f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setTextSize(9f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         // X labels come straight from the names in the response, one per bar group. The count
         // passed next is the same list's size.
-        xAxis.N(new w2.e_2(weeks));
-        xAxis.K(gCount);
-        xAxis.E(12f);
-        xAxis.G(true);
-        xAxis.R(true);
-        xAxis.M(4f);
-        xAxis.L(4f);
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(weeks));
+        xAxis.setLabelCount(gCount);
+        xAxis.setAxisMaximum(12f);
+        xAxis.setCenterAxisLabels(true);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setSpaceMin(4f);
+        xAxis.setSpaceMax(4f);
 
         chart.setDragEnabled(true);
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
         chart.setScaleEnabled(true);
 
-        h_2 left = chart.getAxisLeft();
-        left.N(new w2.f_2());
-        left.H(false);
-        left.c0(1.0F);
-        left.F(0.0F);
+        YAxis left = chart.getAxisLeft();
+        left.setValueFormatter(new LargeValueFormatter());
+        left.setDrawGridLines(false);
+        left.setSpaceTop(1.0F);
+        left.setAxisMinimum(0.0F);
 
         chart.setData(data);
 
         // The two numbers depend on the selected period: 7 for weekly, 5 for monthly and 12 for
         // yearly.
         if (selectionSpinner.getSelectedItemPosition() == 0) {
-            chart.R(7, 7);
+            chart.setVisibleXRange(7, 7);
         } else if (selectionSpinner.getSelectedItemPosition() == 1) {
-            chart.R(5, 5);
+            chart.setVisibleXRange(5, 5);
         } else if (selectionSpinner.getSelectedItemPosition() == 2) {
-            chart.R(12,12);
+            chart.setVisibleXRange(12,12);
         }
     }
 }

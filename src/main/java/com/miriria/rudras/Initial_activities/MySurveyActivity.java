@@ -27,7 +27,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeoutException;
 
-import network.RetrofitClient;
+import app.survey.network.RetrofitClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,7 +37,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import x8.f0_2;
+import okhttp3.ResponseBody;
 
 public class MySurveyActivity extends AppCompatActivity {
     private Activity activity;
@@ -70,7 +70,7 @@ public class MySurveyActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    String string = ((f0_2) response.body()).string();
+                    String string = ((ResponseBody) response.body()).string();
                     Log.d("kiran", "onResponse: "+string);
                     try {
                         JSONObject jSONObject = new JSONObject(string);
@@ -89,7 +89,7 @@ public class MySurveyActivity extends AppCompatActivity {
                             mySurveyActivity.adapter = new MySurveyListAdapter(mySurveyActivity.surveys, MySurveyActivity.this.activity);
                             MySurveyActivity mySurveyActivity2 = MySurveyActivity.this;
                             mySurveyActivity2.layoutManager = new LinearLayoutManager(mySurveyActivity2.activity);
-                            MySurveyActivity.this.layoutManager.F2(1);
+                            MySurveyActivity.this.layoutManager.setOrientation(1);
                             MySurveyActivity.this.recyclerView.setLayoutManager(MySurveyActivity.this.layoutManager);
                             MySurveyActivity.this.recyclerView.setVisibility(View.VISIBLE);
                             MySurveyActivity.this.recyclerView.setAdapter(MySurveyActivity.this.adapter);
@@ -113,7 +113,7 @@ public class MySurveyActivity extends AppCompatActivity {
         this.toolbar.setTitle(AppUtils.toTitleCase(getResources().getString(R.string.mySurvey)));
         setSupportActionBar(this.toolbar);
         this.toolbar.setTitleTextColor(getApplicationContext().getResources().getColor(R.color.black));
-        P().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
         this.recyclerView = (RecyclerView) findViewById(R.id.rv_MysurveyList);
         loadSurveys();

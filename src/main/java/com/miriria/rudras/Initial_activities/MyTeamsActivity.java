@@ -32,7 +32,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeoutException;
 
-import network.RetrofitClient;
+import app.survey.network.RetrofitClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,7 +42,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import x8.f0_2;
+import okhttp3.ResponseBody;
 
 public class MyTeamsActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
     public static Activity context;
@@ -90,7 +90,7 @@ public class MyTeamsActivity extends AppCompatActivity implements SwipeRefreshLa
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    String string = ((f0_2) response.body()).string();
+                    String string = ((ResponseBody) response.body()).string();
                     MyTeamsActivity.this.teams.clear();
                     Log.d("my_tag", "onResponseDeepak: " + string);
                     try {
@@ -118,11 +118,11 @@ public class MyTeamsActivity extends AppCompatActivity implements SwipeRefreshLa
                                 MyTeamsActivity.this.swipeRefresh.setRefreshing(false);
                             } else {
                                 MyTeamsActivity.this.layoutManager = new LinearLayoutManager(MyTeamsActivity.context);
-                                MyTeamsActivity.this.layoutManager.F2(1);
+                                MyTeamsActivity.this.layoutManager.setOrientation(1);
                                 MyTeamsActivity.this.recyclerView.setLayoutManager(MyTeamsActivity.this.layoutManager);
                                 MyTeamsActivity.this.recyclerView.setItemAnimator(new DefaultItemAnimator());
                                 MyTeamsActivity.this.recyclerView.setAdapter(MyTeamsActivity.this.adapter);
-                                MyTeamsActivity.this.adapter.l();
+                                MyTeamsActivity.this.adapter.notifyDataSetChanged();
                                 MyTeamsActivity.this.progressLayout.setVisibility(View.GONE);
                                 MyTeamsActivity.this.noInternetLayout.setVisibility(View.GONE);
                                 MyTeamsActivity.this.recyclerView.setVisibility(0);
@@ -168,10 +168,10 @@ public class MyTeamsActivity extends AppCompatActivity implements SwipeRefreshLa
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getApplicationContext().getResources().getColor(R.color.black));
-        P().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.titleView = (TextView) findViewById(R.id.toolbar_title);
         this.titleView.setTextColor(getResources().getColor(R.color.black));
-        P().q(new ColorDrawable(getResources().getColor(R.color.white)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.white)));
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
         this.titleView.setText("My Teams");
         this.teams = new ArrayList();

@@ -33,7 +33,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeoutException;
 
-import network.RetrofitClient;
+import app.survey.network.RetrofitClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,7 +43,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import x8.f0_2;
+import okhttp3.ResponseBody;
 
 public class NotificationActivity extends AppCompatActivity {
     private ImageView afterButton;
@@ -67,7 +67,7 @@ public class NotificationActivity extends AppCompatActivity {
             this.adapter = new NotificationAdapter(this.notifications, this);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
             this.recyclerView.setAdapter(this.adapter);
-            this.adapter.l();
+            this.adapter.notifyDataSetChanged();
             Log.d("dataOnScroll", "LIST CLEARED");
         }
         this.progressLayout.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class NotificationActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    String string = ((f0_2) response.body()).string();
+                    String string = ((ResponseBody) response.body()).string();
                     Log.d("Notifn", "NOTIFN: " + string);
                     try {
                         JSONObject jSONObject = new JSONObject(string);
@@ -108,7 +108,7 @@ public class NotificationActivity extends AppCompatActivity {
                                 NotificationActivity.this.notifications.add(jSONObject2.toString());
                             }
                             if (NotificationActivity.this.page_count > 1) {
-                                NotificationActivity.this.adapter.l();
+                                NotificationActivity.this.adapter.notifyDataSetChanged();
                                 NotificationActivity.this.progressLayout.setVisibility(8);
                                 NotificationActivity.this.progressBar.setVisibility(8);
                                 return;
@@ -144,7 +144,7 @@ public class NotificationActivity extends AppCompatActivity {
         this.toolbar.setTitle(AppUtils.toTitleCase("Notification"));
         setSupportActionBar(this.toolbar);
         this.toolbar.setTitleTextColor(getApplicationContext().getResources().getColor(R.color.black));
-        P().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
         this.dateView = (TextView) findViewById(R.id.tv_dateYearMonthDaily);
         this.beforeButton = (ImageView) findViewById(R.id.iv_before);
@@ -189,12 +189,12 @@ public class NotificationActivity extends AppCompatActivity {
             public void onNothingSelected(AdapterView adapterView) {
             }
         });
-        this.recyclerView.l(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 super.onScrollStateChanged(recyclerView, i);
                 if (recyclerView.getAdapter().getItemCount() != 0) {
-                    int e2 = ((LinearLayoutManager) recyclerView.getLayoutManager()).e2();
+                    int e2 = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     // Request the next page once the end of a full page is reached and more items remain
                     if (e2 == -1 || e2 < recyclerView.getAdapter().getItemCount() - 1 || NotificationActivity.this.notifications.size() <= 49 || NotificationActivity.this.remainingCount <= 0) {
                         return;

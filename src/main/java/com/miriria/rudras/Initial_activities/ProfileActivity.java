@@ -97,7 +97,7 @@ public class ProfileActivity extends BaseActivity implements Camera.CameraCallba
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Profile");
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         settingButton = (Button)findViewById(R.id.btn_setting);
 
         profileText = (TextView)findViewById(R.id.tvProfile);
@@ -129,8 +129,8 @@ public class ProfileActivity extends BaseActivity implements Camera.CameraCallba
                 .load(PrefUtils.getString(activity,"image"))
                 .apply(
                         new RequestOptions()
-                                .V(R.drawable.default_user)
-                                .k(R.drawable.default_user)
+                                .placeholder(R.drawable.default_user)
+                                .error(R.drawable.default_user)
                 )
                 .into(proofImage);
         profileLayout.setOnClickListener(new View.OnClickListener() {
@@ -159,9 +159,9 @@ public class ProfileActivity extends BaseActivity implements Camera.CameraCallba
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ProfileActivity.this);
-                builder.q("Logout");
-                builder.g("Are you sure you want to logout");
-                builder.n("Ok", new DialogInterface.OnClickListener() {
+                builder.setTitle("Logout");
+                builder.setMessage("Are you sure you want to logout");
+                builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Login is started and this screen finished before preferences are
@@ -173,13 +173,13 @@ public class ProfileActivity extends BaseActivity implements Camera.CameraCallba
                         PrefUtils.clear(ProfileActivity.this);
                     }
                 });
-                builder.i("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 });
-                builder.s();
+                builder.show();
             }
         });
         proofImage.setOnClickListener(new View.OnClickListener() {

@@ -49,7 +49,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeoutException;
 
-import network.RetrofitClient;
+import app.survey.network.RetrofitClient;
 
 import okhttp3.ResponseBody;
 
@@ -121,7 +121,7 @@ public class ProfileDetailsActivity extends BaseActivity implements Camera.Camer
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Profile Details");
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         role = PrefUtils.getString(appActivity,"role");
         spendingCard = (CardView) findViewById(R.id.cv_Spending);
@@ -233,8 +233,8 @@ public class ProfileDetailsActivity extends BaseActivity implements Camera.Camer
                 .load(PrefUtils.getString(appActivity,"image"))
                 .apply(
                         new RequestOptions()
-                                .V(R.drawable.default_user)
-                                .k(R.drawable.default_user)
+                                .placeholder(R.drawable.default_user)
+                                .error(R.drawable.default_user)
                 )
                 .into(profileImage);
 
@@ -531,32 +531,32 @@ public class ProfileDetailsActivity extends BaseActivity implements Camera.Camer
         BarDataSet targetDataSet = new BarDataSet(targetDataEntries, "Target");
         // The hex colours here and on the completed set are repeated in the legend entries below,
         // so change both places together.
-        targetDataSet.O(Color.parseColor("#E73C0C"));
-        targetDataSet.Q(false);
-        targetDataSet.R(true);
+        targetDataSet.setColor(Color.parseColor("#E73C0C"));
+        targetDataSet.setDrawIcons(false);
+        targetDataSet.setDrawValues(true);
 
         BarDataSet completedDataSet = new BarDataSet(completedDataEntries, "Completed");
-        completedDataSet.P(Color.parseColor("#003E12"));
-        completedDataSet.Q(false);
-        completedDataSet.R(true);
+        completedDataSet.setColors(Color.parseColor("#003E12"));
+        completedDataSet.setDrawIcons(false);
+        completedDataSet.setDrawValues(true);
 
         BarData data = new BarData(targetDataSet, completedDataSet);
 
-        barChart.g();
+        barChart.clear();
         barChart.setData(data);
         barChart.invalidate();
-        barChart.getDescription().g(false);
-        barChart.getDescription().h(0f);
-        data.setValueFormatter(new w2.f_2());
+        barChart.getDescription().setEnabled(false);
+        barChart.getDescription().setTextSize(0f);
+        data.setValueFormatter(new LargeValueFormatter());
         barChart.setData(data);
-        barChart.getBarData().y(0.15f);
-        barChart.getXAxis().F(0f);
-        barChart.getXAxis().E(12f);
-        barChart.T(0f, 0.56f, 0.07f);
+        barChart.getBarData().setBarWidth(0.15f);
+        barChart.getXAxis().setAxisMinimum(0f);
+        barChart.getXAxis().setAxisMaximum(12f);
+        barChart.groupBars(0f, 0.56f, 0.07f);
         barChart.setFitBars(true);
 
         BarData data1 = barChart.getData();
-        data1.t(false);
+        data1.setHighlightEnabled(false);
         barChart.invalidate();
 
         ArrayList<LegendEntry> entries = new ArrayList<>();
@@ -564,11 +564,11 @@ public class ProfileDetailsActivity extends BaseActivity implements Camera.Camer
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.I(false);
-        l.j(2f);
-        l.i(2f);
-        l.N(0f);
-        l.h(10f);
+        l.setDrawInside(false);
+        l.setYOffset(2f);
+        l.setXOffset(2f);
+        l.setYEntrySpace(0f);
+        l.setTextSize(10f);
 
         // The legend entries are built by hand, so their labels and colours do not follow the data
         // sets automatically.
@@ -584,43 +584,43 @@ public class ProfileDetailsActivity extends BaseActivity implements Camera.Camer
         completedItem.formColor = Color.parseColor("#003E12");
         entries.add(completedItem);
 
-        l.H(entries);
+        l.setCustom(entries);
         XAxis xAxis = barChart.getXAxis();
-        xAxis.I(1f);
-        xAxis.J(true);
-        xAxis.H(false);
-        xAxis.h(9f);
+        xAxis.setGranularity(1f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setTextSize(9f);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         // Axis labels are looked up by x index, matching the index-based entries built in
         // onResponse.
         xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
-        xAxis.K(groupCount);
-        xAxis.E(12f);
-        xAxis.G(true);
-        xAxis.R(true);
-        xAxis.M(4f);
-        xAxis.L(4f);
+        xAxis.setLabelCount(groupCount);
+        xAxis.setAxisMaximum(12f);
+        xAxis.setCenterAxisLabels(true);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setSpaceMin(4f);
+        xAxis.setSpaceMax(4f);
         barChart.setDragEnabled(true);
 
-        barChart.getAxisRight().g(false);
+        barChart.getAxisRight().setEnabled(false);
         barChart.setScaleEnabled(true);
 
         YAxis yAxis = barChart.getAxisLeft();
-        yAxis.setValueFormatter(new w2.f_2());
-        yAxis.H(false);
-        yAxis.c0(1f);
-        yAxis.F(0f);
+        yAxis.setValueFormatter(new LargeValueFormatter());
+        yAxis.setDrawGridLines(false);
+        yAxis.setSpaceTop(1f);
+        yAxis.setAxisMinimum(0f);
 
         barChart.setData(data);
 
         // These branches read spinner position directly (0 week, 1 month, 2 year), so they depend
         // on the list order set in onCreate.
         if (periodSpinner.getSelectedItemPosition() == 0) {
-            barChart.R(7f, 7f);
+            barChart.setVisibleXRange(7f, 7f);
         } else if (periodSpinner.getSelectedItemPosition() == 1) {
-            barChart.R(5f, 5f);
+            barChart.setVisibleXRange(5f, 5f);
         } else if (periodSpinner.getSelectedItemPosition() == 2) {
-            barChart.R(12f, 12f);
+            barChart.setVisibleXRange(12f, 12f);
         }
     }
 

@@ -30,7 +30,7 @@ import com.miriria.rudras.Model.FilterMasterReport.FilterMasterResponse;
 import com.miriria.rudras.Model.FilterMasterReport.WardListItem;
 import com.miriria.rudras.R;
 
-import network.RetrofitClient;
+import app.survey.network.RetrofitClient;
 
 import java.io.IOException;
 import java.net.ConnectException;

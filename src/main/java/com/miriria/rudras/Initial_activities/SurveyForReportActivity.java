@@ -21,7 +21,7 @@ import com.miriria.rudras.Constant.Interface;
 import com.miriria.rudras.Model.Survey.MySurveyList;
 import com.miriria.rudras.R;
 
-import network.RetrofitClient;
+import app.survey.network.RetrofitClient;
 
 import java.io.IOException;
 import java.net.ConnectException;

@@ -47,8 +47,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x8.d0_2;
-import x8.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 /**
  * Survey screen that reads the chosen survey's questions from a local JSON file and keeps one
@@ -109,8 +109,8 @@ public class SurveyMainActivity extends AppCompatActivity  implements RadioOptio
 
     private SurveyDatabase surveyDb;
 
-    private z_2.c_2 pendingCallback =null;
-    private d0_2 mediaHolder=null;
+    private MultipartBody.Part pendingCallback =null;
+    private RequestBody mediaHolder=null;
 
     private MultipleSurveyQuestionFragment currentFragment = null;
 
@@ -269,7 +269,7 @@ public class SurveyMainActivity extends AppCompatActivity  implements RadioOptio
                             progressBar.setSegmentCount(totalQuestions);
                             fragments = new LinkedList();
 
-                            final FragmentTransaction transaction = E().k();
+                            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                             Log.d("QuetionCount", "onCreate: " + totalQuestions);
                             // Only the first ten fragments are built here. onSurveyLoaded builds
                             // position 10 onward, so every position is built exactly once. With 14
@@ -280,10 +280,10 @@ public class SurveyMainActivity extends AppCompatActivity  implements RadioOptio
                                         surveyId, languageId, activity, activity,
                                         activity.questions, true, activity, activity.sectionData);
                                 SurveyMainActivity.this.fragments.add(i3, mq);
-                                transaction.b(R.id.output, mq, "MultipleSurveyQuestionFragmentTag_" + i3 + "_" + surveyId);
-                                transaction.m(mq); // Hides fragments
+                                transaction.add(R.id.output, mq, "MultipleSurveyQuestionFragmentTag_" + i3 + "_" + surveyId);
+                                transaction.hide(mq); // Hides fragments
                             }
-                            transaction.g();
+                            transaction.commit();
 
 
                             activity.currentTypeId = SurveyMainActivity.this.questions.get(currentQuestion - 1).getQuestion_type_id();
@@ -371,7 +371,7 @@ public class SurveyMainActivity extends AppCompatActivity  implements RadioOptio
         if(success)
         {
             Log.d("ASYNC","SUCCESS ");
-            final FragmentTransaction transaction = E().k();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             Log.d("QuetionCount", "onCreate: " + totalQuestions);
             // Starts where the background task stopped, at min(10, totalQuestions).
             for (int i = Math.min(10, totalQuestions); i < totalQuestions; i++) {
@@ -379,10 +379,10 @@ public class SurveyMainActivity extends AppCompatActivity  implements RadioOptio
                 currentTypeId = questions.get(i).getQuestion_type_id();
                 MultipleSurveyQuestionFragment mq = new MultipleSurveyQuestionFragment(i, currentTypeId, surveyId, surveyLanguageId, this, this, questions, true, this, sectionData);
                 fragments.add(i, mq);
-                transaction.b(R.id.output, mq, "MultipleSurveyQuestionFragmentTag_" + i + "_" + surveyId);
-                transaction.m(mq); // Hides fragments
+                transaction.add(R.id.output, mq, "MultipleSurveyQuestionFragmentTag_" + i + "_" + surveyId);
+                transaction.hide(mq); // Hides fragments
             }
-            transaction.i();
+            transaction.commitNow();
 
 
             // Both positions are 0 because the first question is shown on start.
@@ -391,7 +391,7 @@ public class SurveyMainActivity extends AppCompatActivity  implements RadioOptio
             // Tab labels are 0-based ("Q 0" is the first question), while currentQuestion is
             // 1-based.
             for (int i = 0; i < totalQuestions; i++) {
-                tabLayout.i(tabLayout.E().r("Q " + i));
+                tabLayout.addTab(tabLayout.newTab().setText("Q " + i));
             }
             // Tabs only show progress, so touches on them are consumed
             ViewGroup vg = (LinearLayout) tabLayout.getChildAt(0);
@@ -466,7 +466,7 @@ public class SurveyMainActivity extends AppCompatActivity  implements RadioOptio
                                         sectionData);
                                 String TAG = "MultipleSurveyQuestionFragmentTag_" + subQid + "_" + surveyId;
 
-                                E().k().b(R.id.output, currentFragment, TAG).g();
+                                getSupportFragmentManager().beginTransaction().add(R.id.output, currentFragment, TAG).commit();
                                 // The fragment goes in at the same index as its question so both
                                 // lists stay aligned.
                                 fragments.add(currentQuestion, currentFragment);
@@ -476,7 +476,7 @@ public class SurveyMainActivity extends AppCompatActivity  implements RadioOptio
                                 // inserted question.
                                 totalQuestions=totalQuestions+1;
                                 progressBar.setSegmentCount(totalQuestions);
-                                tabLayout.i(tabLayout.E().r("Q " + (totalQuestions-1)));
+                                tabLayout.addTab(tabLayout.newTab().setText("Q " + (totalQuestions-1)));
                             }
                         }
                         // sqi is non-null here because of the enclosing check.
@@ -493,7 +493,7 @@ public class SurveyMainActivity extends AppCompatActivity  implements RadioOptio
                     // from 4 to 5 shows Submit.
                     if (currentQuestion < totalQuestions - 1) {
                         currentQuestion++;
-                        tabLayout.B(currentQuestion - 1).l();
+                        tabLayout.getTabAt(currentQuestion - 1).select();
                         nextButton.setVisibility(View.VISIBLE);
                         previousButton.setVisibility(View.VISIBLE);
                         submitButton.setVisibility(View.GONE);
@@ -506,7 +506,7 @@ public class SurveyMainActivity extends AppCompatActivity  implements RadioOptio
                         nextButton.setVisibility(View.GONE);
                         submitButton.setVisibility(View.VISIBLE);
                         previousButton.setVisibility(View.VISIBLE);
-                        tabLayout.B(currentQuestion - 1).l();
+                        tabLayout.getTabAt(currentQuestion - 1).select();
                     }
                     currentTypeId = questions.get(currentQuestion - 1).getQuestion_type_id();
                     Log.d("BTN_NEXT", "onClick: " + surveyId + questions.get(currentQuestion - 1).getQuestion_id() + currentTypeId + currentAnswer);
@@ -536,7 +536,7 @@ public class SurveyMainActivity extends AppCompatActivity  implements RadioOptio
                         nextButton.setText("Next");
                         currentQuestion--;
                     }
-                    tabLayout.B(currentQuestion - 1).l();
+                    tabLayout.getTabAt(currentQuestion - 1).select();
 
                     Log.d("Arlen", "quetionTypeID: " + currentTypeId);
 
@@ -607,7 +607,7 @@ public class SurveyMainActivity extends AppCompatActivity  implements RadioOptio
      * segment.
      */
     public void showQuestion(int prevQuesCount, int quesCount, String questionTypeID, String surveyID, String surveyLanguageID) {
-        final FragmentTransaction transaction = E().k();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         progressBar.setCompletedSegments(quesCount + 1);
 
@@ -615,9 +615,9 @@ public class SurveyMainActivity extends AppCompatActivity  implements RadioOptio
 
         if (fragments.get(quesCount) == null)
             fragments.add(quesCount, new MultipleSurveyQuestionFragment(quesCount, questionTypeID, surveyID, surveyLanguageID, this, this, this, this.sectionData));
-        transaction.m((Fragment) fragments.get(prevQuesCount));
-        transaction.t((Fragment) fragments.get(quesCount));
-        transaction.i();
+        transaction.hide((Fragment) fragments.get(prevQuesCount));
+        transaction.show((Fragment) fragments.get(quesCount));
+        transaction.commitNow();
     }
 
     private Question findSubQuestionById(int subQid) {
@@ -666,7 +666,7 @@ public class SurveyMainActivity extends AppCompatActivity  implements RadioOptio
 
                 return true;
             } else {
-                Snackbar.k0(this, rootView, "Please Answer The Question To Proceed.", Snackbar.LENGTH_SHORT).V();
+                Snackbar.make(this, rootView, "Please Answer The Question To Proceed.", Snackbar.LENGTH_SHORT).show();
                 Log.d("FragLoadCorin", "quetionTypeID: NullVAlue");
                 return false;
             }
@@ -741,6 +741,6 @@ public class SurveyMainActivity extends AppCompatActivity  implements RadioOptio
         totalQuestions--;
         surveyDb.deleteQuestion(question.getQuestion_id());
         progressBar.setSegmentCount(totalQuestions);
-        tabLayout.J(tabLayout.B(quesCount));
+        tabLayout.removeTab(tabLayout.getTabAt(quesCount));
     }
 }

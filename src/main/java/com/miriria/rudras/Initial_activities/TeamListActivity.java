@@ -52,7 +52,7 @@ import retrofit2.Callback;
 import okhttp3.ResponseBody;
 import app.survey.util.AppUtils;
 import app.survey.util.InternetChecker;
-import network.RetrofitClient;
+import app.survey.network.RetrofitClient;
 
 public class TeamListActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
     public static Activity activeInstance;
@@ -86,11 +86,11 @@ public class TeamListActivity extends AppCompatActivity implements SwipeRefreshL
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getApplicationContext().getResources().getColor(R.color.black));
-        P().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         titleView = findViewById(R.id.toolbar_title);
         endIconView = findViewById(R.id.toolbar_end_icon);
         titleView.setTextColor(getResources().getColor(R.color.black));
-        P().q(new ColorDrawable(getResources().getColor(R.color.white)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.white)));
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
         //By default keep target assignment
         titleView.setText("Assigned Survey Target");
@@ -118,12 +118,12 @@ public class TeamListActivity extends AppCompatActivity implements SwipeRefreshL
         }
         memberAdapter = new MemberListAdapter(activeInstance, memberList, isSurveyActivity, 0);
         // Load the next page once the last item is visible and more members remain
-        memberRecyclerView.l(new RecyclerView.OnScrollListener() {
+        memberRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (recyclerView.getAdapter().getItemCount() != 0) {
-                    int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).e2();
+                    int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     if (lastVisibleItemPosition != RecyclerView.NO_POSITION && lastVisibleItemPosition >= recyclerView.getAdapter().getItemCount() - 1) {
                         if (memberList.size() > paginationLimit - 1 && ( remainingCount > 0)) {
                                 Log.d("dataOnScroll","remainingCount: "+  remainingCount);
@@ -277,9 +277,9 @@ public class TeamListActivity extends AppCompatActivity implements SwipeRefreshL
     public void showConfirmDialog(Context context, String title, String message) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         alertDialog
-                .q(title)
-                .g(message)
-                .n("Yes", (dialogInterface, i) -> {
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton("Yes", (dialogInterface, i) -> {
                     dialogInterface.dismiss();
                     if (memberList.size() != 0) {
                         assignTargets();
@@ -287,9 +287,9 @@ public class TeamListActivity extends AppCompatActivity implements SwipeRefreshL
                         Toast.makeText(TeamListActivity.this, "No Member list available", Toast.LENGTH_SHORT).show();
                     }
                 })
-                .i("No", (dialogInterface, i) -> dialogInterface.dismiss());
+                .setNegativeButton("No", (dialogInterface, i) -> dialogInterface.dismiss());
 
-        final AlertDialog alertDialog1 = alertDialog.a();
+        final AlertDialog alertDialog1 = alertDialog.create();
         alertDialog1.show();
     }
 
@@ -397,7 +397,7 @@ public class TeamListActivity extends AppCompatActivity implements SwipeRefreshL
                                     }
 
                                     layoutManager = new LinearLayoutManager(activeInstance);
-                                    layoutManager.F2(1);
+                                    layoutManager.setOrientation(1);
                                     memberRecyclerView.setLayoutManager(layoutManager);
                                     memberRecyclerView.setItemAnimator(new DefaultItemAnimator());
                                     Log.d("mcheckADA", "onBindViewHolder ADAPTER: " + target);

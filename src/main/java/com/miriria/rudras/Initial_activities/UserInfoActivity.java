@@ -42,7 +42,7 @@ import com.miriria.rudras.Model.Survey.SurveyQuestionInformation;
 import com.miriria.rudras.Model.Survey.SurveyUserInformation;
 import com.miriria.rudras.R;
 
-import network.RetrofitClient;
+import app.survey.network.RetrofitClient;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -363,7 +363,7 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
 
             if(age.equals("Select Age"))
             {
-                Snackbar.make(UserInfoActivity.this, rootView, "Age Not Selected.", Snackbar.LENGTH_SHORT).V();
+                Snackbar.make(UserInfoActivity.this, rootView, "Age Not Selected.", Snackbar.LENGTH_SHORT).show();
                 isValid = false;
             }
         }
@@ -425,7 +425,7 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
        if(((SurveyUserInformation) userInformation.get(multiplier + 4)).getIs_required().equals("1")) {
            if (!caste.equals("")) {
                if (caste.equals("Select Caste")) {
-                   Snackbar.make(UserInfoActivity.this, rootView, "Caste Not Selected.", Snackbar.LENGTH_SHORT).V();
+                   Snackbar.make(UserInfoActivity.this, rootView, "Caste Not Selected.", Snackbar.LENGTH_SHORT).show();
                    isValid = false;
                }
            } else {
@@ -467,7 +467,7 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
                 submitSurvey(submittedUserInfo, answerList);
                 return;
             } else {
-                Snackbar.make(UserInfoActivity.this, rootView, "Phone Number Already Exists", Snackbar.LENGTH_SHORT).V();
+                Snackbar.make(UserInfoActivity.this, rootView, "Phone Number Already Exists", Snackbar.LENGTH_SHORT).show();
             }
         }
         submitButton.setEnabled(true);
@@ -489,7 +489,7 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
             audioBody = null;
             if (!filename.equalsIgnoreCase("")) {
                 audioFile = new File(filename);
-                audioBody = RequestBody.create(MediaType.g("*/*"), audioFile);
+                audioBody = RequestBody.create(MediaType.parse("*/*"), audioFile);
                 audioPart = MultipartBody.Part.createFormData("audio_file", audioFile.getName(), audioBody);
             }
 
@@ -532,72 +532,72 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
 
             Log.d("mytag", "User_Id: " + PrefUtils.getString(activity, "id"));
 
-            RequestBody userid = RequestBody.create(MediaType.g("text/plain"), PrefUtils.getString(activity, "id"));
-            RequestBody language = RequestBody.create(MediaType.g("text/plain"), surveyLanguageId);
-            RequestBody survey_id = RequestBody.create(MediaType.g("text/plain"), surveyId);
+            RequestBody userid = RequestBody.create(MediaType.parse("text/plain"), PrefUtils.getString(activity, "id"));
+            RequestBody language = RequestBody.create(MediaType.parse("text/plain"), surveyLanguageId);
+            RequestBody survey_id = RequestBody.create(MediaType.parse("text/plain"), surveyId);
             RequestBody name = ((SurveyUserInformation) userinfo.get(0)).getUserfield_name().equalsIgnoreCase("name") ?
-                    RequestBody.create(MediaType.g("text/plain"), ((SurveyUserInformation) userinfo.get(0)).getUserfield_value()) : RequestBody.create(MediaType.g("text/plain"), "");
+                    RequestBody.create(MediaType.parse("text/plain"), ((SurveyUserInformation) userinfo.get(0)).getUserfield_value()) : RequestBody.create(MediaType.parse("text/plain"), "");
             RequestBody email = ((SurveyUserInformation) userinfo.get(0)).getUserfield_name().equalsIgnoreCase("email") ?
-                    RequestBody.create(MediaType.g("text/plain"), ((SurveyUserInformation) userinfo.get(0)).getUserfield_value()) : RequestBody.create(MediaType.g("text/plain"), "");
+                    RequestBody.create(MediaType.parse("text/plain"), ((SurveyUserInformation) userinfo.get(0)).getUserfield_value()) : RequestBody.create(MediaType.parse("text/plain"), "");
             RequestBody location = ((SurveyUserInformation) userinfo.get(0)).getUserfield_name().equalsIgnoreCase("location") ?
-                    RequestBody.create(MediaType.g("text/plain"), ((SurveyUserInformation) userinfo.get(0)).getUserfield_value()) : RequestBody.create(MediaType.g("text/plain"), "");
-            RequestBody mobile = RequestBody.create(MediaType.g("text/plain"), "");
-            RequestBody caste = RequestBody.create(MediaType.g("text/plain"), "");
-            RequestBody language_id = RequestBody.create(MediaType.g("text/plain"), questionLanguage);
-            RequestBody gender = RequestBody.create(MediaType.g("text/plain"), "");
-            RequestBody resultAnswers = RequestBody.create(MediaType.g("text/plain"), userAnswers.toString());
-            RequestBody age = RequestBody.create(MediaType.g("text/plain"), "");
-            RequestBody lat = RequestBody.create(MediaType.g("text/plain"), latitude);
-            RequestBody longi = RequestBody.create(MediaType.g("text/plain"), longitude);
-            RequestBody city = RequestBody.create(MediaType.g("text/plain"), "Pune");
+                    RequestBody.create(MediaType.parse("text/plain"), ((SurveyUserInformation) userinfo.get(0)).getUserfield_value()) : RequestBody.create(MediaType.parse("text/plain"), "");
+            RequestBody mobile = RequestBody.create(MediaType.parse("text/plain"), "");
+            RequestBody caste = RequestBody.create(MediaType.parse("text/plain"), "");
+            RequestBody language_id = RequestBody.create(MediaType.parse("text/plain"), questionLanguage);
+            RequestBody gender = RequestBody.create(MediaType.parse("text/plain"), "");
+            RequestBody resultAnswers = RequestBody.create(MediaType.parse("text/plain"), userAnswers.toString());
+            RequestBody age = RequestBody.create(MediaType.parse("text/plain"), "");
+            RequestBody lat = RequestBody.create(MediaType.parse("text/plain"), latitude);
+            RequestBody longi = RequestBody.create(MediaType.parse("text/plain"), longitude);
+            RequestBody city = RequestBody.create(MediaType.parse("text/plain"), "Pune");
 
             if(sectionData == null){
                 sectionData = new JSONArray(getIntent().getStringExtra("select_section_data"));
 
             }
 
-            RequestBody state = RequestBody.create(MediaType.g("text/plain"), sectionData.getJSONObject(0).getString("state_id"));
-            RequestBody district = RequestBody.create(MediaType.g("text/plain"), sectionData.getJSONObject(1).getString("district_id"));
-            RequestBody loksabha = RequestBody.create(MediaType.g("text/plain"), sectionData.getJSONObject(2).getString("loksabha_id"));
-            RequestBody assembly = RequestBody.create(MediaType.g("text/plain"), sectionData.getJSONObject(3).getString("assembly_id"));
-            RequestBody ward = RequestBody.create(MediaType.g("text/plain"), sectionData.getJSONObject(4).getString("ward_id"));
-            RequestBody area = RequestBody.create(MediaType.g("text/plain"), sectionData.getJSONObject(5).getString("area_id"));
-            RequestBody source = RequestBody.create(MediaType.g("text/plain"), "2");
+            RequestBody state = RequestBody.create(MediaType.parse("text/plain"), sectionData.getJSONObject(0).getString("state_id"));
+            RequestBody district = RequestBody.create(MediaType.parse("text/plain"), sectionData.getJSONObject(1).getString("district_id"));
+            RequestBody loksabha = RequestBody.create(MediaType.parse("text/plain"), sectionData.getJSONObject(2).getString("loksabha_id"));
+            RequestBody assembly = RequestBody.create(MediaType.parse("text/plain"), sectionData.getJSONObject(3).getString("assembly_id"));
+            RequestBody ward = RequestBody.create(MediaType.parse("text/plain"), sectionData.getJSONObject(4).getString("ward_id"));
+            RequestBody area = RequestBody.create(MediaType.parse("text/plain"), sectionData.getJSONObject(5).getString("area_id"));
+            RequestBody source = RequestBody.create(MediaType.parse("text/plain"), "2");
 
             String str_device_field = "DEVICE MODEL: "+ Build.MODEL
                     +" , MANUFACTURER: "+Build.MANUFACTURER
                     +" , ANDROID VERSION: "+ Build.VERSION.RELEASE;
 
-            RequestBody device_field = RequestBody.create(MediaType.g("text/plain"), str_device_field);
+            RequestBody device_field = RequestBody.create(MediaType.parse("text/plain"), str_device_field);
 
             for (SurveyUserInformation item : (ArrayList<SurveyUserInformation>)userinfo) {
                 if  (item.getUserfield_name().equalsIgnoreCase("name")) {
                     Log.d("FieldName", "name: " + item.getUserfield_value());
-                    name = RequestBody.create(MediaType.g("text/plain"), item.getUserfield_value());
+                    name = RequestBody.create(MediaType.parse("text/plain"), item.getUserfield_value());
                 }
                 else if (item.getUserfield_name().equalsIgnoreCase("phone")) {
                     Log.d("FieldName", "phone: " + item.getUserfield_value());
-                    mobile = RequestBody.create(MediaType.g("text/plain"), item.getUserfield_value());
+                    mobile = RequestBody.create(MediaType.parse("text/plain"), item.getUserfield_value());
                 }
                 else if (item.getUserfield_name().equalsIgnoreCase("caste")) {
                     Log.d("FieldName", "caste: " + item.getUserfield_value());
-                    caste = RequestBody.create(MediaType.g("text/plain"), item.getUserfield_value());
+                    caste = RequestBody.create(MediaType.parse("text/plain"), item.getUserfield_value());
                 }
                 else if (item.getUserfield_name().equalsIgnoreCase("email")) {
                     Log.d("FieldName", "email: " + item.getUserfield_value());
-                    email = RequestBody.create(MediaType.g("text/plain"), item.getUserfield_value());
+                    email = RequestBody.create(MediaType.parse("text/plain"), item.getUserfield_value());
                 }
                 else if (item.getUserfield_name().equalsIgnoreCase("location")) {
                     Log.d("FieldName", "location: " + item.getUserfield_value());
-                    location = RequestBody.create(MediaType.g("text/plain"), item.getUserfield_value());
+                    location = RequestBody.create(MediaType.parse("text/plain"), item.getUserfield_value());
                 }
                 else if (item.getUserfield_name().equalsIgnoreCase("Gender")) {
                     Log.d("FieldName", "gender: " + item.getUserfield_value());
-                    gender = RequestBody.create(MediaType.g("text/plain"), item.getUserfield_value());
+                    gender = RequestBody.create(MediaType.parse("text/plain"), item.getUserfield_value());
                 }
                 else if (item.getUserfield_name().equalsIgnoreCase("Age")) {
                     Log.d("FieldName", "Age : " + item.getUserfield_value());
-                    age = RequestBody.create(MediaType.g("text/plain"), item.getUserfield_value());
+                    age = RequestBody.create(MediaType.parse("text/plain"), item.getUserfield_value());
                 }
             }
             Call<ResponseBody> surveyResult = surveyInterface.POSTSubmitCall(userid, language, survey_id, name, email, location, mobile, caste, language_id, gender, age, lat, longi
@@ -706,7 +706,7 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
             audioBody = null;
             if (!filename.equalsIgnoreCase("")) {
                 audioFile = new File(filename);
-                audioBody = RequestBody.create(MediaType.g("*/*"), audioFile);
+                audioBody = RequestBody.create(MediaType.parse("*/*"), audioFile);
                 audioPart = MultipartBody.Part.createFormData("audio_file", audioFile.getName(), audioBody);
 
             }
@@ -756,8 +756,8 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
 
     public void showDiscardDialog(Context context, String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.q(title) .g(message)
-                .n("Yes", new DialogInterface.OnClickListener() {
+        builder.setTitle(title).setMessage(message)
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -768,14 +768,14 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
                         finish();
                     }
                 })
-                .i("No", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -815,7 +815,7 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
         toolbar.setTitle(AppUtils.formatTitle(getResources().getString(R.string.UserInfo)));
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getApplicationContext().getResources().getColor(R.color.black));
-        P().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
         surveyId = getIntent().getStringExtra("SURVEY_ID");
         offlineDb = new SurveyDatabase(this);

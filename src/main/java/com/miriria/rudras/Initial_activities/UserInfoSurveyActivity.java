@@ -25,13 +25,13 @@ public class UserInfoSurveyActivity extends AppCompatActivity {
         toolbar.setTitle(AppUtils.toTitleCase(getResources().getString(R.string.UserInfo)));
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getApplicationContext().getResources().getColor(R.color.black));
-        P().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
         Survey1Fragment fragment =new Survey1Fragment();
-        FragmentTransaction fg = E().k();
-        fg.p(R.id.fragment_container, fragment);
-        fg.f(null);
-        fg.g();
+        FragmentTransaction fg = getSupportFragmentManager().beginTransaction();
+        fg.replace(R.id.fragment_container, fragment);
+        fg.addToBackStack(null);
+        fg.commit();
 
     }
     @Override

@@ -31,7 +31,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeoutException;
 
-import k7.RetrofitClient;
+import app.survey.network.RetrofitClient;
 import app.survey.util.AppUtils;
 import app.survey.util.InputValidator;
 import app.survey.util.PrefUtils;
@@ -44,10 +44,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import v4.OnCompleteListener;
-import v4.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import x8.ResponseBody;
+import okhttp3.ResponseBody;
 
 public class VerifyOtpActivity extends BaseActivity {
     private Button verifyButton;

@@ -19,7 +19,7 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.util.Log;
 
-import androidx.core.app.o_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -80,20 +80,20 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        o_2.e_2 notificationBuilder =
-                new o_2.e_2(this)
-                        .f(true)
-                        .k(title)
-                        .j(message)
-                        .o(icon)
-                        .u(R.mipmap.ic_launcher)
-                        .o(icon)
-                        .v(defaultSoundUri)
-                        .g(getResources().getString(R.string.default_notification_channel_id))
-                        .h(getResources().getColor(R.color.colorPrimary))
-                        .i(pendingIntent)
-                        .w(new o_2.c_2()
-                                .h(message));
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(this)
+                        .setAutoCancel(true)
+                        .setContentTitle(title)
+                        .setContentText(message)
+                        .setLargeIcon(icon)
+                        .setSmallIcon(R.mipmap.ic_launcher)
+                        .setLargeIcon(icon)
+                        .setSound(defaultSoundUri)
+                        .setChannelId(getResources().getString(R.string.default_notification_channel_id))
+                        .setColor(getResources().getColor(R.color.colorPrimary))
+                        .setContentIntent(pendingIntent)
+                        .setStyle(new NotificationCompat.BigTextStyle()
+                                .bigText(message));
 
         // The picture is fetched only when the payload has an "image" key and imageUrl is
         // non-empty and not the literal text "null". payload must already be parsed or this line
@@ -102,8 +102,8 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
             if (imageUrl != null && !imageUrl.isEmpty() && !imageUrl.equals("null")) {
                 // Blocks until the download ends; on failure bmp is null.
                 Bitmap bmp = downloadBitmap(imageUrl);
-                o_2.b_2 style = new o_2.b_2().i(bmp).j(message);
-                notificationBuilder.w(style);
+                NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle().bigPicture(bmp).setSummaryText(message);
+                notificationBuilder.setStyle(style);
             }
         }
 
@@ -138,7 +138,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         // share an id, so the later one replaces the earlier.
         int notificationId = (int) ((timestamp / 1000L) % Integer.MAX_VALUE);
 
-        notificationManager.notify(notificationId, notificationBuilder.b());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     @Override
@@ -157,11 +157,11 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Registered again on every message but unregistered only in onDestroy.
         registerReceiver(receiver, new IntentFilter("INTENT_FILTER"));
-        Log.d("Notification1234", "onMessageReceived: " + remoteMessage.a0());
+        Log.d("Notification1234", "onMessageReceived: " + remoteMessage.getData());
         try {
             // If parsing fails, vibration and the notification are both skipped, but the broadcast
             // at the end is still sent.
-            payload = new JSONObject(remoteMessage.a0());
+            payload = new JSONObject(remoteMessage.getData());
 
             final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -172,8 +172,8 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
                 vibrator.vibrate(2000);
             }
 
-            payload = new JSONObject(remoteMessage.a0());
-            Log.d("Mytag1", "call:onMessageReceived 1" + remoteMessage.a0());
+            payload = new JSONObject(remoteMessage.getData());
+            Log.d("Mytag1", "call:onMessageReceived 1" + remoteMessage.getData());
             // getString throws JSONException when "title" is absent, so no notification is posted.
             // The message body is always empty.
             title = payload.getString("title");
@@ -186,9 +186,9 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
     }
 
     @Override
-    public void s(String s) {
+    public void onNewToken(String s) {
         Log.d("TOken", "Refreshed token: " + s);
-        super.s(s);
+        super.onNewToken(s);
     }
 
 }

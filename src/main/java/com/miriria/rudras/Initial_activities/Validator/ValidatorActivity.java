@@ -38,7 +38,7 @@ import app.survey.util.AppUtils;
 import app.survey.util.PrefUtils;
 import app.survey.util.SurveyDatabase;
 
-import network.RetrofitClient;
+import app.survey.network.RetrofitClient;
 
 import survey.fragments.SurveyInfoFragment;
 import survey.fragments.UserInfoFragment;
@@ -358,7 +358,7 @@ surveyDatabase.recreateQuestionTable();
         toolbar.setTitle(AppUtils.toTitleCase("Select Section"));
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getApplicationContext().getResources().getColor(R.color.black));
-        P().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
         frameLayout = findViewById(R.id.frame_layout_validator);
 
@@ -475,7 +475,7 @@ surveyDatabase.recreateQuestionTable();
                             locationJson = buildLocationArray(jObjSurvey);
                             String tag="ValidatorActivityTag" + ValidatorActivity.this.surveyId + "stateSection" ;
 
-                            getSupportFragmentManager().beginTransaction().b(R.id.frame_layout_validator, f, tag).i();
+                            getSupportFragmentManager().beginTransaction().add(R.id.frame_layout_validator, f, tag).commitNow();
                             JSONArray questionJsonArr = jObjSurveyQuestion.getJSONArray("question");
                             JSONArray subQuestionJsonArr = jObjSurveyQuestion.getJSONArray("sub_question");
                             String assembly_id=jObjSurvey.getString("assembly_id");
@@ -531,13 +531,13 @@ surveyDatabase.recreateQuestionTable();
                                 String q_type_Id = currentQuestion.getQuestion_type_id();
                                 MultipleSurveyQuestionFragment multipQFrag = new MultipleSurveyQuestionFragment(i, q_type_Id, ValidatorActivity.this.surveyId, surveyId, ValidatorActivity.this, ValidatorActivity.this, questions, false, true, ValidatorActivity.this, locationJson.toString(), answer);
                                 fragments.add(multipQFrag);
-                                transaction.b(R.id.frame_layout_validator, multipQFrag, "ValidatorActivityTag" + ValidatorActivity.this.surveyId + i);
+                                transaction.add(R.id.frame_layout_validator, multipQFrag, "ValidatorActivityTag" + ValidatorActivity.this.surveyId + i);
                             }
 
-                            transaction.i();
+                            transaction.commitNow();
                             JSONArray jArrSurveyCaste = responseJsonObject.getJSONArray("survey_cast");
                             UserInfoFragment userFrag = new UserInfoFragment(validatorActivityName, validatorActivityEmail, validatorActivityGender, validatorActivityPhone, validatorActivityCaste, validatorActivityAge,jArrSurveyCaste);
-                            getSupportFragmentManager().beginTransaction().b(R.id.frame_layout_validator, userFrag, tag + "USER").i();
+                            getSupportFragmentManager().beginTransaction().add(R.id.frame_layout_validator, userFrag, tag + "USER").commitNow();
 
                             fragments.add(userFrag);
                             totalSteps = fragments.size();
@@ -654,12 +654,12 @@ return -1;
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = (Fragment) fragments.get(i);
             if (i == qId) {
-                transaction.t(fragment);
+                transaction.show(fragment);
             } else {
-                transaction.m(fragment);
+                transaction.hide(fragment);
             }
         }
-        transaction.g();
+        transaction.commit();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -30,9 +30,9 @@ import com.miriria.rudras.Model.ResponseData;
 import com.miriria.rudras.Model.ValExecModel;
 import com.miriria.rudras.R;
 
-import listeners.OnItemSelectListener;
+import com.leo.searchablespinner.interfaces.OnItemSelectListener;
 
-import network.RetrofitClient;
+import app.survey.network.RetrofitClient;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -86,7 +86,7 @@ public class ValidatorExecList extends AppCompatActivity {
     }
 
     private void openSpinner(View v) {
-        searchSpinner.C();
+        searchSpinner.show();
     }
 
     private void initViews() throws JSONException {
@@ -118,12 +118,12 @@ public class ValidatorExecList extends AppCompatActivity {
         execListLayout = findViewById(R.id.execListLL);
         executiveText = findViewById(R.id.text_view_exec);
         searchSpinner = new SearchableSpinner(this);
-        searchSpinner.x(false);
+        searchSpinner.setHighlightSelectedItem(false);
 
         execListLayout.setOnClickListener(this::openSpinner);
-        searchSpinner.y(new OnItemSelectListener() {
+        searchSpinner.setOnItemSelectListener(new OnItemSelectListener() {
             @Override
-            public void onItemSelected(int position, String item) {
+            public void setOnItemSelectListener(int position, String item) {
                 Log.d("ValidatorTAG", "Init: "+position+" "+item);
                 ValExecModel model = (ValExecModel) execModels.get(position);
                 // Show the text after the "n)" numbering prefix
@@ -302,10 +302,10 @@ public class ValidatorExecList extends AppCompatActivity {
             list.add(j + i + 1 + ") Manager: " + model.getUser_name());
         }
 
-        searchSpinner.B(list);
-        searchSpinner.A(0);
-        searchSpinner.z(list.get(0));
-        searchSpinner.o().onItemSelected(0, list.get(0));
+        searchSpinner.setSpinnerListItems(list);
+        searchSpinner.setSelectedItemPosition(0);
+        searchSpinner.setSelectedItem(list.get(0));
+        searchSpinner.getOnItemSelectListener().setOnItemSelectListener(0, list.get(0));
     }
 
     @Override
