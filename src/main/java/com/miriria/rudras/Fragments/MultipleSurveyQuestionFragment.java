@@ -1868,7 +1868,7 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
 
 
     private String readLogFile() {
-        String filePath = getActivity().getExternalFilesDir(null).getAbsolutePath() + "/jdoe/";
+        String filePath = getActivity().getExternalFilesDir(null).getAbsolutePath() + "/jordan/";
         File mFile = new File(filePath, "log.txt");
         StringBuilder text = new StringBuilder();
 

@@ -24,6 +24,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LegendEntry;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
 import com.miriria.rudras.Constant.Interface;
 import com.miriria.rudras.HelperMethod.Camera;
 import com.miriria.rudras.Model.Survey.MyTeam_ExecutiveList;
@@ -85,7 +92,7 @@ public class  ExecutiveProfileDetails extends AppCompatActivity implements Camer
     private Camera camera;
 
     @Override
-    public void onImagePicked(String imagePath, int requestCode) {
+    public void onImageSelected(String imagePath, int requestCode) {
         // Keeps only the last path segment as the file name, e.g. "/x/y/photo.jpg" gives
         // "photo.jpg". filePath keeps the full path.
         String[] parts = imagePath.split("/");
@@ -99,7 +106,7 @@ public class  ExecutiveProfileDetails extends AppCompatActivity implements Camer
         Log.d("hello", "onActivityResult: " + requestCode);
         Log.d("hello", "onActivityResult: " + resultCode);
         Log.d("hello", "onActivityResult: " + data);
-        // Forwarding the result is what lets Camera deliver the picked image to onImagePicked.
+        // Forwarding the result is what lets Camera deliver the picked image to onImageSelected.
         camera.handleActivityResult(requestCode, resultCode, data);
     }
 

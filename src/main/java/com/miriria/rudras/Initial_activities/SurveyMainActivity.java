@@ -335,13 +335,13 @@ public class SurveyMainActivity extends AppCompatActivity  implements RadioOptio
 
 
     /**
-     * Reads log.txt from the "arlen" folder in the app's external files directory. Lines are
+     * Reads log.txt from the "jordan" folder in the app's external files directory. Lines are
      * joined with no separator. On a read error the failure is logged and whatever was read so far
      * is returned.
      */
     private String readLogFile()
     {
-        String basePath = getExternalFilesDir(null).getAbsolutePath()+"/arlen/";
+        String basePath = getExternalFilesDir(null).getAbsolutePath()+"/jordan/";
         File file = new File(basePath, "log.txt");
         StringBuilder text = new StringBuilder();
         try {

@@ -82,8 +82,8 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
     private LinearLayout otherGenderLayout;
 
     private DialogHelper dialogHelper;
-    String[] genders = {"Male" , "Female","Other"};
-    String[] ages = {"Select Age","18-25","26-39","40-59","60+"};
+    public static final String[] genders = {"Male" , "Female","Other"};
+    public static final String[] ages = {"Select Age","18-25","26-39","40-59","60+"};
 
     private ArrayList defaultQuestions = new ArrayList();
     private ArrayList userInformation = new ArrayList();

@@ -262,7 +262,7 @@ public class ValidatorActivity extends AppCompatActivity implements RadioOptionA
     private void onSubmitClicked(View view) {
         boolean userInfoFragmentIsCompleted = ((UserInfoFragment) fragments.get(totalSteps - 1)).isInputValid();
         if (!userInfoFragmentIsCompleted) return;
-        savedAnswerInfo= surveyDatabase.getAllQuestionInformation();
+        savedAnswerInfo= surveyDatabase.getAllQuestions();
         String answerJson = buildAnswerJson();
         Log.d("newCheck", "handleFrag: "+savedAnswerInfo.size());
         Log.d("newCheck", "VAl_SUBMIT_FEEDBACK answer: "+answerJson);

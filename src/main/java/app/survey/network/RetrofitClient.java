@@ -1,0 +1,35 @@
+package app.survey.network;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * One Retrofit per base URL. The system property "rudras.server", when set, stands for every
+ * base URL the screens give (runs and tests point it at the stand-in server).
+ */
+public class RetrofitClient {
+    private static final Map<String, Retrofit> clients = new HashMap<>();
+    private static Retrofit lastClient;
+
+    public static synchronized Retrofit getClient(String baseUrl) {
+        String url = System.getProperty("rudras.server", baseUrl);
+        Retrofit retrofit = clients.get(url);
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(url)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+            clients.put(url, retrofit);
+        }
+        lastClient = retrofit;
+        return retrofit;
+    }
+
+    /** The client of the latest getClient call, or null before the first. */
+    public static synchronized Retrofit getDefaultClient() {
+        return lastClient;
+    }
+}
