@@ -1,5 +1,8 @@
 package app.survey.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,7 +11,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * One Retrofit per base URL. The system property "rudras.server", when set, stands for every
- * base URL the screens give (runs and tests point it at the stand-in server).
+ * base URL the screens give (runs and tests point it at the stand-in server). Callbacks run on the
+ * main thread.
  */
 public class RetrofitClient {
     private static final Map<String, Retrofit> clients = new HashMap<>();
@@ -21,6 +25,7 @@ public class RetrofitClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             clients.put(url, retrofit);
         }
