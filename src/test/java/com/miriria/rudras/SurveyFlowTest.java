@@ -18,6 +18,18 @@ import com.miriria.rudras.Initial_activities.DashboardActivity;
 import com.miriria.rudras.Initial_activities.SelectSectionSurvey;
 import com.miriria.rudras.Initial_activities.SurveyMainActivity;
 
+import android.view.MotionEvent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Switch;
+
+import com.google.android.material.tabs.TabLayout;
+import com.miriria.rudras.Initial_activities.UserInfoActivity;
+import com.miriria.rudras.Model.Survey.SurveyQuestionInformation;
+
+import app.survey.util.SurveyDatabase;
+
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,14 +116,124 @@ public class SurveyFlowTest extends AppTestBase {
         assertTrue(PrefUtils.getString(app, "filename").endsWith(".mp4"));
     }
 
-    @Test
-    public void questionnaireShowsTheFirstQuestion() {
-        Intent intent = sectionChosen();
-        SurveyMainActivity main = launch(SurveyMainActivity.class, intent);
+    private static View current(SurveyMainActivity main) {
+        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) return fragment.getView();
+        }
+        throw new AssertionError("no question shown");
+    }
+
+    private static View row(View question, int listId, int position) {
+        RecyclerView list = question.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String stored(String questionId) {
+        SurveyQuestionInformation answer = new SurveyDatabase(app).getQuestionById(questionId);
+        return answer == null ? null : answer.getValue();
+    }
+
+    private static void tap(RecyclerView list, View child) {
+        float x = child.getLeft() + 5, y = child.getTop() + 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private SurveyMainActivity questionnaire() {
+        SurveyMainActivity main = launch(SurveyMainActivity.class, sectionChosen());
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("MultipleSurveyQuestionFragmentTag_0_7") != null
                 && main.getSupportFragmentManager().findFragmentByTag("MultipleSurveyQuestionFragmentTag_0_7").isVisible());
-        View fragment = main.getSupportFragmentManager().findFragmentByTag("MultipleSurveyQuestionFragmentTag_0_7").getView();
-        assertEquals("Which public service do you use most?", text(fragment, R.id.tv_question));
+        return main;
+    }
+
+    @Test
+    public void everyQuestionTypeIsAnsweredStoredAndBranches() {
+        SurveyMainActivity main = questionnaire();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        assertEquals(14, tabs.getTabCount());
+        View q = current(main);
+        assertEquals(2, ((RecyclerView) q.findViewById(R.id.recyclerView_answer)).getAdapter().getItemCount());
+        click(main, R.id.btnNext);
+        assertEquals("Please Answer The Question To Proceed.", text(main.findViewById(com.google.android.material.R.id.snackbar_text).getRootView(), com.google.android.material.R.id.snackbar_text));
+        row(q, R.id.recyclerView_answer, 1).findViewById(R.id.RadioButton1).performClick();
+        assertEquals("2", stored("101"));
+
+        click(main, R.id.btnNext);
+        q = current(main);
+        assertEquals("Are road repairs finished within a month?", text(q, R.id.tv_question_twelve));
+        assertEquals(15, tabs.getTabCount());
+        assertEquals("2", stored("201"));
+        ((Switch) q.findViewById(R.id.switch_button_TF)).setChecked(true);
+        assertEquals("1", stored("201"));
+
+        click(main, R.id.btnNext);
+        q = current(main);
+        ((CheckBox) row(q, R.id.recyclerView_TypeThree, 0).findViewById(R.id.cb_Type_three)).setChecked(true);
+        ((CheckBox) row(q, R.id.recyclerView_TypeThree, 2).findViewById(R.id.cb_Type_three)).setChecked(true);
+        assertEquals("1,3", stored("102"));
+
+        click(main, R.id.btnNext);
+        q = current(main);
+        ((Spinner) q.findViewById(R.id.spinner_common)).setSelection(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("2", stored("103"));
+
+        click(main, R.id.btnNext);
+        q = current(main);
+        RecyclerView rating = q.findViewById(R.id.recyclerView_five);
+        tap(rating, row(q, R.id.recyclerView_five, 3));
+        assertEquals("4", stored("104"));
+
+        click(main, R.id.btnNext);
+        ((EditText) current(main).findViewById(R.id.et_SingleLine)).setText("Drains");
+        assertEquals("Drains", stored("105"));
+
+        click(main, R.id.btnNext);
+        click(main, R.id.btnNext);
+        assertEquals("5", stored("107"));
+
+        click(main, R.id.btnNext);
+        q = current(main);
+        row(q, R.id.recyclerView_TypeEleven, 1).findViewById(R.id.rb_adapter).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("2", stored("108"));
+
+        click(main, R.id.btnNext);
+        assertEquals("2", stored("109"));
+        click(main, R.id.btnNext);
+        ((EditText) current(main).findViewById(R.id.et_data)).setText("Temple");
+        assertEquals("Temple", stored("110"));
+
+        click(main, R.id.btnNext);
+        q = current(main);
+        ((EditText) row(q, R.id.totalSumQuesFourteenRv, 0).findViewById(R.id.et_count_ques_fourteen)).setText("60");
+        EditText second = row(q, R.id.totalSumQuesFourteenRv, 1).findViewById(R.id.et_count_ques_fourteen);
+        second.setText("50");
+        assertEquals("0", second.getText().toString());
+        assertEquals("Total Sum : 60 out of 100", text(q, R.id.tv_fourteen_sum));
+        second.setText("40");
+        assertTrue(stored("111").contains("\"value\":40"));
+
+        click(main, R.id.btnNext);
+        q = current(main);
+        ((RadioButton) q.findViewById(R.id.rb_No)).setChecked(true);
+        ((EditText) q.findViewById(R.id.et_NO)).setText("Twice a week");
+        assertEquals("[{\"value_id\":2,\"value\":\"Twice a week\"}]", stored("112"));
+
+        click(main, R.id.btnNext);
+        click(main, R.id.btnNext);
+        assertEquals("Which street in your ward floods most?", text(current(main), R.id.tv_question11));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btnSubmit).getVisibility());
+
+        click(main, R.id.btnPrevious);
+        assertEquals("Rank these by importance", text(current(main), R.id.tv_question_sixteen));
+        click(main, R.id.btnNext);
+        click(main, R.id.btnSubmit);
+        Intent info = next(main);
+        assertEquals(UserInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("1", info.getStringExtra("SURVEY_LANGUAGE_ID"));
     }
 
     static String text(View root, int id) {
