@@ -174,7 +174,7 @@ final class SurveyEndpoints {
             sections.put(new JSONObject().put("id", String.valueOf(i + 1)).put("survey_id", survey.getString("id"))
                     .put("default_section_id", String.valueOf(i + 1)).put("defult_section", StandInServer.SECTIONS[i])
                     .put("display_type", "1").put("by_default_check", "1").put("status", "1")
-                    .put("is_required", i < 2 ? "1" : "0").put("created_on", survey.getString("created_at")));
+                    .put("is_required", i == 2 || i == 3 ? "0" : "1").put("created_on", survey.getString("created_at")));
         }
         out.put("survey_default_section", sections);
         out.put("area_list", s.state.getJSONArray("areas"));

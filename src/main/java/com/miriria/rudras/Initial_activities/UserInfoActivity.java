@@ -690,6 +690,7 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
 
     private void submitSurvey(ArrayList userinfo, ArrayList answers) throws JSONException {
         AppUtils.showProgress(activity, "Submitting");
+        SelectSectionSurvey.stopRecording();
         final GpsTracker gps = new GpsTracker(activity);
         // Check if GPS enabled
         if (gps.canGetLocation()) {
