@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import app.survey.network.RetrofitClient;
 import app.survey.util.PrefUtils;
+import com.miriria.rudras.Constant.Interface;
 import server.StandInServer;
 
 /** Starts the stand-in server for each test and points the app at it. */
@@ -61,11 +63,30 @@ public abstract class AppTestBase {
         throw new AssertionError("condition not met in time");
     }
 
+    /** Lets the requests in flight come back. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 400;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     protected void signIn(String id, String role) {
         PrefUtils.saveString(app, "id", id);
         PrefUtils.saveString(app, "role", role);
         PrefUtils.saveString(app, "first_name", "Tester");
         PrefUtils.saveString(app, "USER_IS_LOGIN", "true");
+    }
+
+    /** A response taken by the given user for survey 7, in area 9, sent as the app sends one. */
+    protected void submitResponse(String userId, String name, String phone) throws Exception {
+        okhttp3.MediaType text = okhttp3.MediaType.parse("text/plain");
+        String[] values = {userId, "1", "7", name, "", "", phone, "OBC", "English", "Male", "26-39", "18.5", "73.8", "Pune",
+                "1", "2", "3", "12", "4", "9", "2", "test device", "[{\"q_id\":\"101\",\"q_type_id\":\"2\",\"answer\":[\"1\"]}]"};
+        okhttp3.RequestBody[] parts = new okhttp3.RequestBody[values.length];
+        for (int i = 0; i < values.length; i++) parts[i] = okhttp3.RequestBody.create(text, values[i]);
+        RetrofitClient.getClient(server.url()).create(Interface.class)
+                .POSTSubmitCall(parts[0], parts[1], parts[2], parts[3], parts[4], parts[5], parts[6], parts[7], parts[8], parts[9],
+                        parts[10], parts[11], parts[12], parts[13], parts[14], parts[15], parts[16], parts[17], parts[18], parts[19],
+                        parts[20], parts[21], parts[22], null).execute();
     }
 
     /** The next screen the given one started, or null. */

@@ -39,6 +39,7 @@ import com.miriria.rudras.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -52,6 +53,9 @@ import java.util.concurrent.TimeoutException;
 
 import app.survey.network.RetrofitClient;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
@@ -238,8 +242,54 @@ public class ProfileDetailsActivity extends BaseActivity implements Camera.Camer
                                 .error(R.drawable.default_user)
                 )
                 .into(profileImage);
+        profileImage.setOnClickListener(v -> cam.pickImage());
+        submitButton.setOnClickListener(v -> updateProfile());
 
+    }
 
+    /** Sends the edited fields, and the photo Camera delivered if any, then shows what was saved. */
+    private void updateProfile() {
+        MediaType text = MediaType.parse("text/plain");
+        MultipartBody.Part photo = imagePath.isEmpty() ? null : MultipartBody.Part.createFormData("image", imageName,
+                RequestBody.create(MediaType.parse("image/*"), new File(imagePath)));
+        submitButton.setEnabled(false);
+        RetrofitClient.getClient("http://api.example:8080/").create(Interface.class).POSTUpdateProfile(
+                RequestBody.create(text, userId), RequestBody.create(text, nameField.getText().toString().trim()),
+                RequestBody.create(text, PrefUtils.getString(this, "last_name")), RequestBody.create(text, emailField.getText().toString().trim()),
+                RequestBody.create(text, dobField.getText().toString().trim()), RequestBody.create(text, addressField.getText().toString().trim()),
+                RequestBody.create(text, designationField.getText().toString().trim()), RequestBody.create(text, joiningDateField.getText().toString().trim()),
+                photo).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                submitButton.setEnabled(true);
+                try {
+                    JSONObject json = new JSONObject(response.body().string());
+                    AppUtils.showShortToast(appActivity, json.getString("reason"));
+                    if (json.getString("result").equalsIgnoreCase("true")) {
+                        JSONObject user = json.getJSONArray("user_data").getJSONObject(0);
+                        for (String key : new String[]{"first_name", "email", "dob", "address", "designation", "joining_date"}) {
+                            PrefUtils.saveString(appActivity, key, user.getString(key));
+                        }
+                        PrefUtils.saveString(appActivity, "image", json.getString("user_profile_path") + user.getString("image"));
+                        nameField.setText(user.getString("first_name"));
+                        headerName.setText(user.getString("first_name"));
+                        emailField.setText(user.getString("email"));
+                        dobField.setText(user.getString("dob"));
+                        addressField.setText(user.getString("address"));
+                        designationField.setText(user.getString("designation"));
+                        joiningDateField.setText(user.getString("joining_date"));
+                    }
+                } catch (IOException | JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                submitButton.setEnabled(true);
+                AppUtils.warnUser(appActivity, "Connection Error", getString(R.string.error_network), true);
+            }
+        });
     }
 
     @Override

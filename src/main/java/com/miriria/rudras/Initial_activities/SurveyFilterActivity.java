@@ -208,7 +208,7 @@ public class SurveyFilterActivity extends AppCompatActivity {
 			area_id = item_area.getAreaId();	
 		}
 		
-		String url = "http://survey.example:8080/app_manger_survey_summery_chart_list?survey_id="+surveyId+"&executive_id="+exe_id+"&assembly_id="+assembly_id+"&ward_id="+ward_id+"&area_id="+area_id+"&caste="+caste_id;
+		String url = RetrofitClient.getClient("http://survey.example:8080/").baseUrl() + "app_manger_survey_summery_chart_list?survey_id="+surveyId+"&executive_id="+exe_id+"&assembly_id="+assembly_id+"&ward_id="+ward_id+"&area_id="+area_id+"&caste="+caste_id;
         Log.d("webCallUrl", "WebCallGetWebViewURL: "+url);
         
         webView.setVisibility(View.VISIBLE);
