@@ -163,6 +163,7 @@ public class MyTeamsActivity extends AppCompatActivity implements SwipeRefreshLa
     @Override // androidx.appcompat.app.AppCompatActivity
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        context = this;
         setContentView(R.layout.activity_my_teams);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");

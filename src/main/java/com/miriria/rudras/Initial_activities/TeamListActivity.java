@@ -180,7 +180,7 @@ public class TeamListActivity extends AppCompatActivity implements SwipeRefreshL
                         return false;
                 }
                 intent.putExtra("SURVEY_ID", surveyId);
-                intent.putExtra("TEAM_ID", teamId);
+                intent.putExtra("TEAM_ID", teamId == null && !memberList.isEmpty() ? ((MemberListModel) memberList.get(0)).team_id : teamId);
                 startActivity(intent);
                 return true;
             }
