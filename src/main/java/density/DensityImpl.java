@@ -30,10 +30,10 @@ final class DensityImpl implements Density {
         }
 
         DensityImpl densityImpl = (DensityImpl) obj;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(getDensity(), densityImpl.getDensity())) {
+        if (Float.compare(getDensity(), densityImpl.getDensity()) != 0) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(getFontScale(), densityImpl.getFontScale())) {
+        if (Float.compare(getFontScale(), densityImpl.getFontScale()) != 0) {
             return false;
         }
         return true;

@@ -6,10 +6,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import app.survey.fragment.SurveyStepFourFragment;
-import app.survey.fragment.SurveyStepOneFragment;
-import app.survey.fragment.SurveyStepThreeFragment;
-import app.survey.fragment.SurveyStepTwoFragment;
+import survey.fragments.RadioButtonFragment;
+import survey.fragments.Survey1Fragment;
+import survey.fragments.CheckBoxFragment;
+import survey.fragments.Survey3Fragment;
 
 /**
  * Hosts the four survey step fragments in a ViewPager2. Fragments are created on demand and their
@@ -23,14 +23,14 @@ public class SurveyPagerAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
         switch (position) {
+            case 0:
+                return new Survey1Fragment();
             case 1:
-                return new SurveyStepOneFragment();
+                return new Survey3Fragment();
             case 2:
-                return new SurveyStepTwoFragment();
-            case 3:
-                return new SurveyStepThreeFragment();
+                return new CheckBoxFragment();
             default:
-                return new SurveyStepFourFragment();
+                return new RadioButtonFragment();
         }
     }
 
