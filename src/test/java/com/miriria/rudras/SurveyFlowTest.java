@@ -168,8 +168,13 @@ public class SurveyFlowTest extends AppTestBase {
         ((Switch) q.findViewById(R.id.switch_button_TF)).setChecked(true);
         assertEquals("1", stored("201"));
 
+        click(main, R.id.btnPrevious);
+        row(current(main), R.id.recyclerView_answer, 0).findViewById(R.id.RadioButton1).performClick();
         click(main, R.id.btnNext);
+        assertEquals(14, tabs.getTabCount());
+        assertNull(stored("201"));
         q = current(main);
+        assertEquals("Which of these reach your home?", text(q, R.id.tv_questionTypeThree));
         ((CheckBox) row(q, R.id.recyclerView_TypeThree, 0).findViewById(R.id.cb_Type_three)).setChecked(true);
         ((CheckBox) row(q, R.id.recyclerView_TypeThree, 2).findViewById(R.id.cb_Type_three)).setChecked(true);
         assertEquals("1,3", stored("102"));

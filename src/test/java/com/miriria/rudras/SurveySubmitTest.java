@@ -118,6 +118,17 @@ public class SurveySubmitTest extends AppTestBase {
     }
 
     @Test
+    public void withoutALocationTheSettingsAreOffered() throws Exception {
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        UserInfoActivity info = form("Sunita Deshmukh", "9811122233");
+        click(info, R.id.btn_submit);
+        assertEquals("Location is not enabled. Do you want to go to the settings menu?", dialogMessage());
+        assertEquals(0, responses().length());
+    }
+
+    @Test
     public void offlineTheSurveyIsQueuedAndASyncUploadsIt() throws Exception {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
