@@ -76,7 +76,7 @@ public class ImageChoiceAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
 
-                    // Only the item whose index equals j() is checked and all others are cleared.
+                    // Only the item whose index equals getAbsoluteAdapterPosition() is checked and all others are cleared.
                     // notifyDataSetChanged then rebinds every row so the other radio buttons
                     // redraw unchecked.
                     for (int i = 0; i < items.size(); i++) {
