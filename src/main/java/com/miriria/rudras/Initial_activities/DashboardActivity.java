@@ -2,6 +2,7 @@ package com.miriria.rudras.Initial_activities;
 
 import android.accounts.NetworkErrorException;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -101,13 +102,13 @@ public class DashboardActivity extends BaseActivity implements SurveyAdapter.OnS
         loadSurveys();
     }
 
-    private File surveyFile() {
-        return new File(getExternalFilesDir(null).getAbsolutePath() + "/" + SURVEY_DIR + "/", "log.txt");
+    private static File surveyFile(Context context) {
+        return new File(context.getExternalFilesDir(null).getAbsolutePath() + "/" + SURVEY_DIR + "/", "log.txt");
     }
 
     private void loadSurveys() {
         if (!InternetChecker.isNetworkAvailable(this)) {
-            showSurveys(readSurveyFile());
+            showSurveys(readSurveyFile(this));
             return;
         }
         Interface api = RetrofitClient.getClient("http://api.example:8080/").create(Interface.class);
@@ -133,7 +134,7 @@ public class DashboardActivity extends BaseActivity implements SurveyAdapter.OnS
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("Error", "onFailure: " + t.getMessage());
-                showSurveys(readSurveyFile());
+                showSurveys(readSurveyFile(DashboardActivity.this));
                 showFailure(t);
             }
         });
@@ -153,7 +154,7 @@ public class DashboardActivity extends BaseActivity implements SurveyAdapter.OnS
     }
 
     private void writeSurveyFile(String surveysJson) {
-        File file = surveyFile();
+        File file = surveyFile(this);
         file.getParentFile().mkdirs();
         try (FileWriter writer = new FileWriter(file)) {
             writer.write(surveysJson);
@@ -162,9 +163,10 @@ public class DashboardActivity extends BaseActivity implements SurveyAdapter.OnS
         }
     }
 
-    private String readSurveyFile() {
+    /** The survey list last written, or "" when there is none. */
+    static String readSurveyFile(Context context) {
         StringBuilder text = new StringBuilder();
-        try (BufferedReader reader = new BufferedReader(new FileReader(surveyFile()))) {
+        try (BufferedReader reader = new BufferedReader(new FileReader(surveyFile(context)))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 text.append(line);

@@ -18,9 +18,7 @@ import com.miriria.rudras.Model.FilterMasterReport.FilterMasterResponse;
 import com.miriria.rudras.Model.Survey.Language;
 import com.miriria.rudras.R;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,17 +69,7 @@ public class SelectSectionSurvey extends AppCompatActivity {
     }
 
     private void loadSurvey() throws JSONException {
-        StringBuilder text = new StringBuilder();
-        File file = new File(getExternalFilesDir(null).getAbsolutePath() + "/" + DashboardActivity.SURVEY_DIR + "/", "log.txt");
-        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                text.append(line);
-            }
-        } catch (IOException e) {
-            Log.d("FileData", "SelectSection read: " + e.getMessage());
-        }
-        JSONArray surveys = new JSONObject(text.toString()).getJSONArray("surveys");
+        JSONArray surveys = new JSONObject(DashboardActivity.readSurveyFile(this)).getJSONArray("surveys");
         for (int i = 0; i < surveys.length(); i++) {
             if (surveys.getJSONObject(i).getString("id").equals(surveyId)) {
                 survey = surveys.getJSONObject(i);
