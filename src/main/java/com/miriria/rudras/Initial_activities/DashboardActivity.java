@@ -1,6 +1,5 @@
 package com.miriria.rudras.Initial_activities;
 
-import android.accounts.NetworkErrorException;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,12 +24,9 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.TimeoutException;
 
 import app.survey.SurveyAdapter;
 import app.survey.data.SurveyJsonData;
@@ -262,19 +258,5 @@ public class DashboardActivity extends BaseActivity implements SurveyAdapter.OnS
                         showFailure(t);
                     }
                 });
-    }
-
-    private void showFailure(Throwable t) {
-        if (t instanceof NetworkErrorException) {
-            AppUtils.warnUser(activity, "Network Error", getString(R.string.error_network), true);
-        } else if (t instanceof ConnectException) {
-            AppUtils.warnUser(activity, "No Connection Error", getString(R.string.error_connection), true);
-        } else if (t instanceof TimeoutException || t instanceof SocketTimeoutException) {
-            AppUtils.warnUser(activity, "Timeout Error", getString(R.string.error_timeout), true);
-        } else if (t instanceof IOException) {
-            AppUtils.warnUser(activity, "Connection Error", getString(R.string.error_network), true);
-        } else {
-            AppUtils.warnUser(activity, "Unknown Error", getString(R.string.error_something_wrong), true);
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.miriria.rudras.Initial_activities;
 
-import android.accounts.NetworkErrorException;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,10 +14,7 @@ import com.miriria.rudras.Model.UserRoleTypeObject;
 import com.miriria.rudras.R;
 
 import java.io.IOException;
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
-import java.util.concurrent.TimeoutException;
 
 import app.survey.network.RetrofitClient;
 import app.survey.util.AppUtils;
@@ -95,17 +91,7 @@ public class LoginActivity extends BaseActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 loginButton.setEnabled(true);
                 Log.d("Error", "onFailure: " + t.getMessage());
-                if (t instanceof NetworkErrorException) {
-                    AppUtils.showAlert(activity, "Network Error", getString(R.string.error_network), true);
-                } else if (t instanceof ConnectException) {
-                    AppUtils.showAlert(activity, "No Connection Error", getString(R.string.error_connection), true);
-                } else if (t instanceof TimeoutException || t instanceof SocketTimeoutException) {
-                    AppUtils.showAlert(activity, "Timeout Error", getString(R.string.error_timeout), true);
-                } else if (t instanceof IOException) {
-                    AppUtils.showAlert(activity, "Connection Error", getString(R.string.error_network), true);
-                } else {
-                    AppUtils.showAlert(activity, "Unknown Error", getString(R.string.error_something_wrong), true);
-                }
+                showFailure(t);
             }
         });
     }
