@@ -63,6 +63,12 @@ public abstract class AppTestBase {
         throw new AssertionError("condition not met in time");
     }
 
+    /** Picks an item as a tap does: the listener hears of it on the next layout. */
+    public static void select(android.widget.Spinner spinner, int position) {
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
     /** Lets the requests in flight come back. */
     public static void settle() {
         long end = System.currentTimeMillis() + 400;

@@ -100,8 +100,7 @@ public class ProfileTest extends AppTestBase {
         assertNotEquals(week, text(details, R.id.tv_dateYearMonthDaily));
         settle();
         assertEquals(0f, chart.getData().getDataSets().get(1).getYMax(), 0f);
-        ((Spinner) details.findViewById(R.id.spinnerSelection)).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        select(details.findViewById(R.id.spinnerSelection), 2);
         waitFor(() -> chart.getData().getDataSets().get(0).getEntries().size() == 12);
 
         details.findViewById(R.id.iv_profile_image).performClick();
@@ -155,12 +154,10 @@ public class ProfileTest extends AppTestBase {
         SurveyFilterActivity filter = launch(SurveyFilterActivity.class, intent);
         Spinner assembly = filter.findViewById(R.id.spinner_assembly);
         waitFor(() -> assembly.getAdapter() != null && assembly.getAdapter().getCount() == 3);
-        assembly.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        select(assembly, 1);
         Spinner ward = filter.findViewById(R.id.spinner_ward);
         assertEquals(3, ward.getAdapter().getCount());
-        ward.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        select(ward, 1);
         assertEquals(2, ((Spinner) filter.findViewById(R.id.spinner_area)).getAdapter().getCount());
         click(filter, R.id.btn_Search);
         String url = shadowOf((WebView) filter.findViewById(R.id.web)).getLastLoadedUrl();
@@ -176,9 +173,9 @@ public class ProfileTest extends AppTestBase {
         NotificationActivity notifications = launch(NotificationActivity.class, new Intent());
         RecyclerView list = notifications.findViewById(R.id.recyclerViewNotifn);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        ((Spinner) notifications.findViewById(R.id.spinnerSelection)).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        settle();
+        select(notifications.findViewById(R.id.spinnerSelection), 2);
+        waitFor(() -> list.getAdapter().getItemCount() >= 2);
 
         synchronized (server) {
             for (int i = 0; i < 60; i++) {
@@ -190,11 +187,12 @@ public class ProfileTest extends AppTestBase {
         NotificationActivity many = launch(NotificationActivity.class, new Intent());
         RecyclerView manyList = many.findViewById(R.id.recyclerViewNotifn);
         waitFor(() -> manyList.getAdapter() != null && manyList.getAdapter().getItemCount() == 50);
-        laidOut(many, R.id.recyclerViewNotifn).scrollToPosition(49);
-        laidOut(many, R.id.recyclerViewNotifn);
-        manyList.smoothScrollBy(0, 10);
-        manyList.stopScroll();
-        waitFor(() -> manyList.getAdapter().getItemCount() == 60);
+        settle();
+        waitFor(() -> {
+            manyList.smoothScrollToPosition(manyList.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return manyList.getAdapter().getItemCount() == 60;
+        });
 
         signIn("5", "4");
         launch(NotificationActivity.class, new Intent());

@@ -107,7 +107,8 @@ public class SignInTest extends AppTestBase {
     public void resendStartsTheCountdownAndHidesItAfterAMinute() {
         VerifyOtpActivity verify = otpScreen();
         click(verify, R.id.tv_resendCode);
-        waitFor(() -> verify.findViewById(R.id.tv_OTPResend).getVisibility() == android.view.View.VISIBLE);
+        waitFor(() -> verify.findViewById(R.id.tv_OTPResend).getVisibility() == android.view.View.VISIBLE
+                && text(verify, R.id.tv_OTPResend).startsWith(" in :"));
         String first = server.otpFor("9876500002");
         click(verify, R.id.tv_resendCode);
         assertEquals(first, server.otpFor("9876500002"));

@@ -181,8 +181,7 @@ public class SurveyFlowTest extends AppTestBase {
 
         click(main, R.id.btnNext);
         q = current(main);
-        ((Spinner) q.findViewById(R.id.spinner_common)).setSelection(2);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        select(q.findViewById(R.id.spinner_common), 2);
         assertEquals("2", stored("103"));
 
         click(main, R.id.btnNext);
