@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.miriria.rudras.Initial_activities.DashboardActivity;
 import com.miriria.rudras.Initial_activities.SelectSectionSurvey;
