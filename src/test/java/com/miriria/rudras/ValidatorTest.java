@@ -122,6 +122,22 @@ public class ValidatorTest extends AppTestBase {
     }
 
     @Test
+    public void theResponseListLoadsTenAtATime() throws Exception {
+        for (int i = 0; i < 12; i++) submitResponse("2", "Respondent " + i, "98111222" + (10 + i));
+        signIn("1", "3");
+        ValidatorExecList list = launch(ValidatorExecList.class, new Intent().putExtra("isManager", "1")
+                .putExtra("SURVEY_ID", "7").putExtra("USER_ID", "2"));
+        RecyclerView rows = list.findViewById(R.id.rvMyExecutiveTeamList);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
+        settle();
+        waitFor(() -> {
+            rows.smoothScrollToPosition(rows.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return rows.getAdapter().getItemCount() == 12;
+        });
+    }
+
+    @Test
     public void reviewingAResponseLeadsToTheFeedbackWithTheCorrections() throws Exception {
         submitResponse("2", "Sunita Deshmukh", "9811122233");
         signIn("4", "5");
