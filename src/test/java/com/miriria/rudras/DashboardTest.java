@@ -29,14 +29,7 @@ import java.nio.file.Files;
 public class DashboardTest extends AppTestBase {
 
     private RecyclerView list(DashboardActivity dashboard) {
-        RecyclerView list = dashboard.findViewById(R.id.rv_survey_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        return list;
-    }
-
-    private String surveyName(RecyclerView list, int position) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_survey_name)).getText().toString();
+        return dashboard.findViewById(R.id.rv_survey_list);
     }
 
     @Test
@@ -45,9 +38,8 @@ public class DashboardTest extends AppTestBase {
         DashboardActivity dashboard = launch(DashboardActivity.class, new Intent());
         RecyclerView list = list(dashboard);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        list.layout(0, 0, 480, 2000);
-        assertEquals("Citizen Services Survey", surveyName(list, 0));
-        int card = ((ColorDrawable) list.findViewHolderForAdapterPosition(0).itemView.getBackground()).getColor();
+        assertEquals("Citizen Services Survey", ((TextView) row(list, 0).findViewById(R.id.tv_survey_name)).getText().toString());
+        int card = ((ColorDrawable) row(list, 0).getBackground()).getColor();
         assertEquals(255, Color.alpha(card));
         assertEquals(View.GONE, dashboard.findViewById(R.id.btn_reports).getVisibility());
         waitFor(() -> text(dashboard, R.id.tv_dashboard_counts).startsWith("Surveys: 2"));

@@ -118,12 +118,6 @@ public class ProfileTest extends AppTestBase {
         assertTrue(user.getString("image").startsWith("photo_"));
     }
 
-    private RecyclerView laidOut(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list;
-    }
 
     @Test
     public void mySurveysShowResponseCountsAndOpenTheTeamInViewMode() throws Exception {
@@ -132,7 +126,7 @@ public class ProfileTest extends AppTestBase {
         MySurveyActivity surveys = launch(MySurveyActivity.class, new Intent());
         RecyclerView list = surveys.findViewById(R.id.rv_MysurveyList);
         waitFor(() -> list.getAdapter() != null);
-        View row = laidOut(surveys, R.id.rv_MysurveyList).findViewHolderForAdapterPosition(0).itemView;
+        View row = row(surveys, R.id.rv_MysurveyList, 0);
         assertEquals("1", ((android.widget.TextView) row.findViewById(R.id.tv_Response)).getText().toString());
         row.findViewById(R.id.rl_my_survey_list).performClick();
         Intent team = next(surveys);
@@ -147,7 +141,7 @@ public class ProfileTest extends AppTestBase {
         SurveyForReportActivity report = launch(SurveyForReportActivity.class, new Intent());
         RecyclerView list = report.findViewById(R.id.rv_MysurveyList);
         waitFor(() -> list.getAdapter() != null);
-        laidOut(report, R.id.rv_MysurveyList).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_my_survey_list).performClick();
+        row(report, R.id.rv_MysurveyList, 0).findViewById(R.id.rl_my_survey_list).performClick();
         Intent intent = next(report);
         assertEquals(SurveyFilterActivity.class.getName(), intent.getComponent().getClassName());
 

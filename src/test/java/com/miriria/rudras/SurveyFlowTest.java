@@ -47,14 +47,11 @@ public class SurveyFlowTest extends AppTestBase {
         DashboardActivity dashboard = launch(DashboardActivity.class, new Intent());
         RecyclerView list = dashboard.findViewById(R.id.rv_survey_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
         return dashboard;
     }
 
-    private void start(DashboardActivity dashboard, int row) {
-        RecyclerView list = dashboard.findViewById(R.id.rv_survey_list);
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.startSurveyLL).performClick();
+    private void start(DashboardActivity dashboard, int position) {
+        row(dashboard, R.id.rv_survey_list, position).findViewById(R.id.startSurveyLL).performClick();
     }
 
     @Test
@@ -122,10 +119,7 @@ public class SurveyFlowTest extends AppTestBase {
     }
 
     private static View row(View question, int listId, int position) {
-        RecyclerView list = question.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row((RecyclerView) question.findViewById(listId), position);
     }
 
     private String stored(String questionId) {

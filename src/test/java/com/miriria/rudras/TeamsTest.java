@@ -40,13 +40,6 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class TeamsTest extends AppTestBase {
 
-    private static View row(Activity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private JSONArray members(int team) throws Exception {
         synchronized (server) {
             return new JSONArray(server.state().getJSONArray("teams").getJSONObject(team).getJSONArray("members").toString());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -35,12 +34,6 @@ import app.survey.network.RetrofitClient;
 @RunWith(RobolectricTestRunner.class)
 public class ValidatorTest extends AppTestBase {
 
-    private static RecyclerView laidOut(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.rvMyExecutiveTeamList);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, 4000);
-        return list;
-    }
 
     /** The validator's response list for survey 7, with its pickers as the dashboard hands them on. */
     private ValidatorExecList validatorList() throws Exception {
@@ -76,7 +69,7 @@ public class ValidatorTest extends AppTestBase {
         picker.performItemClick(picker, 2, 2);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("Executive: Asha Patil", text(list, R.id.text_view_exec).trim());
-        assertEquals("Farhan Shaikh", ((TextView) laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.resp_user_name)).getText().toString());
+        assertEquals("Farhan Shaikh", ((TextView) row(list, R.id.rvMyExecutiveTeamList, 0).findViewById(R.id.resp_user_name)).getText().toString());
     }
 
     private static ListView findList(View view) {
@@ -105,7 +98,7 @@ public class ValidatorTest extends AppTestBase {
         RecyclerView rows = list.findViewById(R.id.rvMyExecutiveTeamList);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, list.findViewById(R.id.execListLL).getVisibility());
-        View validated = laidOut(list).findViewHolderForAdapterPosition(1).itemView;
+        View validated = row(list, R.id.rvMyExecutiveTeamList, 1);
         validated.findViewById(R.id.viewFeedbackLL).performClick();
         Intent feedback = next(list);
         assertEquals(ViewFeedback.class.getName(), feedback.getComponent().getClassName());
@@ -117,7 +110,7 @@ public class ValidatorTest extends AppTestBase {
 
         validated.findViewById(R.id.ivCallCard).performClick();
         assertEquals("No app available to handle the call", ShadowToast.getTextOfLatestToast());
-        laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivCallCard).performClick();
+        row(list, R.id.rvMyExecutiveTeamList, 0).findViewById(R.id.ivCallCard).performClick();
         assertEquals("Invalid Phone Number", ShadowToast.getTextOfLatestToast());
     }
 
