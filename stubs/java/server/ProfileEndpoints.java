@@ -205,14 +205,12 @@ final class ProfileEndpoints {
         }
         found.sort((a, b) -> Integer.compare(a.optInt("days_ago"), b.optInt("days_ago")));
         if (found.isEmpty()) return StandInServer.fail("No notifications.");
-        int page = Math.max(1, Integer.parseInt(r.get("page_no").isEmpty() ? "1" : r.get("page_no")));
         JSONArray data = new JSONArray();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
-        for (int i = (page - 1) * NOTIFICATION_PAGE; i < Math.min(found.size(), page * NOTIFICATION_PAGE); i++) {
-            JSONObject notification = found.get(i);
+        for (JSONObject notification : r.pageOf(found, NOTIFICATION_PAGE)) {
             data.put(new JSONObject().put("title", notification.getString("title")).put("message", notification.getString("message"))
                     .put("created_on", format.format(new Date(System.currentTimeMillis() - notification.getInt("days_ago") * 86400000L))));
         }
-        return StandInServer.ok("").put("remaining", String.valueOf(Math.max(0, found.size() - page * NOTIFICATION_PAGE))).put("data", data);
+        return StandInServer.ok("").put("remaining", r.remaining(found, NOTIFICATION_PAGE)).put("data", data);
     }
 }

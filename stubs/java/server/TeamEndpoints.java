@@ -80,13 +80,11 @@ final class TeamEndpoints {
         int total = 0;
         JSONArray rows = new JSONArray();
         List<JSONObject> members = StandInServer.list(team, "members");
-        int page = Integer.parseInt(r.get("page_no").isEmpty() ? "1" : r.get("page_no"));
         for (JSONObject response : s.responses()) {
             if (response.getString("survey_id").equals(team.getString("survey_id"))
                     && StandInServer.find(team, "members", "user_id", response.getString("user_id")) != null) total++;
         }
-        for (int i = (page - 1) * PAGE; i < Math.min(members.size(), page * PAGE); i++) {
-            JSONObject member = members.get(i);
+        for (JSONObject member : r.pageOf(members, PAGE)) {
             JSONObject user = s.user(member.getString("user_id"));
             int done = 0;
             int doneToday = 0;
@@ -104,7 +102,7 @@ final class TeamEndpoints {
                     .put("overall_target", team.getString("survey_target")).put("completed_target", String.valueOf(done))
                     .put("daily_completed_target", String.valueOf(doneToday)));
         }
-        return StandInServer.ok("").put("remaining", String.valueOf(Math.max(0, members.size() - page * PAGE)))
+        return StandInServer.ok("").put("remaining", r.remaining(members, PAGE))
                 .put("user_profile_path", s.profilePath()).put("survey_target", team.getString("survey_target"))
                 .put("survey_no_of_response", String.valueOf(total)).put("pagination_limit", String.valueOf(PAGE)).put("surveys", rows);
     }
@@ -120,12 +118,11 @@ final class TeamEndpoints {
                     && (s.fullName(user) + " " + user.getString("mobile_no")).toLowerCase().contains(search)) found.add(user);
         }
         if (found.isEmpty()) return StandInServer.fail("No executives found.");
-        int page = Integer.parseInt(r.get("page_no").isEmpty() ? "1" : r.get("page_no"));
         JSONArray rows = new JSONArray();
-        for (int i = (page - 1) * PAGE; i < Math.min(found.size(), page * PAGE); i++) {
-            rows.put(userFields(new JSONObject().put("id", found.get(i).getString("id")), found.get(i)));
+        for (JSONObject user : r.pageOf(found, PAGE)) {
+            rows.put(userFields(new JSONObject().put("id", user.getString("id")), user));
         }
-        return StandInServer.ok("").put("remaining", String.valueOf(Math.max(0, found.size() - page * PAGE)))
+        return StandInServer.ok("").put("remaining", r.remaining(found, PAGE))
                 .put("user_profile_path", s.profilePath()).put("executive_list", rows);
     }
 

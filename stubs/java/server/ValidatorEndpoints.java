@@ -34,10 +34,7 @@ final class ValidatorEndpoints {
             }
         }
         if (found.isEmpty()) return StandInServer.fail("No responses found.");
-        int page = Math.max(1, Integer.parseInt(r.get("page_no").isEmpty() ? "1" : r.get("page_no")));
-        JSONArray rows = new JSONArray();
-        for (int i = (page - 1) * PAGE; i < Math.min(found.size(), page * PAGE); i++) rows.put(found.get(i));
-        return StandInServer.ok("").put("remaining", String.valueOf(Math.max(0, found.size() - page * PAGE))).put("surveys", rows);
+        return StandInServer.ok("").put("remaining", r.remaining(found, PAGE)).put("surveys", new JSONArray(r.pageOf(found, PAGE)));
     }
 
     /** One response with its language's questions, each carrying the answer given as response_answer. */
