@@ -38,9 +38,7 @@ final class SurveyEndpoints {
             JSONArray records = new JSONArray(r.get("data_surevy_json"));
             for (int i = 0; i < records.length(); i++) {
                 JSONObject record = records.getJSONObject(i);
-                JSONObject fields = new JSONObject(record.toString());
-                fields.put("address_gps", record.optString("addres_gps"));
-                JSONObject response = store(s, r.get("user_id"), toMap(fields), record.getJSONArray("answer").toString());
+                JSONObject response = store(s, r.get("user_id"), toMap(record), record.getJSONArray("answer").toString());
                 saveAudio(s, response, record.optString("audio_file"), r);
             }
             return StandInServer.ok(records.length() + " surveys synced.");
