@@ -294,7 +294,7 @@ public class MemberListAdapter extends RecyclerView.Adapter {
 
         }
 
-        holder.todayCompletedText.setText(AppUtils.toTitleCase(((MemberListModel) (members.get((position)))).completed_target));
+        holder.todayCompletedText.setText(AppUtils.toTitleCase(((MemberListModel) (members.get((position)))).daily_completed_target));
 
         holder.callCard.setOnClickListener(view -> callMember(position, view));
 

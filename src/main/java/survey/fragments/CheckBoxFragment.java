@@ -14,11 +14,13 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.miriria.rudras.Initial_activities.Dashboard2Activity;
 import com.miriria.rudras.R;
 
 /**
  * One survey step with five checkboxes. Previous hands a new Survey3Fragment to the
- * fragment_container transaction, and next hands a new RadioButtonFragment. No checkbox state is
+ * fragment_container transaction, and next hands a new RadioButtonFragment; on Dashboard2 both
+ * turn the pager instead. No checkbox state is
  * passed along or saved, so returning to this step gives fresh, unchecked boxes.
  */
 public class CheckBoxFragment extends Fragment {
@@ -54,6 +56,7 @@ public class CheckBoxFragment extends Fragment {
                 previousView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.linearlayout_shape_dashboard));
                 nextView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.linearlayout_dashboard));
                 nextView.setTextColor(Color.parseColor("#FF000000"));
+                if (Dashboard2Activity.turnPage(CheckBoxFragment.this, -1)) return;
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.replace(R.id.fragment_container, new Survey3Fragment());
                 transaction.commit();
@@ -66,6 +69,7 @@ public class CheckBoxFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Unlike previous, next changes no button styling before it hands over.
+                if (Dashboard2Activity.turnPage(CheckBoxFragment.this, 1)) return;
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.replace(R.id.fragment_container, new RadioButtonFragment());
                 transaction.commit();

@@ -11,10 +11,12 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.miriria.rudras.Initial_activities.Dashboard2Activity;
 import com.miriria.rudras.R;
 
 /**
- * First survey step; next hands a new Survey3Fragment to the fragment_container transaction.
+ * First survey step; next hands a new Survey3Fragment to the fragment_container transaction, or
+ * turns Dashboard2's pager to the next page.
  */
 public class Survey1Fragment extends Fragment {
 
@@ -48,6 +50,7 @@ public class Survey1Fragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Next changes no styling before it hands over, unlike previous.
+                if (Dashboard2Activity.turnPage(Survey1Fragment.this, 1)) return;
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.replace(R.id.fragment_container, new Survey3Fragment());
                 transaction.commit();

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.miriria.rudras.Initial_activities.Dashboard2Activity;
 import com.miriria.rudras.R;
 
 /**
@@ -47,6 +48,7 @@ public class Survey3Fragment extends Fragment {
                 previousView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.linearlayout_shape_dashboard));
                 nextView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.linearlayout_dashboard));
                 nextView.setTextColor(Color.parseColor("#FF000000"));
+                if (Dashboard2Activity.turnPage(Survey3Fragment.this, -1)) return;
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.replace(R.id.fragment_container, new Survey1Fragment());
                 transaction.commit();
@@ -64,6 +66,7 @@ public class Survey3Fragment extends Fragment {
                 nextView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.linearlayout_shape_dashboard));
                 previousView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.linearlayout_dashboard));
                 previousView.setTextColor(Color.parseColor("#FF000000"));
+                if (Dashboard2Activity.turnPage(Survey3Fragment.this, 1)) return;
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.replace(R.id.fragment_container, new CheckBoxFragment());
                 transaction.commit();

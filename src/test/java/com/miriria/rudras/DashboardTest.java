@@ -20,7 +20,9 @@ import com.miriria.rudras.Initial_activities.SurveyForReportActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,6 +50,16 @@ public class DashboardTest extends AppTestBase {
         JSONObject survey = new JSONObject(new String(Files.readAllBytes(file.toPath()))).getJSONArray("surveys").getJSONObject(0);
         assertEquals("7", survey.getString("id"));
         assertEquals(13, survey.getJSONArray("survey_question").getJSONObject(0).getJSONArray("question").length());
+    }
+
+    @Test
+    public void backAtTheFrontTheCountsAreReloaded() throws Exception {
+        signIn("2", "4");
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup();
+        waitFor(() -> text(controller.get(), R.id.tv_dashboard_counts).contains("Responses: 0"));
+        submitResponse("2", "Sunita Deshmukh", "9811122233");
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> text(controller.get(), R.id.tv_dashboard_counts).contains("Responses: 1"));
     }
 
     @Test

@@ -118,6 +118,18 @@ public class ProfileTest extends AppTestBase {
         assertTrue(user.getString("image").startsWith("photo_"));
     }
 
+    @Test
+    public void weeklyComesBackToThisWeekAfterAYearBackAndForth() {
+        signIn("2", "4");
+        ProfileDetailsActivity details = launch(ProfileDetailsActivity.class, new Intent());
+        String week = text(details, R.id.tv_dateYearMonthDaily);
+        select(details.findViewById(R.id.spinnerSelection), 2);
+        click(details, R.id.iv_before);
+        click(details, R.id.iv_after);
+        select(details.findViewById(R.id.spinnerSelection), 0);
+        assertEquals(week, text(details, R.id.tv_dateYearMonthDaily));
+    }
+
 
     @Test
     public void mySurveysShowResponseCountsAndOpenTheTeamInViewMode() throws Exception {
@@ -159,6 +171,20 @@ public class ProfileTest extends AppTestBase {
         assertTrue(url.contains("assembly_id=12&ward_id=4"));
         okhttp3.Response page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute();
         assertTrue(page.body().string().contains("Responses: 1"));
+    }
+
+    @Test
+    public void anotherAssemblyDropsTheWardAndAreaFromTheReport() {
+        signIn("1", "3");
+        SurveyFilterActivity filter = launch(SurveyFilterActivity.class, new Intent().putExtra("SURVEY_ID", "7").putExtra("SURVEY_NAME", "Citizen Services Survey"));
+        Spinner assembly = filter.findViewById(R.id.spinner_assembly);
+        waitFor(() -> assembly.getAdapter() != null && assembly.getAdapter().getCount() == 3);
+        select(assembly, 1);
+        select(filter.findViewById(R.id.spinner_ward), 1);
+        select(filter.findViewById(R.id.spinner_area), 1);
+        select(assembly, 0);
+        click(filter, R.id.btn_Search);
+        assertTrue(shadowOf((WebView) filter.findViewById(R.id.web)).getLastLoadedUrl().contains("assembly_id=&ward_id=&area_id=&"));
     }
 
     @Test

@@ -46,6 +46,18 @@ public class StandAloneScreensTest {
         assertTrue(page(dashboard) instanceof RadioButtonFragment);
     }
 
+    @Test
+    public void dashboard2PagesTurnWithTheirPreviousAndNext() {
+        Dashboard2Activity dashboard = AppTestBase.launch(Dashboard2Activity.class, new Intent());
+        page(dashboard).getView().findViewById(R.id.tv_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(dashboard) instanceof Survey3Fragment);
+        assertEquals(1, ((TabLayout) dashboard.findViewById(R.id.tab_layout)).getSelectedTabPosition());
+        page(dashboard).getView().findViewById(R.id.tv_previous).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(dashboard) instanceof Survey1Fragment);
+    }
+
     private static Fragment page(Dashboard2Activity dashboard) {
         ViewPager2 pager = dashboard.findViewById(R.id.viewpager2);
         return dashboard.getSupportFragmentManager().findFragmentByTag("f" + pager.getCurrentItem());
@@ -64,6 +76,13 @@ public class StandAloneScreensTest {
         assertTrue(current(steps) instanceof CheckBoxFragment);
         next(steps, R.id.tv_next);
         assertTrue(current(steps) instanceof RadioButtonFragment);
+    }
+
+    @Test
+    public void backOnTheFirstStepLeavesTheScreen() {
+        UserInfoSurveyActivity steps = AppTestBase.launch(UserInfoSurveyActivity.class, new Intent());
+        steps.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(steps.isFinishing());
     }
 
     private static Fragment current(UserInfoSurveyActivity activity) {

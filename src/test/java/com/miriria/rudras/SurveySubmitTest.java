@@ -95,6 +95,15 @@ public class SurveySubmitTest extends AppTestBase {
     }
 
     @Test
+    public void genderOtherIsSubmittedLikeTheOthers() throws Exception {
+        UserInfoActivity info = form("Sunita Deshmukh", "9811122233");
+        ((Spinner) info.findViewById(R.id.spinner_gender)).setSelection(2);
+        click(info, R.id.btn_submit);
+        waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+        assertEquals("Other", responses().getJSONObject(0).getString("gender"));
+    }
+
+    @Test
     public void theFormRefusesBadDetailsAndARepeatedPhone() throws Exception {
         UserInfoActivity info = form("", "12345");
         click(info, R.id.btn_submit);

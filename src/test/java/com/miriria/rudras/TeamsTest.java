@@ -76,6 +76,19 @@ public class TeamsTest extends AppTestBase {
     }
 
     @Test
+    public void todaysCompletedShowsOnlyTheDaysResponses() throws Exception {
+        signIn("1", "3");
+        submitResponse("2", "Sunita Deshmukh", "9811122233");
+        submitResponse("2", "Mohan Deshmukh", "9811122234");
+        synchronized (server) {
+            server.state().getJSONArray("responses").getJSONObject(0).put("created_at", "2024-06-02 10:15:00");
+        }
+        View row = row(teamList("2"), R.id.rvMemberList, 0);
+        assertEquals("1", ((TextView) row.findViewById(R.id.tvTodayCompleteTargetValue)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.tvTotalCompletedTargetValue)).getText().toString());
+    }
+
+    @Test
     public void removingAMemberReloadsTheList() throws Exception {
         signIn("1", "3");
         TeamListActivity team = teamList("2");

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.survey.SurveyPagerAdapter;
@@ -66,6 +67,17 @@ public class Dashboard2Activity extends BaseActivity {
 
     }
 
+
+    /**
+     * On this screen the survey steps are pager pages: their Previous and Next turn the pager by
+     * step instead of replacing into a fragment_container. False when page's host is another screen.
+     */
+    public static boolean turnPage(Fragment page, int step) {
+        if (!(page.getActivity() instanceof Dashboard2Activity)) return false;
+        ViewPager2 pager = ((Dashboard2Activity) page.getActivity()).viewPager;
+        pager.setCurrentItem(pager.getCurrentItem() + step);
+        return true;
+    }
 
     private void setupPieChart() {
         textView1.setText(Integer.toString(21));

@@ -88,7 +88,11 @@ public class DashboardActivity extends BaseActivity implements SurveyAdapter.OnS
         reportsButton.setOnClickListener(v -> startActivity(new Intent(this, SurveyForReportActivity.class)));
         findViewById(R.id.btn_profile).setOnClickListener(v -> startActivity(new Intent(this, ProfileActivity.class)));
         findViewById(R.id.btn_sync).setOnClickListener(v -> syncSurveys());
+    }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
         loadSurveys();
         loadDashboardCounts();
     }

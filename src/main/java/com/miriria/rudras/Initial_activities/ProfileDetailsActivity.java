@@ -355,7 +355,6 @@ public class ProfileDetailsActivity extends BaseActivity implements Camera.Camer
     }
     private  void moveNextYear(){
         calendar.add(Calendar.YEAR, 1);
-        weekCalendar.setTime(calendar.getTime());
         weekCalendar.add(Calendar.YEAR, 1);
         showYear("2");
     }

@@ -109,6 +109,7 @@ public class SurveyFilterActivity extends AppCompatActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				areaLayout.setVisibility(View.GONE);wardLayout.setVisibility(View.GONE);
+				wardSpinner.setSelection(0);areaSpinner.setSelection(0);
 				if(position==0)
 				return;
 				else

@@ -373,12 +373,12 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
                 if (gender.equals("")) {
                     otherGenderEditText.setError("Empty Field Not Allowed");
                     isValid = false;
-                } else if (genderSpinner.getSelectedItem().toString().equals("Other") && !hasInvalidCharacters(gender)) {
+                } else if (genderSpinner.getSelectedItem().toString().equals("Other") && hasInvalidCharacters(gender)) {
                     otherGenderEditText.setError("Enter A Valid Gender.");
                     isValid = false;
                 }
             } else {
-                if (genderSpinner.getSelectedItem().toString().equals("Other") && !hasInvalidCharacters(gender)) {
+                if (genderSpinner.getSelectedItem().toString().equals("Other") && hasInvalidCharacters(gender)) {
                     otherGenderEditText.setError("Enter A Valid Gender.");
                     isValid = false;
                 }
@@ -388,13 +388,13 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
         {
             if (other.equals("Other")) {
                 if (!gender.equals("")) {
-                    if (genderSpinner.getSelectedItem().toString().equals("Other") && !hasInvalidCharacters(gender)) {
+                    if (genderSpinner.getSelectedItem().toString().equals("Other") && hasInvalidCharacters(gender)) {
                         otherGenderEditText.setError("Enter A Valid Gender.");
                         isValid = false;
                     }
                 }
             } else {
-                if (genderSpinner.getSelectedItem().toString().equals("Other") && !hasInvalidCharacters(gender)) {
+                if (genderSpinner.getSelectedItem().toString().equals("Other") && hasInvalidCharacters(gender)) {
                     otherGenderEditText.setError("Enter A Valid Gender.");
                     isValid = false;
                 }

@@ -30,7 +30,6 @@ public class UserInfoSurveyActivity extends AppCompatActivity {
         Survey1Fragment fragment =new Survey1Fragment();
         FragmentTransaction fg = getSupportFragmentManager().beginTransaction();
         fg.replace(R.id.fragment_container, fragment);
-        fg.addToBackStack(null);
         fg.commit();
 
     }
