@@ -1,5 +1,5 @@
 package utils;
 
-/** Held by UserInfoActivity; its dialogs are closed through AppUtils.dismissDialog. */
+/** Held by UserInfoActivity; its dialogs are closed through AppUtils.dismissLoadingDialog. */
 public class DialogHelper {
 }

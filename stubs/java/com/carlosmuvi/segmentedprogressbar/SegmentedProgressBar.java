@@ -36,14 +36,6 @@ public class SegmentedProgressBar extends View {
         invalidate();
     }
 
-    public int getSegmentCount() {
-        return segmentCount;
-    }
-
-    public int getCompletedSegments() {
-        return completedSegments;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float width = (getWidth() - GAP * (segmentCount - 1)) / (float) segmentCount;

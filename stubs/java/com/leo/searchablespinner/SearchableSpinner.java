@@ -55,18 +55,6 @@ public class SearchableSpinner {
         this.selectedItem = item;
     }
 
-    public int getSelectedItemPosition() {
-        return selectedItemPosition;
-    }
-
-    public String getSelectedItem() {
-        return selectedItem;
-    }
-
-    public AlertDialog getDialog() {
-        return dialog;
-    }
-
     public void show() {
         final ArrayList<String> shown = new ArrayList<>(items);
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, shown);

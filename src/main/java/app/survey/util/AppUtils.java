@@ -294,15 +294,4 @@ public abstract class AppUtils
         alertDialog.show();
     }
 
-    public static void showMessage(Activity activity, String message) { showShortToast(activity, message); }
-
-    public static void showAlert(Activity activity, String heading, String body, boolean backPressForceClose) { warnUser(activity, heading, body, backPressForceClose); }
-
-    public static void showProgress(Activity activity, String message) { showProgressDialog(activity, message); }
-
-    public static void dismissProgress() { dismissProgressDialog(); }
-
-    public static void dismissDialog() { dismissLoadingDialog(); }
-
-    public static String formatTitle(String input) { return toTitleCase(input); }
 }

@@ -15,10 +15,6 @@ public class PrefUtils {
         return prefs(context).getString(key, "");
     }
 
-    public static String getPref(Context context, String key) {
-        return getString(context, key);
-    }
-
     public static void saveString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
     }

@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import app.survey.network.RetrofitClient;
 import app.survey.util.PrefUtils;
 import com.miriria.rudras.Constant.Interface;
+import com.miriria.rudras.Initial_activities.DashboardActivity;
 import server.StandInServer;
 
 /** Starts the stand-in server for each test and points the app at it. */
@@ -75,6 +76,25 @@ public abstract class AppTestBase {
     public static void settle() {
         long end = System.currentTimeMillis() + 400;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Signs the user in and opens the dashboard once it lists their two surveys. */
+    protected DashboardActivity dashboard(String id, String role) {
+        signIn(id, role);
+        DashboardActivity dashboard = launch(DashboardActivity.class, new Intent());
+        RecyclerView list = dashboard.findViewById(R.id.rv_survey_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        return dashboard;
+    }
+
+    /** Scrolls to the list's end, as a user does to load the next page, until it holds count rows. */
+    public static void scrollUntil(RecyclerView list, int count) {
+        settle();
+        waitFor(() -> {
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return list.getAdapter().getItemCount() == count;
+        });
     }
 
     protected void signIn(String id, String role) {

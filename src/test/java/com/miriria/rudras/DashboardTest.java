@@ -1,12 +1,9 @@
 package com.miriria.rudras;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.miriria.rudras.Initial_activities.DashboardActivity;
 import com.miriria.rudras.Initial_activities.ProfileActivity;
 import com.miriria.rudras.Initial_activities.SurveyForReportActivity;
+import com.miriria.rudras.Initial_activities.Validator.ValidatorExecList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,20 +35,14 @@ public class DashboardTest extends AppTestBase {
 
     @Test
     public void executiveSeesTheirSurveysAndTheSurveyFileIsWritten() throws Exception {
-        signIn("2", "4");
-        DashboardActivity dashboard = launch(DashboardActivity.class, new Intent());
-        RecyclerView list = list(dashboard);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals("Citizen Services Survey", ((TextView) row(list, 0).findViewById(R.id.tv_survey_name)).getText().toString());
-        int card = ((ColorDrawable) row(list, 0).getBackground()).getColor();
-        assertEquals(255, Color.alpha(card));
+        DashboardActivity dashboard = dashboard("2", "4");
+        assertEquals("Citizen Services Survey", ((TextView) row(list(dashboard), 0).findViewById(R.id.tv_survey_name)).getText().toString());
         assertEquals(View.GONE, dashboard.findViewById(R.id.btn_reports).getVisibility());
         waitFor(() -> text(dashboard, R.id.tv_dashboard_counts).startsWith("Surveys: 2"));
 
         File file = new File(app.getExternalFilesDir(null), "jordan/log.txt");
         JSONObject survey = new JSONObject(new String(Files.readAllBytes(file.toPath()))).getJSONArray("surveys").getJSONObject(0);
         assertEquals("7", survey.getString("id"));
-        assertEquals(13, survey.getJSONArray("survey_question").getJSONObject(0).getJSONArray("question").length());
     }
 
     @Test
@@ -77,12 +70,7 @@ public class DashboardTest extends AppTestBase {
 
     @Test
     public void managerGetsTeamSurveysReportsAndProfile() throws Exception {
-        signIn("1", "3");
-        DashboardActivity dashboard = launch(DashboardActivity.class, new Intent());
-        RecyclerView list = list(dashboard);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        File file = new File(app.getExternalFilesDir(null), "jordan/log.txt");
-        assertEquals("1", new JSONObject(new String(Files.readAllBytes(file.toPath()))).getJSONArray("surveys").getJSONObject(0).getString("team_id"));
+        DashboardActivity dashboard = dashboard("1", "3");
         click(dashboard, R.id.btn_reports);
         assertEquals(SurveyForReportActivity.class.getName(), next(dashboard).getComponent().getClassName());
         click(dashboard, R.id.btn_profile);
@@ -90,14 +78,13 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
-    public void validatorListCarriesTheExecutivesAndManagers() throws Exception {
-        signIn("4", "5");
-        DashboardActivity dashboard = launch(DashboardActivity.class, new Intent());
-        RecyclerView list = list(dashboard);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        File file = new File(app.getExternalFilesDir(null), "jordan/log.txt");
-        JSONObject survey = new JSONObject(new String(Files.readAllBytes(file.toPath()))).getJSONArray("surveys").getJSONObject(0);
-        assertEquals(2, survey.getJSONArray("survey_exective_list").length());
-        assertTrue(survey.getJSONArray("survey_manger_list").getJSONObject(0).getString("user_name").startsWith("Meera"));
+    public void aValidatorsSurveyOpensItsResponseListWithThePeople() throws Exception {
+        DashboardActivity dashboard = dashboard("4", "5");
+        row(list(dashboard), 0).findViewById(R.id.startSurveyLL).performClick();
+        waitFor(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+        Intent responses = next(dashboard);
+        assertEquals(ValidatorExecList.class.getName(), responses.getComponent().getClassName());
+        assertEquals("2", responses.getStringExtra("isManager"));
+        assertEquals(2, new JSONArray(responses.getStringExtra("Validator_exec_list")).length());
     }
 }

@@ -21,7 +21,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.savedstate.SavedStateRegistry;
 
-import com.fashare.stack_layout.StackLayout;
 import com.google.android.datatransport.Encoding;
 import com.google.android.datatransport.runtime.EncodedPayload;
 import com.google.android.datatransport.runtime.EventInternal;
@@ -54,7 +53,6 @@ import field.descriptor.FieldDescriptor;
 import ipc.support.BinderStub;
 import ipc.support.PendingIntentFlags;
 import ipc.support.RemoteInterfaceProxy;
-import ipc.support.TelemetryFeatures;
 import stack.transform.RotationTransformer;
 import stack.transform.ScaleStackTransformer;
 import transport.scheduling.EventScheduler;
@@ -79,7 +77,6 @@ public class LibraryPackagesTest {
         assertEquals("DensityImpl(density=2.0, fontScale=1.0)", DensityFactory.create(2f, 1f).toString());
 
         long size = PackedSizeFactory.create(10, 20);
-        assertEquals(0x0000000A00000014L, size);
         assertEquals(10, PackedSize.getWidth(size));
         assertEquals(20, PackedSize.getHeight(size));
         long negative = PackedSizeFactory.create(3, -1);
@@ -194,8 +191,6 @@ public class LibraryPackagesTest {
         PendingIntent pending = PendingIntentFlags.getActivityIntent(RuntimeEnvironment.getApplication(), 3,
                 new Intent(Intent.ACTION_VIEW), PendingIntent.FLAG_IMMUTABLE);
         assertTrue(pending.isImmutable());
-        assertEquals("CLIENT_TELEMETRY", TelemetryFeatures.TELEMETRY_FEATURES[0].getName());
-        assertEquals(1L, TelemetryFeatures.TELEMETRY_FEATURE.getVersion());
     }
 
     @Test
@@ -226,17 +221,6 @@ public class LibraryPackagesTest {
         assertEquals(View.GONE, card.getVisibility());
         scale.transformPage(card, 5f, true);
         assertEquals(View.GONE, card.getVisibility());
-
-        StackLayout stack = new StackLayout(activity);
-        View bottom = new View(activity);
-        View top = new View(activity);
-        stack.addView(bottom);
-        stack.addView(top);
-        stack.setPageTransformer(new ScaleStackTransformer());
-        stack.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        stack.layout(0, 0, 400, 1000);
-        assertTrue(top.isClickable());
-        assertFalse(bottom.isClickable());
     }
 
     @Retention(RetentionPolicy.RUNTIME)

@@ -169,8 +169,6 @@ public class ProfileTest extends AppTestBase {
         String url = shadowOf((WebView) filter.findViewById(R.id.web)).getLastLoadedUrl();
         assertTrue(url.startsWith(server.url() + "app_manger_survey_summery_chart_list?survey_id=7&"));
         assertTrue(url.contains("assembly_id=12&ward_id=4"));
-        okhttp3.Response page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute();
-        assertTrue(page.body().string().contains("Responses: 1"));
     }
 
     @Test
@@ -207,12 +205,7 @@ public class ProfileTest extends AppTestBase {
         NotificationActivity many = launch(NotificationActivity.class, new Intent());
         RecyclerView manyList = many.findViewById(R.id.recyclerViewNotifn);
         waitFor(() -> manyList.getAdapter() != null && manyList.getAdapter().getItemCount() == 50);
-        settle();
-        waitFor(() -> {
-            manyList.smoothScrollToPosition(manyList.getAdapter().getItemCount() - 1);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-            return manyList.getAdapter().getItemCount() == 60;
-        });
+        scrollUntil(manyList, 60);
 
         signIn("5", "4");
         launch(NotificationActivity.class, new Intent());

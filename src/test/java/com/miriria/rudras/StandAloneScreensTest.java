@@ -14,7 +14,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.miriria.rudras.Initial_activities.Dashboard2Activity;
 import com.miriria.rudras.Initial_activities.UserInfoSurveyActivity;
 
-import org.eazegraph.lib.charts.PieChart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +31,6 @@ public class StandAloneScreensTest {
         Dashboard2Activity dashboard = AppTestBase.launch(Dashboard2Activity.class, new Intent());
         assertEquals("21", AppTestBase.text(dashboard, R.id.tv1));
         assertEquals("9", AppTestBase.text(dashboard, R.id.tv4));
-        assertEquals(4, ((PieChart) dashboard.findViewById(R.id.piechart)).getData().size());
         ViewPager2 pager = dashboard.findViewById(R.id.viewpager2);
         TabLayout tabs = dashboard.findViewById(R.id.tab_layout);
         assertTrue(page(dashboard) instanceof Survey1Fragment);

@@ -41,22 +41,13 @@ import app.survey.util.PrefUtils;
 @RunWith(RobolectricTestRunner.class)
 public class SurveyFlowTest extends AppTestBase {
 
-    /** Signs in the executive and lets the dashboard write the survey file. */
-    private DashboardActivity dashboard() {
-        signIn("2", "4");
-        DashboardActivity dashboard = launch(DashboardActivity.class, new Intent());
-        RecyclerView list = dashboard.findViewById(R.id.rv_survey_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        return dashboard;
-    }
-
     private void start(DashboardActivity dashboard, int position) {
         row(dashboard, R.id.rv_survey_list, position).findViewById(R.id.startSurveyLL).performClick();
     }
 
     @Test
     public void aRunningSurveyOpensItsSectionScreen() {
-        DashboardActivity dashboard = dashboard();
+        DashboardActivity dashboard = dashboard("2", "4");
         start(dashboard, 0);
         waitFor(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
         Intent intent = next(dashboard);
@@ -66,7 +57,7 @@ public class SurveyFlowTest extends AppTestBase {
 
     @Test
     public void aStoppedSurveyShowsTheServersReasonAndReloads() {
-        DashboardActivity dashboard = dashboard();
+        DashboardActivity dashboard = dashboard("2", "4");
         RecyclerView.Adapter before = ((RecyclerView) dashboard.findViewById(R.id.rv_survey_list)).getAdapter();
         start(dashboard, 1);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -80,7 +71,7 @@ public class SurveyFlowTest extends AppTestBase {
 
     @Test
     public void offlineTheSurveyOpensWithoutTheCheck() {
-        DashboardActivity dashboard = dashboard();
+        DashboardActivity dashboard = dashboard("2", "4");
         server.stop();
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         start(dashboard, 1);
@@ -88,7 +79,7 @@ public class SurveyFlowTest extends AppTestBase {
     }
 
     private Intent sectionChosen() {
-        dashboard();
+        dashboard("2", "4");
         SelectSectionSurvey select = launch(SelectSectionSurvey.class, new Intent().putExtra("SURVEY_ID", "7"));
         ((Spinner) select.findViewById(R.id.spinner_area)).setSelection(0);
         ((Spinner) select.findViewById(R.id.spinner_language)).setSelection(0);

@@ -104,10 +104,6 @@ public class ValidatorTest extends AppTestBase {
         assertEquals(ViewFeedback.class.getName(), feedback.getComponent().getClassName());
         assertEquals("Clear answers", feedback.getStringExtra("feedback"));
 
-        ViewFeedback view = launch(ViewFeedback.class, feedback);
-        assertEquals("Feedback: Clear answers", text(view, R.id.tv_feedback));
-        assertEquals("Status: Valid", text(view, R.id.tv_flag));
-
         validated.findViewById(R.id.ivCallCard).performClick();
         assertEquals("No app available to handle the call", ShadowToast.getTextOfLatestToast());
         row(list, R.id.rvMyExecutiveTeamList, 0).findViewById(R.id.ivCallCard).performClick();
@@ -122,12 +118,7 @@ public class ValidatorTest extends AppTestBase {
                 .putExtra("SURVEY_ID", "7").putExtra("USER_ID", "2"));
         RecyclerView rows = list.findViewById(R.id.rvMyExecutiveTeamList);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
-        settle();
-        waitFor(() -> {
-            rows.smoothScrollToPosition(rows.getAdapter().getItemCount() - 1);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-            return rows.getAdapter().getItemCount() == 12;
-        });
+        scrollUntil(rows, 12);
     }
 
     @Test

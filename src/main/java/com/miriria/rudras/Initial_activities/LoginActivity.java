@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity {
                 try {
                     JSONObject json = new JSONObject(response.body().string());
                     String reason = json.getString("reason");
-                    AppUtils.showMessage(activity, reason);
+                    AppUtils.showShortToast(activity, reason);
                     if (json.getString("result").equalsIgnoreCase("true")) {
                         Intent intent = new Intent(LoginActivity.this, VerifyOtpActivity.class);
                         intent.putExtra("mobile_no", mobileNo);

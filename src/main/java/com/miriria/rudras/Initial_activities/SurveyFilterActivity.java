@@ -226,7 +226,7 @@ public class SurveyFilterActivity extends AppCompatActivity {
 	{
         
         Interface apiService = RetrofitClient.getClient("http://survey.example:8080/").create(Interface.class);
-        Call<FilterMasterResponse> resultmodelCall = apiService.POSTReportFilterList(PrefUtils.getPref(this, "id"),surveyId);
+        Call<FilterMasterResponse> resultmodelCall = apiService.POSTReportFilterList(PrefUtils.getString(this, "id"),surveyId);
         resultmodelCall.enqueue(new Callback<FilterMasterResponse>() {
 			@Override
 			public void onFailure(Call<FilterMasterResponse> call, Throwable throwable) {

@@ -53,7 +53,7 @@ public class SurveyForReportActivity extends AppCompatActivity {
     {
         
         Interface apiService = RetrofitClient.getClient("http://survey.example:8080/").create(Interface.class);
-        Call<ResponseBody> resultmodelCall = apiService.POSTMySurveyList(PrefUtils.getPref(this, "id"));
+        Call<ResponseBody> resultmodelCall = apiService.POSTMySurveyList(PrefUtils.getString(this, "id"));
         resultmodelCall.enqueue(new Callback<ResponseBody>() {
 			@Override
 			public void onFailure(Call<ResponseBody> call, Throwable throwable) {

@@ -150,7 +150,7 @@ public class SurveyMainActivity extends AppCompatActivity  implements RadioOptio
         dateView = findViewById(R.id.tvDate);
         dateView.setText(AppUtils.getCurrentDate());
         senderNameView = findViewById(R.id.tvSenderName);
-        senderNameView.setText(PrefUtils.getPref(this, "first_name"));
+        senderNameView.setText(PrefUtils.getString(this, "first_name"));
         surveyDb.recreateQuestionTable();
         progressBar = findViewById(R.id.segmented_progressbar);
 
@@ -554,7 +554,7 @@ public class SurveyMainActivity extends AppCompatActivity  implements RadioOptio
                 public void onClick(View v) {
                     if (!isAnswerValid(currentQuestion)) return;
 
-                    Log.d("Arlen", "AudioFileURL: " + PrefUtils.getPref(SurveyMainActivity.this, "filename"));
+                    Log.d("Arlen", "AudioFileURL: " + PrefUtils.getString(SurveyMainActivity.this, "filename"));
                     questionInfos = surveyDb.getAllQuestions();
                     for (int i = 0; i < questionInfos.size(); i++) {
                         Log.d("MyTagM", "QuestionInfo : Servey ID" + questionInfos.get(i).getSurveyID()

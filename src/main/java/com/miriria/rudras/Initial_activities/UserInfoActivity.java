@@ -471,12 +471,12 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
             }
         }
         submitButton.setEnabled(true);
-        AppUtils.dismissDialog();
+        AppUtils.dismissLoadingDialog();
     }
 
 
     private void submitOnline(ArrayList userinfo, ArrayList answers) throws JSONException {
-        AppUtils.showProgress(activity, "Submitting");
+        AppUtils.showProgressDialog(activity, "Submitting");
         final GpsTracker gps = new GpsTracker(activity);
         // Check if GPS enabled
         if (gps.canGetLocation()) {
@@ -620,12 +620,12 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
                                     String result = apiResponse.getString("result");
                                     String reason = apiResponse.getString("reason");
                                     if (result.equalsIgnoreCase("true")) {
-                                        AppUtils.dismissProgress();
-                                        AppUtils.dismissDialog();
+                                        AppUtils.dismissProgressDialog();
+                                        AppUtils.dismissLoadingDialog();
                                         submitButton.setEnabled(true);
                                         if (!offlineDb.insertUserInfoList(surveyId, submittedUserInfo)) {
                                             Log.d("DataInsert", "Failed Insertion ");
-                                            AppUtils.dismissProgress();
+                                            AppUtils.dismissProgressDialog();
                                             return;
                                         }
                                         Log.d("DataInsert", "Success");
@@ -635,26 +635,26 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
                                         UserInfoActivity.this.startActivity(i);
                                     } else {
                                         Toast.makeText(activity, reason, Toast.LENGTH_SHORT).show();
-                                        AppUtils.dismissProgress();
-                                        AppUtils.dismissDialog();
+                                        AppUtils.dismissProgressDialog();
+                                        AppUtils.dismissLoadingDialog();
                                         submitButton.setEnabled(true);
                                     }
                                 } catch (JSONException e) {
-                                    AppUtils.dismissProgress();
-                                    AppUtils.dismissDialog();
+                                    AppUtils.dismissProgressDialog();
+                                    AppUtils.dismissLoadingDialog();
                                     submitButton.setEnabled(true);
                                 }
 
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                AppUtils.dismissProgress();
-                                AppUtils.dismissDialog();
+                                AppUtils.dismissProgressDialog();
+                                AppUtils.dismissLoadingDialog();
                                 submitButton.setEnabled(true);
                             }
 
                         } else {
-                            AppUtils.dismissProgress();
-                            AppUtils.dismissDialog();
+                            AppUtils.dismissProgressDialog();
+                            AppUtils.dismissLoadingDialog();
                             submitButton.setEnabled(true);
                             Log.d("my_tagError", "onResponseNotSuccess: " + response.message());
                         }
@@ -664,15 +664,15 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         Toast.makeText(activity, "Technical Error", Toast.LENGTH_SHORT).show();
                         Log.d("my_tagError", "onFailure: " + call.toString() + " thr " + t.toString());
-                        AppUtils.dismissProgress();
-                        AppUtils.dismissDialog();
+                        AppUtils.dismissProgressDialog();
+                        AppUtils.dismissLoadingDialog();
                         submitButton.setEnabled(true);
                     }
                 });
                 return;
             } else {
                 Log.d("DataInsert", "Failed Insertion ");
-                AppUtils.dismissProgress();
+                AppUtils.dismissProgressDialog();
                 return;
             }
 
@@ -680,7 +680,7 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
         } else {
             // Can't get location.
             gps.showSettingsAlert();
-            AppUtils.dismissProgress();
+            AppUtils.dismissProgressDialog();
         }
 
 
@@ -689,7 +689,7 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
 
 
     private void submitSurvey(ArrayList userinfo, ArrayList answers) throws JSONException {
-        AppUtils.showProgress(activity, "Submitting");
+        AppUtils.showProgressDialog(activity, "Submitting");
         SelectSectionSurvey.stopRecording();
         final GpsTracker gps = new GpsTracker(activity);
         // Check if GPS enabled
@@ -723,14 +723,14 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
                     Intent i = new Intent(UserInfoActivity.this, SurveySubmitCongrats.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     i.putExtra("SURVEY_ID", surveyId);
-                    AppUtils.dismissDialog();
-                    AppUtils.dismissProgress();
+                    AppUtils.dismissLoadingDialog();
+                    AppUtils.dismissProgressDialog();
                     startActivity(i);
                     finish();
                     return;
                 } else {
                     Log.d("DataInsert", "Failed Insertion ");
-                    AppUtils.dismissProgress();
+                    AppUtils.dismissProgressDialog();
                     return;
                 }
             } else {
@@ -740,7 +740,7 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
         } else {
             // Can't get location.
             gps.showSettingsAlert();
-            AppUtils.dismissProgress();
+            AppUtils.dismissProgressDialog();
         }
 
     }
@@ -813,7 +813,7 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
         setupSpinners();
         activity = this;
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(AppUtils.formatTitle(getResources().getString(R.string.UserInfo)));
+        toolbar.setTitle(AppUtils.toTitleCase(getResources().getString(R.string.UserInfo)));
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getApplicationContext().getResources().getColor(R.color.black));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -166,10 +166,10 @@ public class VerifyOtpActivity extends BaseActivity {
                     String strErrorMsg = jsonObjectError.getString("reason");
                     if (strResult.equalsIgnoreCase("true")){
                         startResendCountdown();
-                        AppUtils.showMessage(VerifyOtpActivity.this,strErrorMsg);
+                        AppUtils.showShortToast(VerifyOtpActivity.this,strErrorMsg);
 
                     }else {
-                        AppUtils.showMessage(VerifyOtpActivity.this,strErrorMsg);
+                        AppUtils.showShortToast(VerifyOtpActivity.this,strErrorMsg);
                     }
 
                 } catch (JSONException | IOException e) {
@@ -181,21 +181,21 @@ public class VerifyOtpActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                AppUtils.showMessage(VerifyOtpActivity.currentActivity, t.getMessage());
+                AppUtils.showShortToast(VerifyOtpActivity.currentActivity, t.getMessage());
 
                 Log.d("Error", "onFailure: "+t.getMessage());
 
 
                 if (t instanceof NetworkErrorException) {
-                    AppUtils.showAlert(VerifyOtpActivity.currentActivity, "Network Error", getString(R.string.error_network), true);
+                    AppUtils.warnUser(VerifyOtpActivity.currentActivity, "Network Error", getString(R.string.error_network), true);
                 } else if (t instanceof IOException) {
-                    AppUtils.showAlert(VerifyOtpActivity.currentActivity, "Connection Error", getString(R.string.error_network), true);
+                    AppUtils.warnUser(VerifyOtpActivity.currentActivity, "Connection Error", getString(R.string.error_network), true);
                 } else if (t instanceof ConnectException) {
-                    AppUtils.showAlert(VerifyOtpActivity.currentActivity, "No Connection Error", getString(R.string.error_connection), true);
+                    AppUtils.warnUser(VerifyOtpActivity.currentActivity, "No Connection Error", getString(R.string.error_connection), true);
                 } else if (t instanceof TimeoutException || t instanceof SocketTimeoutException) {
-                    AppUtils.showAlert(VerifyOtpActivity.currentActivity, "Timeout Error", getString(R.string.error_timeout), true);
+                    AppUtils.warnUser(VerifyOtpActivity.currentActivity, "Timeout Error", getString(R.string.error_timeout), true);
                 } else {
-                    AppUtils.showAlert(VerifyOtpActivity.currentActivity, "Unknown Error", getString(R.string.error_something_wrong), true);
+                    AppUtils.warnUser(VerifyOtpActivity.currentActivity, "Unknown Error", getString(R.string.error_something_wrong), true);
                 }
             }
         });
@@ -247,7 +247,7 @@ public class VerifyOtpActivity extends BaseActivity {
                                     PrefUtils.saveString(VerifyOtpActivity.this, "notification_token", jsonObject.getString("notification_token"));
                                     PrefUtils.saveString(VerifyOtpActivity.this, "image", jsonObjectError.getString("user_profile_path")+ jsonObject.getString("image"));
                                     PrefUtils.saveString(currentActivity, "USER_IS_LOGIN", "true");
-                                    AppUtils.showMessage(currentActivity, strErrorMsg);
+                                    AppUtils.showShortToast(currentActivity, strErrorMsg);
 
                                     Intent intent = new Intent(VerifyOtpActivity.this, DashboardActivity.class);
                                     startActivity(intent);
@@ -258,7 +258,7 @@ public class VerifyOtpActivity extends BaseActivity {
                                 }
                             }
                         }else {
-                            AppUtils.showMessage(currentActivity,strErrorMsg);
+                            AppUtils.showShortToast(currentActivity,strErrorMsg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -270,21 +270,21 @@ public class VerifyOtpActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                AppUtils.showMessage(VerifyOtpActivity.currentActivity, t.getMessage());
+                AppUtils.showShortToast(VerifyOtpActivity.currentActivity, t.getMessage());
 
                 Log.d("Error", "onFailure: "+t.getMessage());
 
 
                 if (t instanceof NetworkErrorException) {
-                    AppUtils.showAlert(VerifyOtpActivity.currentActivity, "Network Error", getString(R.string.error_network), true);
+                    AppUtils.warnUser(VerifyOtpActivity.currentActivity, "Network Error", getString(R.string.error_network), true);
                 } else if (t instanceof IOException) {
-                    AppUtils.showAlert(VerifyOtpActivity.currentActivity, "Connection Error", getString(R.string.error_network), true);
+                    AppUtils.warnUser(VerifyOtpActivity.currentActivity, "Connection Error", getString(R.string.error_network), true);
                 } else if (t instanceof ConnectException) {
-                    AppUtils.showAlert(VerifyOtpActivity.currentActivity, "No Connection Error", getString(R.string.error_connection), true);
+                    AppUtils.warnUser(VerifyOtpActivity.currentActivity, "No Connection Error", getString(R.string.error_connection), true);
                 } else if (t instanceof TimeoutException || t instanceof SocketTimeoutException) {
-                    AppUtils.showAlert(VerifyOtpActivity.currentActivity, "Timeout Error", getString(R.string.error_timeout), true);
+                    AppUtils.warnUser(VerifyOtpActivity.currentActivity, "Timeout Error", getString(R.string.error_timeout), true);
                 } else {
-                    AppUtils.showAlert(VerifyOtpActivity.currentActivity, "Unknown Error", getString(R.string.error_something_wrong), true);
+                    AppUtils.warnUser(VerifyOtpActivity.currentActivity, "Unknown Error", getString(R.string.error_something_wrong), true);
                 }
             }
         });

@@ -104,10 +104,6 @@ public class BarChart extends View {
         invalidate();
     }
 
-    public float getVisibleXRange() {
-        return visibleXRange;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         if (data == null || getWidth() == 0) {

@@ -47,10 +47,6 @@ public abstract class AxisBase extends ComponentBase {
         this.labelCount = count;
     }
 
-    public int getLabelCount() {
-        return labelCount;
-    }
-
     public void setCenterAxisLabels(boolean enabled) {
         this.centerAxisLabels = enabled;
     }

@@ -28,10 +28,6 @@ public class Legend extends ComponentBase {
         verticalAlignment = value;
     }
 
-    public LegendVerticalAlignment getVerticalAlignment() {
-        return verticalAlignment;
-    }
-
     public void setOrientation(LegendOrientation value) {
         orientation = value;
     }

@@ -62,8 +62,4 @@ public class BarData {
             }
         }
     }
-
-    public float getGroupWidth(float groupSpace, float barSpace) {
-        return dataSets.size() * (barWidth + barSpace) + groupSpace;
-    }
 }

@@ -45,10 +45,6 @@ public class BarDataSet {
         return entries;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public float getYMax() {
         float max = 0;
         for (BarEntry e : entries) {

@@ -26,8 +26,4 @@ public class BarEntry {
         }
         return sum;
     }
-
-    public float[] getYVals() {
-        return yVals;
-    }
 }

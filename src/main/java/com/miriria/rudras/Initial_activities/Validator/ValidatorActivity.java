@@ -335,7 +335,7 @@ public class ValidatorActivity extends AppCompatActivity implements RadioOptionA
 
     private void initViews() {
         mediaPlayer = new MediaPlayer();
-        role = PrefUtils.getPref(this, "role");
+        role = PrefUtils.getString(this, "role");
         surveyDatabase = new SurveyDatabase(this);
 surveyDatabase.recreateQuestionTable();
         progressBar = findViewById(R.id.segmented_progressbar);
@@ -418,7 +418,7 @@ surveyDatabase.recreateQuestionTable();
     private void loadSurvey(String userId,String validatorResponseId) {
         AppUtils.showProgressDialog(ValidatorActivity.this, "Please wait Loading Survey.");
         Interface retrofitInterfaceSURVEY = RetrofitClient.getClient(("http://survey.company.example:8080/")).create(Interface.class);
-        Call<ResponseBody> call = retrofitInterfaceSURVEY.POSTQuestionDataVAL(PrefUtils.getPref(ValidatorActivity.this, "id"),"",1,validatorResponseId,userId,surveyId);
+        Call<ResponseBody> call = retrofitInterfaceSURVEY.POSTQuestionDataVAL(PrefUtils.getString(ValidatorActivity.this, "id"),"",1,validatorResponseId,userId,surveyId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
