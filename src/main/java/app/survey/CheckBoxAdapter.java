@@ -163,12 +163,15 @@ public class CheckBoxAdapter extends RecyclerView.Adapter {
         }
 
         holder.checkBox.setText( ((com.miriria.rudras.Model.Survey.Options)items.get(position)).getValue());
+        // Unhooked first, so the listener of the row's previous option does not hear this check
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked( ((com.miriria.rudras.Model.Survey.Options)items.get(position)).getCheck());
 
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String id = ((com.miriria.rudras.Model.Survey.Options)items.get(position)).getId();
+                ((com.miriria.rudras.Model.Survey.Options)items.get(position)).setCheck(isChecked);
 
                 // The contains check keeps checkedIds free of duplicates when the same box is
                 // checked again.

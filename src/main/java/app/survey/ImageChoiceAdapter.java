@@ -126,6 +126,8 @@ public class ImageChoiceAdapter extends RecyclerView.Adapter {
             });
         }
         selectedItem =(Image64Based)items.get(position);
+        // Unhooked first, so the listener of the row's previous item does not report this check
+        holder.radioButton.setOnCheckedChangeListener(null);
         holder.radioButton.setChecked( ((Image64Based)items.get(position)).getCheck());
         String base64ImageString =((Image64Based)items.get(position)).getValue();
         Log.d("base64ImageString", "onBindViewHolder: "+base64ImageString);

@@ -114,13 +114,13 @@ public class MemberListAdapter extends RecyclerView.Adapter {
     private void removeMember(Context context, MemberListModel model) {
         Context finalContext = context;
         AppUtils.showLoadingDialog(this.context, "Removing...");
-        Interface apiService = RetrofitClient.getClient("http://server.example:8080/").create(Interface.class);
+        Interface apiService = RetrofitClient.getClient("https://server.example:8080/").create(Interface.class);
         Call<ResponseBody> responseCall = apiService.POSTRemoveMember(PrefUtils.getString(context, "id"), model.team_id, model.survey_id, model.user_id);
         responseCall.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    String output = ((ResponseBody) response.body()).string();
+                    String output = ((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string();
                     Log.d("mytag", "onResponse: " + output);
 
                     try {
@@ -288,9 +288,8 @@ public class MemberListAdapter extends RecyclerView.Adapter {
             holder.statusText.setText(AppUtils.toTitleCase("Not Assigned"));
             holder.statusText.setTextColor(context.getResources().getColor(R.color.md_deep_orange_600));
             holder.countEdit.setText(String.valueOf(dailyLimit));
-            // No daily limit assigned: split the survey target evenly across the members
-            int dailyTarget = Integer.parseInt(((MemberListModel) (members.get(position))).getSurvey_target()) / members.size();
-            ((MemberListModel) (members.get(position))).setDaily_target(String.valueOf(Math.round(dailyTarget)));
+            // No daily limit assigned: the member keeps the shown share of the survey target
+            ((MemberListModel) (members.get(position))).setDaily_target(String.valueOf(dailyLimit));
 
         }
 

@@ -91,6 +91,8 @@ public class QuestionFourteenAdapter extends RecyclerView.Adapter {
 
     public void bindItem(final QuestionFourteenViewHolder holder, final int position) {
         QSum item = items.get(position);
+        // The watcher of the row's previous bind would write this row's text into its old item
+        holder.pointsInput.removeTextChangedListener(holder.pointsWatcher);
         holder.titleView.setText(item.getTitleName());
         // A row with zero points shows as empty, so the autofill's empty-field check matches
         // unanswered rows.
@@ -142,7 +144,7 @@ public class QuestionFourteenAdapter extends RecyclerView.Adapter {
             listener.onPointsChanged(getTotalPoints(), jsonArray);
         }
 
-        holder.pointsInput.addTextChangedListener(new TextWatcher() {
+        holder.pointsInput.addTextChangedListener(holder.pointsWatcher = new TextWatcher() {
             // Captured before each edit so that a rejected edit can be put back.
             private String previousText = "0";
             @Override
@@ -221,6 +223,7 @@ public class QuestionFourteenAdapter extends RecyclerView.Adapter {
     public class QuestionFourteenViewHolder extends RecyclerView.ViewHolder {
         private TextView titleView;
         private EditText pointsInput;
+        private TextWatcher pointsWatcher;
 
         public QuestionFourteenViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -91,12 +91,11 @@ import java.util.ArrayList;
                     int pos = getAbsoluteAdapterPosition();
 
                     Log.d("q2", "onClick: " + pos);
-                    // The selection only moves for a real position. notifyDataSetChanged rebinds
-                    // every row so that only selectedIndex shows as checked.
-                    if (pos != RecyclerView.NO_POSITION) {
-                        selectedIndex = pos;
-                        notifyDataSetChanged();
-                    }
+                    // A row being removed or laid out has no position and selects nothing.
+                    // notifyDataSetChanged rebinds every row so that only selectedIndex shows as checked.
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    selectedIndex = pos;
+                    notifyDataSetChanged();
 
                     listener.onOptionSelected((Options)items.get(pos));
                     Log.d("q2","Question BEfore Insert " + answerStore.getQuestionById(questionId));

@@ -131,14 +131,14 @@ public class SurveyAdapter extends RecyclerView.Adapter {
         Log.d("mcheck", "STOP_OR_NOT surveyID: " + surveyId);
         Log.d("mcheck", "STOP_OR_NOT userId: " + PrefUtils.getString(context,"id"));
 
-        RetrofitClient.getClient("http://app-server.example:8080/").create(Interface.class)
+        RetrofitClient.getClient("https://app-server.example:8080/").create(Interface.class)
                 .POSTSurveyStopOrNot(PrefUtils.getString(context,"id"), surveyId)
                 .enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
                         AppUtils.dismissLoadingDialog();
                         try {
-                            String s = ((ResponseBody) response.body()).string();
+                            String s = ((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string();
                             Log.d("mcheck", "STOP_OR_NOT: " + s);
 
                             try {

@@ -192,6 +192,8 @@ public class SurveyInitialFormAdapter extends RecyclerView.Adapter {
         holder.labelText.setText( ((SurveyDefaultSectionQuestion)items.get(position)).getDefult_section());
         holder.watcher.setPosition(position);
         holder.inputField.setHint(((SurveyDefaultSectionQuestion)items.get(position)).getDefult_section());
+        // A recycled row shows this item's own text, not the text of the item it showed before
+        holder.inputField.setText(currentQuestion.getInputText());
         // Display types are matched exactly. Any other value leaves whatever visibilities a
         // recycled row last had.
         if(((SurveyDefaultSectionQuestion)items.get(position)).getDisplay_type().equals("1")){
@@ -203,6 +205,10 @@ public class SurveyInitialFormAdapter extends RecyclerView.Adapter {
             holder.textInputLayout.setVisibility(View.GONE);
             holder.spinnerLayout.setVisibility(View.GONE);
             holder.radioLayout.setVisibility(View.VISIBLE);
+            // The row shows this item's gender; the listener of its previous bind is unhooked first
+            holder.radioGroup.setOnCheckedChangeListener(null);
+            holder.radioGroup.check("Male".equals(currentQuestion.getInputText()) ? R.id.rb_male
+                    : "Female".equals(currentQuestion.getInputText()) ? R.id.rb_female : -1);
             holder.radioGroup.setOnCheckedChangeListener(
                     new RadioGroup.OnCheckedChangeListener() {
                         @Override
@@ -230,12 +236,15 @@ public class SurveyInitialFormAdapter extends RecyclerView.Adapter {
             holder.spinnerLayout.setVisibility(View.VISIBLE);
             holder.radioLayout.setVisibility(View.GONE);
 
-            // A new ArrayAdapter is set on every bind. The spinner reports its initial selection
-            // after layout, so the first caste's name becomes the input text without any user
-            // action.
+            // A new ArrayAdapter is set on every bind, set back to the caste the item holds. The
+            // spinner reports its initial selection after layout, so with no caste chosen yet the
+            // first caste's name becomes the input text without any user action.
             ArrayAdapter<Caste> adapter = new ArrayAdapter<>(context,android.R.layout.simple_spinner_item,casteList);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             holder.spinner.setAdapter(adapter);
+            for (int c = 0; c < casteList.size(); c++) {
+                if (((Caste) casteList.get(c)).getname().equals(currentQuestion.getInputText())) holder.spinner.setSelection(c);
+            }
 
             holder.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override

@@ -31,61 +31,48 @@ public abstract class AppUtils
 
 
     /**
-     * A missing key in userint or section throws JSONException, which is caught here; the object
-     * filled up to that point is then returned. A null userint or section is not caught.
+     * A missing key in userint or section throws JSONException to the caller, so no partly filled
+     * survey is sent as if it were complete.
      */
-    public static JSONObject buildSurveyJson(JSONObject userint, JSONArray answerarr, JSONArray section) {
+    public static JSONObject buildSurveyJson(JSONObject userint, JSONArray answerarr, JSONArray section) throws JSONException {
         JSONObject surveyjson = new JSONObject();
-        try {
 
-            Log.d("userInfo", "nameInfo: "+userint.getString("Name"));
-            Log.d("userInfo", "ageInfo: "+userint.getString("Age"));
-            Log.d("userInfo", "genderInfo: "+userint.getString("Gender"));
-            Log.d("userInfo", "phoneInfo: "+userint.getString("Phone"));
-            Log.d("userInfo", "casteInfo: "+userint.getString("Caste"));
+        surveyjson.put("user_id", userint.getString("user_id"));
+        surveyjson.put("language_id", userint.getString("language_id"));
+        surveyjson.put("survey_id", userint.getString("survey_id"));
+        surveyjson.put("name", userint.getString("Name"));
+        surveyjson.put("location", userint.getString("location"));
+        surveyjson.put("area_id", userint.getString("area_id"));
+        surveyjson.put("caste", userint.getString("Caste"));
+        surveyjson.put("phone", userint.getString("Phone"));
+        surveyjson.put("mother_tongue", userint.getString("mother_tongue"));
+        surveyjson.put("gender", userint.getString("Gender"));
+        surveyjson.put("age", userint.getString("Age"));
 
-            surveyjson.put("user_id", userint.getString("user_id"));
-            surveyjson.put("language_id", userint.getString("language_id"));
-            surveyjson.put("survey_id", userint.getString("survey_id"));
-            surveyjson.put("name", userint.getString("Name"));
-            surveyjson.put("location", userint.getString("location"));
-            surveyjson.put("area_id", userint.getString("area_id"));
-            surveyjson.put("caste", userint.getString("Caste"));
-            surveyjson.put("phone", userint.getString("Phone"));
-            surveyjson.put("mother_tongue", userint.getString("mother_tongue"));
-            surveyjson.put("gender", userint.getString("Gender"));
-            surveyjson.put("age", userint.getString("Age"));
-
-            surveyjson.put("latitude", userint.getString("latitude"));
-            surveyjson.put("longitude", userint.getString("longitude"));
-            surveyjson.put("addres_gps", userint.getString("addres_gps"));
-            Log.d("APIJSON", "SECTION INFO : "+section.toString());
-            // section must hold at least six objects in this fixed order: state, district,
-            // loksabha, assembly, ward, area. A shorter array throws a JSONException at the first
-            // missing index.
-            surveyjson.put("state_id", section.getJSONObject(0).getString("state_id"));
-            surveyjson.put("district_id", section.getJSONObject(1).getString("district_id"));
-            surveyjson.put("loksabha_id", section.getJSONObject(2).getString("loksabha_id"));
-            surveyjson.put("assembly_id", section.getJSONObject(3).getString("assembly_id"));
-            surveyjson.put("ward_id", section.getJSONObject(4).getString("ward_id"));
-            // put replaces the area_id taken from userint above with the one from section.
-            surveyjson.put("area_id", section.getJSONObject(5).getString("area_id"));
+        surveyjson.put("latitude", userint.getString("latitude"));
+        surveyjson.put("longitude", userint.getString("longitude"));
+        surveyjson.put("addres_gps", userint.getString("addres_gps"));
+        Log.d("APIJSON", "SECTION INFO : "+section.toString());
+        // section must hold at least six objects in this fixed order: state, district,
+        // loksabha, assembly, ward, area. A shorter array throws a JSONException at the first
+        // missing index.
+        surveyjson.put("state_id", section.getJSONObject(0).getString("state_id"));
+        surveyjson.put("district_id", section.getJSONObject(1).getString("district_id"));
+        surveyjson.put("loksabha_id", section.getJSONObject(2).getString("loksabha_id"));
+        surveyjson.put("assembly_id", section.getJSONObject(3).getString("assembly_id"));
+        surveyjson.put("ward_id", section.getJSONObject(4).getString("ward_id"));
+        // put replaces the area_id taken from userint above with the one from section.
+        surveyjson.put("area_id", section.getJSONObject(5).getString("area_id"));
 
 
-            surveyjson.put("answer", answerarr);
-            String filepath = userint.getString("audio_file_path");
-            // Keeps only the file name: "/a/b/rec.mp3" gives "rec.mp3". A path with no separator
-            // is kept whole.
-            String[] filepatharr = filepath.split(File.separator);
-            String audiofile = filepatharr[filepatharr.length-1];
-            surveyjson.put("audio_file",audiofile);
+        surveyjson.put("answer", answerarr);
+        String filepath = userint.getString("audio_file_path");
+        // Keeps only the file name: "/a/b/rec.mp3" gives "rec.mp3". A path with no separator
+        // is kept whole.
+        String[] filepatharr = filepath.split(File.separator);
+        String audiofile = filepatharr[filepatharr.length-1];
+        surveyjson.put("audio_file",audiofile);
 
-
-            Log.d("APIJSON", "SECTION JSON : "+surveyjson.toString());
-
-        } catch (JSONException e1) {
-            e1.printStackTrace();
-        }
 
         return surveyjson;
     }

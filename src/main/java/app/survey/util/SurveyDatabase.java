@@ -175,8 +175,10 @@ public class SurveyDatabase extends SQLiteOpenHelper
     public boolean isUserInfoExistsById(String UserId)
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        boolean exists = db.query("tbl_user_info", new String[] { "*" },
-                "user_id = ?", new String[] { String.valueOf(UserId) }, null, null, null).moveToFirst();
+        Cursor cursor = db.query("tbl_user_info", new String[] { "*" },
+                "user_id = ?", new String[] { String.valueOf(UserId) }, null, null, null);
+        boolean exists = cursor.moveToFirst();
+        cursor.close();
         db.close();
         return exists;
     }

@@ -824,13 +824,12 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
             if (hasSavedAnswer) {
                 Log.d("STATIC", "answer:Type 13" + savedAnswerJson + " " + questionNo + " " + surveyId);
                 JSONArray temp13 = new JSONArray(savedAnswerJson);
-                // An empty saved array returns before the text watcher is attached.
-                if (temp13.length() == 0) {
-                    return;
+                // An empty saved array shows nothing; the text watcher is still attached.
+                if (temp13.length() != 0) {
+                    String temp = temp13.get(0).toString();
+                    textInputBox.setText(temp);
+                    saveAnswer(questionNo, temp);
                 }
-                String temp = temp13.get(0).toString();
-                textInputBox.setText(temp);
-                saveAnswer(questionNo, temp);
             }
 
 
@@ -933,31 +932,28 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
 
             JSONArray temp15 = new JSONArray(savedAnswerJson);
 
-            // An empty saved array returns before the radio and text listeners are attached.
-            if (temp15.length() == 0) {
-                return;
+            // An empty saved array shows nothing; the radio and text listeners are still attached.
+            if (temp15.length() != 0) {
+                JSONObject q15Obj = temp15.getJSONObject(0);
+
+                String valueId = q15Obj.getString("value_id");
+                String value = q15Obj.getString("value");
+
+
+                Log.d("STATIC", "answer:Type 15 " + valueId + " " + value);
+
+
+                // The saved answer is [{"value_id":..,"value":..}]. Only value_id "1" selects yes. Any
+                // other id selects no, shows the saved text, and makes the box non-focusable.
+                if (valueId.equals("1")) {
+                    yesRadio.setChecked(true);
+                } else {
+                    noRadio.setChecked(true);
+                    noInputBox.setVisibility(View.VISIBLE);
+                    noInputBox.setText(value);
+                    noInputBox.setFocusable(false);
+                }
             }
-
-            JSONObject q15Obj = temp15.getJSONObject(0);
-
-            String valueId = q15Obj.getString("value_id");
-            String value = q15Obj.getString("value");
-
-
-            Log.d("STATIC", "answer:Type 15 " + valueId + " " + value);
-
-
-            // The saved answer is [{"value_id":..,"value":..}]. Only value_id "1" selects yes. Any
-            // other id selects no, shows the saved text, and makes the box non-focusable.
-            if (valueId.equals("1")) {
-                yesRadio.setChecked(true);
-            } else {
-                noRadio.setChecked(true);
-                noInputBox.setVisibility(View.VISIBLE);
-                noInputBox.setText(value);
-                noInputBox.setFocusable(false);
-            }
-
         }
 
 
@@ -1497,14 +1493,14 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
 
             JSONArray temp9 = new JSONArray(savedAnswerJson);
 
-            // An empty saved array returns before the click and text listeners are attached.
-            if (temp9.length() == 0) {
-                return;
+            // An empty saved array shows nothing; the click and text listeners are still attached.
+            if (temp9.length() != 0) {
+                String temp = temp9.get(0).toString();
+                // Only picker mode "1" saves "yyyy-MM-dd HH:mm", which formatDateTime reformats; a
+                // date-only or time-only answer shows as saved. The watcher is attached later, so
+                // this setText is not stored.
+                dateInput.setText(questions.get(questionNo).getOption_date_picker().equals("1") ? formatDateTime(temp) : temp);
             }
-            String temp = temp9.get(0).toString();
-            // The saved text must match "yyyy-MM-dd HH:mm" for formatDateTime to succeed. The
-            // watcher is attached later, so this setText is not stored.
-            dateInput.setText(formatDateTime(temp));
         }
 
 

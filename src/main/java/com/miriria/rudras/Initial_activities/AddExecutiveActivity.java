@@ -173,7 +173,7 @@ public class AddExecutiveActivity extends AppCompatActivity implements Camera.Ca
         int month = currentDate.get(Calendar.MONTH);
         int day = currentDate.get(Calendar.DAY_OF_MONTH);
 
-        String[] months = new DateFormatSymbols().getShortMonths();
+        String[] months = new DateFormatSymbols(Locale.ENGLISH).getShortMonths();
         String monthName = months[month].toUpperCase();
 
         String inputDate = day + "-" + monthName + "-" + year;
@@ -310,8 +310,8 @@ public class AddExecutiveActivity extends AppCompatActivity implements Camera.Ca
     }
 
     private void onDateSet(boolean isDateOfBirth, DatePicker view, int year, int monthOfYear, int dayOfMonth1) {
-        // Get the abbreviated month name
-        String[] months = new DateFormatSymbols().getShortMonths();
+        // Get the abbreviated month name, in English as the checks and the request parse it
+        String[] months = new DateFormatSymbols(Locale.ENGLISH).getShortMonths();
         String monthName = months[monthOfYear].toUpperCase();
 
         String inputDate = dayOfMonth1 + "-" + monthName + "-" + year;
@@ -469,7 +469,7 @@ public class AddExecutiveActivity extends AppCompatActivity implements Camera.Ca
 
     public void uploadExecutive(String filePath) {
 
-        Interface api = RetrofitClient.getClient("http://survey.example:8080/").create(Interface.class);
+        Interface api = RetrofitClient.getClient("https://survey.example:8080/").create(Interface.class);
 
         MultipartBody.Part filePart = null;
 
@@ -529,7 +529,7 @@ public class AddExecutiveActivity extends AppCompatActivity implements Camera.Ca
                 String data = "";
                 Log.d("AddExec", "output: " + data);
                 try {
-                    data = ((ResponseBody) response.body()).string();
+                    data = ((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string();
                     Log.d("AddExec", "response=> " + data);
 
                     JSONObject jsonObject = new JSONObject(data);
@@ -569,14 +569,14 @@ public class AddExecutiveActivity extends AppCompatActivity implements Camera.Ca
                 if (t instanceof NetworkErrorException) {
                     AppUtils.warnUser(currentActivity, "Network Error", getString(R.string.error_network), true);
 
-                } else if (t instanceof IOException) {
-                    AppUtils.warnUser(currentActivity, "Connection Error", getString(R.string.error_network), true);
-
                 } else if (t instanceof ConnectException) {
                     AppUtils.warnUser(currentActivity, "No Connection Error", getString(R.string.error_connection), true);
 
                 } else if (t instanceof TimeoutException || t instanceof SocketTimeoutException) {
                     AppUtils.warnUser(currentActivity, "Timeout Error", getString(R.string.error_timeout), true);
+
+                } else if (t instanceof IOException) {
+                    AppUtils.warnUser(currentActivity, "Connection Error", getString(R.string.error_network), true);
 
                 } else {
                     AppUtils.warnUser(currentActivity, "Unknown Error", getString(R.string.error_something_wrong), true);

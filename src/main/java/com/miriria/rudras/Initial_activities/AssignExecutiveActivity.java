@@ -77,6 +77,8 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
     private Handler handler = new Handler();
     private int pageNumber = 1;
     private int remainingCount = 0;
+    // True while a list request is on its way, so a scroll does not ask for the next page again
+    private boolean loading;
     private ArrayList<AssignExecModel> executives = new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,9 +100,8 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
     private void showSuccessDialog() {
         executiveAdapter.toggleSelection(-1);
         executiveAdapter.notifyDataSetChanged();
-        if (pageNumber == 1) {
-            executives.clear();
-        }
+        pageNumber = 1;
+        executives.clear();
         searchEditText.setText("");
         loadExecutives(searchEditText.getText().toString().trim());
 
@@ -123,7 +124,7 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
         } else {
             progressLayout.setVisibility(View.VISIBLE);
             noInternetLayout.setVisibility(View.INVISIBLE);
-            Interface service_interface = RetrofitClient.getClient("http://survey.example:8080/").create(Interface.class);
+            Interface service_interface = RetrofitClient.getClient("https://survey.example:8080/").create(Interface.class);
             Call<ResponseBody> callSample = service_interface.POSTAppAssignExecutive(
                     PrefUtils.getString(AssignExecutiveActivity.currentActivity, "id"),
                     teamId,
@@ -134,7 +135,7 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String res1 = response.body().string();
+                        String res1 = ((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string();
                         Log.d("AssignExecTagASSIGNUSER", "onResponseAlex: " + res1);
 
                         try {
@@ -168,6 +169,7 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     AppUtils.showShortToast(AssignExecutiveActivity.currentActivity, t.getMessage());
+                    progressLayout.setVisibility(View.INVISIBLE);
                     swipeRefresh.setRefreshing(false);
                     assignButton.setEnabled(true);
                     Log.d("Error", "onFailure: " + t.getMessage());
@@ -232,6 +234,7 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
 
             private void filterSearch(CharSequence charSequence) {
                 if (charSequence.length() > 3 || charSequence.length() == 0) {
+                    pageNumber = 1;
                     executives.clear();
                     loadExecutives(charSequence.toString());
                 }
@@ -256,7 +259,7 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
                     int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     if (lastVisibleItemPosition != -1 && lastVisibleItemPosition >= recyclerView.getAdapter().getItemCount() - 1) {
                         if (executives.size() > 49) {
-                            if (remainingCount > 0) {
+                            if (remainingCount > 0 && !loading) {
                                 Log.d("dataOnScroll", "remainingCount: " + remainingCount);
                                 Log.d("dataOnScroll", "page_count: " + pageNumber);
                                 Log.d("dataOnScroll", "lastVisibleItemPosition: " + lastVisibleItemPosition);
@@ -277,6 +280,7 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
     // Search data Onclick
     private void onSearchClicked(View view) {
         if (InternetChecker.isNetworkAvailable(AssignExecutiveActivity.this)) {
+            pageNumber = 1;
             executives.clear();
             searchImage.setEnabled(false);
             loadExecutives(searchEditText.getText().toString().trim());
@@ -324,7 +328,8 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
         }
         noInternetLayout.setVisibility(View.INVISIBLE);
         Log.d("AssignExecTag", "List size : " + executives.size());
-        Interface service_interface = RetrofitClient.getClient("http://survey.example:8080/").create(Interface.class);
+        loading = true;
+        Interface service_interface = RetrofitClient.getClient("https://survey.example:8080/").create(Interface.class);
         Call<ResponseBody> callSample = service_interface.POSTAppExecutiveList(
                 PrefUtils.getString(AssignExecutiveActivity.currentActivity, "id"),
                 surveyId,
@@ -334,8 +339,9 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
         callSample.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                loading = false;
                 try {
-                    String res1 = response.body().string();
+                    String res1 = ((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string();
                     Log.d("AssignExecTag", "onResponseAlex: " + res1);
                     try {
                         JSONObject mainObject = new JSONObject(res1);
@@ -426,7 +432,10 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                loading = false;
                 AppUtils.showShortToast(AssignExecutiveActivity.currentActivity, t.getMessage());
+                progressLayout.setVisibility(View.INVISIBLE);
+                endlessProgressBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
                 searchImage.setEnabled(true);
                 Log.d("Error", "onFailure: " + t.getMessage());
@@ -453,9 +462,7 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
             if (executives.size() != 0) {
                 if (((LinearLayoutManager) executiveRecyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0) {
                     swipeRefresh.setRefreshing(true);
-                    if (pageNumber == 1) {
-                        executives.clear();
-                    }
+                    executives.clear();
                     executiveAdapter.notifyDataSetChanged();
                     pageNumber = 1;
                     remainingCount = 0;

@@ -85,10 +85,10 @@ public class Dashboard2Activity extends BaseActivity {
         textView3.setText(Integer.toString(12));
         textView4.setText(Integer.toString(9));
 
-        pieChart.addPieSlice(new PieModel("9 %", Integer.parseInt(textView1.getText().toString()), Color.parseColor("#2c86e4")));
-        pieChart.addPieSlice(new PieModel("21 %", Integer.parseInt(textView2.getText().toString()), Color.parseColor("#9f43cc")));
+        pieChart.addPieSlice(new PieModel("21 %", Integer.parseInt(textView1.getText().toString()), Color.parseColor("#2c86e4")));
+        pieChart.addPieSlice(new PieModel("45 %", Integer.parseInt(textView2.getText().toString()), Color.parseColor("#9f43cc")));
         pieChart.addPieSlice(new PieModel("12 %", Integer.parseInt(textView3.getText().toString()), Color.parseColor("#0ca85d")));
-        pieChart.addPieSlice(new PieModel("45 %", Integer.parseInt(textView4.getText().toString()), Color.parseColor("#e9a113")));
+        pieChart.addPieSlice(new PieModel("9 %", Integer.parseInt(textView4.getText().toString()), Color.parseColor("#e9a113")));
         pieChart.startAnimation();
     }
 

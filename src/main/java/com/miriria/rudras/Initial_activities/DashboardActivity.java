@@ -111,14 +111,14 @@ public class DashboardActivity extends BaseActivity implements SurveyAdapter.OnS
             showSurveys(readSurveyFile(this));
             return;
         }
-        Interface api = RetrofitClient.getClient("http://api.example:8080/").create(Interface.class);
+        Interface api = RetrofitClient.getClient("https://api.example:8080/").create(Interface.class);
         String userId = PrefUtils.getString(this, "id");
         Call<ResponseBody> call = role.equals("5") ? api.POSTSurveyDataValidator(userId) : api.POSTSurveyDataAsPerUserID(userId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String body = response.body().string();
+                    String body = ((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string();
                     JSONObject json = new JSONObject(body);
                     if (json.getString("result").equalsIgnoreCase("true")) {
                         writeSurveyFile(body);
@@ -181,13 +181,13 @@ public class DashboardActivity extends BaseActivity implements SurveyAdapter.OnS
         if (!InternetChecker.isNetworkAvailable(this)) {
             return;
         }
-        RetrofitClient.getClient("http://api.example:8080/").create(Interface.class)
+        RetrofitClient.getClient("https://api.example:8080/").create(Interface.class)
                 .POSTgetDashBoardData(PrefUtils.getString(this, "id"))
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            JSONObject json = new JSONObject(response.body().string());
+                            JSONObject json = new JSONObject(((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string());
                             if (json.getString("result").equalsIgnoreCase("true")) {
                                 countsView.setText("Surveys: " + json.getString("total_surveys")
                                         + "   Responses: " + json.getString("total_responses")
@@ -228,14 +228,17 @@ public class DashboardActivity extends BaseActivity implements SurveyAdapter.OnS
                     files.add(MultipartBody.Part.createFormData("audio_file", audio.getName(), RequestBody.create(MediaType.parse("*/*"), audio)));
                 }
             } catch (JSONException e) {
+                // The queue is emptied after an upload, so nothing is sent while a record is incomplete
                 e.printStackTrace();
+                AppUtils.showShortToast(activity, "A saved survey is incomplete, nothing was synced");
+                return;
             }
         }
         MediaType text = MediaType.parse("text/plain");
         String deviceDetails = "DEVICE MODEL: " + Build.MODEL + " , MANUFACTURER: " + Build.MANUFACTURER
                 + " , ANDROID VERSION: " + Build.VERSION.RELEASE;
         AppUtils.showLoadingDialog(this, "Syncing...");
-        RetrofitClient.getClient("http://api.example:8080/").create(Interface.class)
+        RetrofitClient.getClient("https://api.example:8080/").create(Interface.class)
                 .POSTSyncSurvey(RequestBody.create(text, PrefUtils.getString(this, "id")),
                         RequestBody.create(text, records.toString()),
                         RequestBody.create(text, "2"),
@@ -245,7 +248,7 @@ public class DashboardActivity extends BaseActivity implements SurveyAdapter.OnS
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         AppUtils.dismissLoadingDialog();
                         try {
-                            JSONObject json = new JSONObject(response.body().string());
+                            JSONObject json = new JSONObject(((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string());
                             if (json.getString("result").equalsIgnoreCase("true")) {
                                 db.recreateJsonQuestionTable();
                                 loadDashboardCounts();

@@ -231,7 +231,7 @@ public class  ExecutiveProfileDetails extends AppCompatActivity implements Camer
     }
 
     private void loadBarChartData(String timePeriod, String startDate, String endDate) {
-        Interface apiService = RetrofitClient.getClient("http://api.example:8080/").create(Interface.class);
+        Interface apiService = RetrofitClient.getClient("https://api.example:8080/").create(Interface.class);
 
         //"1 = weekly , 2 = Year, 3 Month"
         String typeId = timePeriod;
@@ -303,13 +303,13 @@ public class  ExecutiveProfileDetails extends AppCompatActivity implements Camer
                     Log.d("Error", "onFailure: " + t.getMessage());
                     if (t instanceof NetworkErrorException) {
                         AppUtils.warnUser(activity, "Network Error", getString(R.string.error_network), true);
-                    } else if (t instanceof IOException) {
-                        AppUtils.warnUser(activity, "Connection Error", getString(R.string.error_network), true);
                     } else if (t instanceof ConnectException) {
                         AppUtils.warnUser(activity, "No Connection Error", getString(R.string.error_connection), true);
                     } else if (t instanceof TimeoutException || t instanceof SocketTimeoutException) {
                         AppUtils.warnUser(activity, "Timeout Error", getString(R.string.error_timeout), true);
                         return;
+                    } else if (t instanceof IOException) {
+                        AppUtils.warnUser(activity, "Connection Error", getString(R.string.error_network), true);
                     } else {
                         AppUtils.warnUser(activity, "Unknown Error", getString(R.string.error_something_wrong), true);
                     }
@@ -351,9 +351,6 @@ public class  ExecutiveProfileDetails extends AppCompatActivity implements Camer
 
     private void moveToNextYear() {
         monthCalendar.add(Calendar.YEAR, 1);
-        // weekCalendar is first reset to monthCalendar's date and then moved a year. Moving to the
-        // previous year shifts it by a year without that reset.
-        weekCalendar.setTime(monthCalendar.getTime());
         weekCalendar.add(Calendar.YEAR, 1);
         showYear("2");
     }

@@ -67,13 +67,13 @@ public class LoginActivity extends BaseActivity {
 
     private void login(String mobileNo, String roleId) {
         loginButton.setEnabled(false);
-        Interface api = RetrofitClient.getClient("http://survey.company.example:8080/").create(Interface.class);
+        Interface api = RetrofitClient.getClient("https://survey.company.example:8080/").create(Interface.class);
         api.POSTLogin(mobileNo, roleId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 loginButton.setEnabled(true);
                 try {
-                    JSONObject json = new JSONObject(response.body().string());
+                    JSONObject json = new JSONObject(((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string());
                     String reason = json.getString("reason");
                     AppUtils.showShortToast(activity, reason);
                     if (json.getString("result").equalsIgnoreCase("true")) {

@@ -48,7 +48,7 @@ public class MySurveyActivity extends AppCompatActivity {
     private ArrayList<MySurveyList> surveys = new ArrayList();
 
     private void loadSurveys() {
-        RetrofitClient.getClient("http://api.survey-panel.example:8080/").create(Interface.class).
+        RetrofitClient.getClient("https://api.survey-panel.example:8080/").create(Interface.class).
                 POSTMySurveyList(PrefUtils.getString(this, "id")).enqueue(new Callback() {
             @Override // retrofit2.Callback
             public void onFailure(Call call, Throwable th) {
@@ -56,12 +56,12 @@ public class MySurveyActivity extends AppCompatActivity {
                 Log.d("Error", "onFailure: " + th.getMessage());
                 if (th instanceof NetworkErrorException) {
                     AppUtils.warnUser(MySurveyActivity.this.activity, "Network Error", MySurveyActivity.this.getString(R.string.error_network), true);
-                } else if (th instanceof IOException) {
-                    AppUtils.warnUser(MySurveyActivity.this.activity, "Connection Error", MySurveyActivity.this.getString(R.string.error_network), true);
                 } else if (th instanceof ConnectException) {
                     AppUtils.warnUser(MySurveyActivity.this.activity, "No Connection Error", MySurveyActivity.this.getString(R.string.error_connection), true);
                 } else if ((th instanceof TimeoutException) || (th instanceof SocketTimeoutException)) {
                     AppUtils.warnUser(MySurveyActivity.this.activity, "Timeout Error", MySurveyActivity.this.getString(R.string.error_timeout), true);
+                } else if (th instanceof IOException) {
+                    AppUtils.warnUser(MySurveyActivity.this.activity, "Connection Error", MySurveyActivity.this.getString(R.string.error_network), true);
                 } else {
                     AppUtils.warnUser(MySurveyActivity.this.activity, "Unknown Error", MySurveyActivity.this.getString(R.string.error_something_wrong), true);
                 }
@@ -70,7 +70,7 @@ public class MySurveyActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    String string = ((ResponseBody) response.body()).string();
+                    String string = ((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string();
                     Log.d("kiran", "onResponse: "+string);
                     try {
                         JSONObject jSONObject = new JSONObject(string);

@@ -66,7 +66,7 @@ public class MyTeamsActivity extends AppCompatActivity implements SwipeRefreshLa
         this.progressLayout.setVisibility(View.VISIBLE);
         this.noInternetLayout.setVisibility(View.INVISIBLE);
         this.recyclerView.setVisibility(4);
-        Interface api = RetrofitClient.getClient("http://api.survey-panel.example:8080/").create(Interface.class);
+        Interface api = RetrofitClient.getClient("https://api.survey-panel.example:8080/").create(Interface.class);
         Log.d("myTagArun", "webCallTeamList: " + PrefUtils.getString(this, "id"));
         api.POSTMyTeamList(PrefUtils.getString(this, "id"), "", "").enqueue(new Callback() {
             @Override
@@ -90,7 +90,7 @@ public class MyTeamsActivity extends AppCompatActivity implements SwipeRefreshLa
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    String string = ((ResponseBody) response.body()).string();
+                    String string = ((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string();
                     MyTeamsActivity.this.teams.clear();
                     Log.d("my_tag", "onResponseDeepak: " + string);
                     try {

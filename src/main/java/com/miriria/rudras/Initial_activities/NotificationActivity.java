@@ -59,6 +59,8 @@ public class NotificationActivity extends AppCompatActivity {
     private Spinner spinner;
     private Toolbar toolbar;
     private ArrayList notifications = new ArrayList();
+    // True while a page request is on its way, so a scroll does not ask for the next page again
+    private boolean loading;
 
     private void loadNotifications() {
         if (this.page_count == 1) {
@@ -71,11 +73,13 @@ public class NotificationActivity extends AppCompatActivity {
             Log.d("dataOnScroll", "LIST CLEARED");
         }
         this.progressLayout.setVisibility(View.VISIBLE);
-        Interface api = RetrofitClient.getClient("http://api.survey-panel.example:8080/").create(Interface.class);
+        this.loading = true;
+        Interface api = RetrofitClient.getClient("https://api.survey-panel.example:8080/").create(Interface.class);
         Log.d("Notifn", "ID : " + PrefUtils.getString(this, "id") + " Page Count " + this.page_count + " Type :" + this.filterType);
         api.POSTurlNotificationList(PrefUtils.getString(this, "id"), this.filterType, "", "", "", this.page_count + "").enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable th) {
+                NotificationActivity.this.loading = false;
                 NotificationActivity.this.progressBar.setVisibility(8);
                 NotificationActivity.this.progressLayout.setVisibility(8);
                 AppUtils.showShortToast(NotificationActivity.this, th.getMessage());
@@ -95,8 +99,9 @@ public class NotificationActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) {
+                NotificationActivity.this.loading = false;
                 try {
-                    String string = ((ResponseBody) response.body()).string();
+                    String string = ((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string();
                     Log.d("Notifn", "NOTIFN: " + string);
                     try {
                         JSONObject jSONObject = new JSONObject(string);
@@ -189,6 +194,8 @@ public class NotificationActivity extends AppCompatActivity {
             public void onNothingSelected(AdapterView adapterView) {
             }
         });
+        // setupViews runs on every resume; one scroll listener is kept, not one more each time
+        this.recyclerView.clearOnScrollListeners();
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
@@ -196,7 +203,7 @@ public class NotificationActivity extends AppCompatActivity {
                 if (recyclerView.getAdapter().getItemCount() != 0) {
                     int e2 = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     // Request the next page once the end of a full page is reached and more items remain
-                    if (e2 == -1 || e2 < recyclerView.getAdapter().getItemCount() - 1 || NotificationActivity.this.notifications.size() <= 49 || NotificationActivity.this.remainingCount <= 0) {
+                    if (e2 == -1 || e2 < recyclerView.getAdapter().getItemCount() - 1 || NotificationActivity.this.notifications.size() <= 49 || NotificationActivity.this.remainingCount <= 0 || NotificationActivity.this.loading) {
                         return;
                     }
                     Log.d("dataOnScroll", "remainingCount: " + NotificationActivity.this.remainingCount);

@@ -253,7 +253,7 @@ public class ProfileDetailsActivity extends BaseActivity implements Camera.Camer
         MultipartBody.Part photo = imagePath.isEmpty() ? null : MultipartBody.Part.createFormData("image", imageName,
                 RequestBody.create(MediaType.parse("image/*"), new File(imagePath)));
         submitButton.setEnabled(false);
-        RetrofitClient.getClient("http://api.example:8080/").create(Interface.class).POSTUpdateProfile(
+        RetrofitClient.getClient("https://api.example:8080/").create(Interface.class).POSTUpdateProfile(
                 RequestBody.create(text, userId), RequestBody.create(text, nameField.getText().toString().trim()),
                 RequestBody.create(text, PrefUtils.getString(this, "last_name")), RequestBody.create(text, emailField.getText().toString().trim()),
                 RequestBody.create(text, dobField.getText().toString().trim()), RequestBody.create(text, addressField.getText().toString().trim()),
@@ -464,7 +464,7 @@ public class ProfileDetailsActivity extends BaseActivity implements Camera.Camer
      * so they may touch views directly.
      */
     private void loadBarChart(String period,String fromDate,String toDate) {
-        Interface apiService = RetrofitClient.getClient("http://api.example:8080/").create(Interface.class);
+        Interface apiService = RetrofitClient.getClient("https://api.example:8080/").create(Interface.class);
         // The user id is read from preferences again here rather than taken from the userId field.
         Call<ResponseBody> call = apiService.POSTBarChartList(PrefUtils.getString(this, "id"), period, fromDate, toDate);
         Log.d("output", "FromDate: " + fromDate);

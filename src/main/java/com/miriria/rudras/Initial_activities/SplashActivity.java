@@ -43,12 +43,12 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void checkVersion() {
-        Interface api = RetrofitClient.getClient("http://api.example:8080/").create(Interface.class);
+        Interface api = RetrofitClient.getClient("https://api.example:8080/").create(Interface.class);
         api.GETVersion("android").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    JSONObject json = new JSONObject(response.body().string());
+                    JSONObject json = new JSONObject(((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string());
                     int latest = Integer.parseInt(json.getString("version"));
                     int installed = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
                     if (json.getString("result").equalsIgnoreCase("true") && latest > installed) {

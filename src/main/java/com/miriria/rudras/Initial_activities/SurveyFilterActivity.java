@@ -128,6 +128,7 @@ public class SurveyFilterActivity extends AppCompatActivity {
 				
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+					areaLayout.setVisibility(View.GONE);areaSpinner.setSelection(0);
 					if(position==0)
 					return;
 					else
@@ -168,8 +169,9 @@ public class SurveyFilterActivity extends AppCompatActivity {
 		String ward_id = "";
 		String area_id = "";
 				
-		// Position 0 of every spinner is the "select" placeholder, so items are offset by one
-		if(executiveSelected==0)
+		// Position 0 of every spinner is the "select" placeholder, so items are offset by one.
+		// Before the filter list has come, the spinners have no items and report -1: no filter.
+		if(executiveSelected<=0)
 		exe_id = "";
 		else
 		{
@@ -177,7 +179,7 @@ public class SurveyFilterActivity extends AppCompatActivity {
 			exe_id = item_exe.getId();	
 		}
 		
-		if(casteSelected==0)
+		if(casteSelected<=0)
 		caste_id = "";
 		else
 		{
@@ -185,7 +187,7 @@ public class SurveyFilterActivity extends AppCompatActivity {
 			caste_id = item_caste.getCastName();	
 		}
 		
-		if(assemblySelected==0)
+		if(assemblySelected<=0)
 		assembly_id = "";
 		else
 		{
@@ -193,7 +195,7 @@ public class SurveyFilterActivity extends AppCompatActivity {
 			assembly_id = item_ass.getAssemblyId();	
 		}
 		
-		if(wardSelected==0)
+		if(wardSelected<=0)
 		ward_id = "";
 		else
 		{
@@ -201,7 +203,7 @@ public class SurveyFilterActivity extends AppCompatActivity {
 			ward_id = item_ward.getWardId();	
 		}
 		
-		if(areaSelected==0)
+		if(areaSelected<=0)
 		area_id = "";
 		else
 		{
@@ -209,7 +211,7 @@ public class SurveyFilterActivity extends AppCompatActivity {
 			area_id = item_area.getAreaId();	
 		}
 		
-		String url = RetrofitClient.getClient("http://survey.example:8080/").baseUrl() + "app_manger_survey_summery_chart_list?survey_id="+surveyId+"&executive_id="+exe_id+"&assembly_id="+assembly_id+"&ward_id="+ward_id+"&area_id="+area_id+"&caste="+caste_id;
+		String url = RetrofitClient.getClient("https://survey.example:8080/").baseUrl() + "app_manger_survey_summery_chart_list?survey_id="+surveyId+"&executive_id="+exe_id+"&assembly_id="+assembly_id+"&ward_id="+ward_id+"&area_id="+area_id+"&caste="+caste_id;
         Log.d("webCallUrl", "WebCallGetWebViewURL: "+url);
         
         webView.setVisibility(View.VISIBLE);
@@ -225,7 +227,7 @@ public class SurveyFilterActivity extends AppCompatActivity {
 	private void getFilterList()
 	{
         
-        Interface apiService = RetrofitClient.getClient("http://survey.example:8080/").create(Interface.class);
+        Interface apiService = RetrofitClient.getClient("https://survey.example:8080/").create(Interface.class);
         Call<FilterMasterResponse> resultmodelCall = apiService.POSTReportFilterList(PrefUtils.getString(this, "id"),surveyId);
         resultmodelCall.enqueue(new Callback<FilterMasterResponse>() {
 			@Override

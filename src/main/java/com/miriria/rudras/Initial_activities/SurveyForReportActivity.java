@@ -52,7 +52,7 @@ public class SurveyForReportActivity extends AppCompatActivity {
     private void getMySurveyList()
     {
         
-        Interface apiService = RetrofitClient.getClient("http://survey.example:8080/").create(Interface.class);
+        Interface apiService = RetrofitClient.getClient("https://survey.example:8080/").create(Interface.class);
         Call<ResponseBody> resultmodelCall = apiService.POSTMySurveyList(PrefUtils.getString(this, "id"));
         resultmodelCall.enqueue(new Callback<ResponseBody>() {
 			@Override

@@ -266,24 +266,30 @@ public class SurveyMainActivity extends AppCompatActivity  implements RadioOptio
                             // From here on totalQuestions counts main questions plus matched
                             // ward/assembly questions, not the count passed in the intent.
                             totalQuestions=SurveyMainActivity.this.questions.size();
-                            progressBar.setSegmentCount(totalQuestions);
-                            fragments = new LinkedList();
+                            // Views and fragment transactions belong to the main thread; this runs
+                            // there before onPostExecute, which is posted after it, and adds the
+                            // fragments at once so that onSurveyLoaded finds them.
+                            activity.runOnUiThread(() -> {
+                                progressBar.setSegmentCount(totalQuestions);
+                                fragments = new LinkedList();
 
-                            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                            Log.d("QuetionCount", "onCreate: " + totalQuestions);
-                            // Only the first ten fragments are built here. onSurveyLoaded builds
-                            // position 10 onward, so every position is built exactly once. With 14
-                            // questions, positions 0-9 are built here and 10-13 later.
-                            for (int i3 = 0; i3 < Math.min(10, totalQuestions); i3++) {
-                                activity.currentTypeId = SurveyMainActivity.this.questions.get(i3).getQuestion_type_id();
-                                MultipleSurveyQuestionFragment mq = new MultipleSurveyQuestionFragment(i3, SurveyMainActivity.this.currentTypeId,
-                                        surveyId, languageId, activity, activity,
-                                        activity.questions, true, activity, activity.sectionData);
-                                SurveyMainActivity.this.fragments.add(i3, mq);
-                                transaction.add(R.id.output, mq, "MultipleSurveyQuestionFragmentTag_" + i3 + "_" + surveyId);
-                                transaction.hide(mq); // Hides fragments
-                            }
-                            transaction.commit();
+                                final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                                Log.d("QuetionCount", "onCreate: " + totalQuestions);
+                                // Only the first ten fragments are built here. onSurveyLoaded builds
+                                // position 10 onward, so every position is built exactly once. With 14
+                                // questions, positions 0-9 are built here and 10-13 later.
+                                for (int i3 = 0; i3 < Math.min(10, totalQuestions); i3++) {
+                                    // A local type id, so this leaves the currentTypeId set below as it is
+                                    String typeId = SurveyMainActivity.this.questions.get(i3).getQuestion_type_id();
+                                    MultipleSurveyQuestionFragment mq = new MultipleSurveyQuestionFragment(i3, typeId,
+                                            surveyId, languageId, activity, activity,
+                                            activity.questions, true, activity, activity.sectionData);
+                                    SurveyMainActivity.this.fragments.add(i3, mq);
+                                    transaction.add(R.id.output, mq, "MultipleSurveyQuestionFragmentTag_" + i3 + "_" + surveyId);
+                                    transaction.hide(mq); // Hides fragments
+                                }
+                                transaction.commitNow();
+                            });
 
 
                             activity.currentTypeId = SurveyMainActivity.this.questions.get(currentQuestion - 1).getQuestion_type_id();

@@ -71,6 +71,8 @@ public class TeamListActivity extends AppCompatActivity implements SwipeRefreshL
     private int pageNumber = 1;
     private int remainingCount = 0;
     private int paginationLimit = 50;
+    // True while a member list request is on its way, so a scroll does not ask for the next page again
+    private boolean loading;
 
 
     @Override
@@ -125,7 +127,7 @@ public class TeamListActivity extends AppCompatActivity implements SwipeRefreshL
                 if (recyclerView.getAdapter().getItemCount() != 0) {
                     int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     if (lastVisibleItemPosition != RecyclerView.NO_POSITION && lastVisibleItemPosition >= recyclerView.getAdapter().getItemCount() - 1) {
-                        if (memberList.size() > paginationLimit - 1 && ( remainingCount > 0)) {
+                        if (memberList.size() > paginationLimit - 1 && ( remainingCount > 0) && !loading) {
                                 Log.d("dataOnScroll","remainingCount: "+  remainingCount);
                                 Log.d("dataOnScroll","page_count: "+ pageNumber);
                                 Log.d("dataOnScroll","lastVisibleItemPosition: "+ lastVisibleItemPosition);
@@ -226,7 +228,7 @@ public class TeamListActivity extends AppCompatActivity implements SwipeRefreshL
         } else {
             Log.d("Devon", "webcallPlaceOrder: No Data In List");
         }
-        Interface api = RetrofitClient.getClient("http://api.example:8080/").create(Interface.class);
+        Interface api = RetrofitClient.getClient("https://api.example:8080/").create(Interface.class);
         Call<ResponseBody> call = api.POSTAssignedTarget(PrefUtils.getString(TeamListActivity.activeInstance, "id"),
                 ((MemberListModel) memberList.get(0)).team_id,
                 surveyId,
@@ -308,7 +310,8 @@ public class TeamListActivity extends AppCompatActivity implements SwipeRefreshL
             toggledView = endlessProgressBar;
         }
         toggledView.setVisibility(visibility);
-        Interface api = RetrofitClient.getClient("http://api.example:8080/").create(Interface.class);
+        loading = true;
+        Interface api = RetrofitClient.getClient("https://api.example:8080/").create(Interface.class);
         Call<ResponseBody> call = api.POSTMemberList(PrefUtils.getString(activeInstance, "id"),
                 surveyId,
                 pageNumber + ""
@@ -316,6 +319,7 @@ public class TeamListActivity extends AppCompatActivity implements SwipeRefreshL
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
+                loading = false;
                 AppUtils.showShortToast(activeInstance, t.getMessage());
                 refreshLayout.setRefreshing(false);
                 endlessProgressBar.setVisibility(View.GONE);
@@ -348,6 +352,7 @@ public class TeamListActivity extends AppCompatActivity implements SwipeRefreshL
 
             @Override
             public void onResponse(Call call, retrofit2.Response rawResponse) {
+                loading = false;
                 try {
                     if (rawResponse != null && rawResponse.body() != null) {
                         final String response = ((ResponseBody) rawResponse.body()).string();

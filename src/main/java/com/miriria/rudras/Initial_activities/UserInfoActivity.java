@@ -220,6 +220,9 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // Without the survey's fields there is nothing to submit
+            AppUtils.showShortToast(activity, "Survey data not found");
+            submitButton.setEnabled(false);
         }
     }
 
@@ -268,10 +271,9 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
             }
         }
 
-        JSONArray userAnswers = null;
+        JSONArray userAnswers = new JSONArray();
         if (answers.size() != 0) {
             Log.d("sizetg", "onCreateView: " + answers.size());
-            userAnswers = new JSONArray();
             for (int b = 0; b < answers.size(); b++) {
                 JSONObject userQA = new JSONObject();
                 try {
@@ -302,7 +304,6 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
             Log.d("Casey", "webcallPlaceOrder: No Data In List");
         }
 
-        Log.d("OFFLINEDb","NEW___JSONSTORED userInfo: " + userInfo.toString());
 
 
         if (offlineDb.insertJsonQuestion(surveyId, PrefUtils.getString(activity, "id"), userInfo.toString(), userAnswers.toString(),getIntent().getStringExtra("select_section_data"))) {
@@ -310,7 +311,6 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
         } else {
             Log.d("OFFLINEDb", "FAILED" );
         }
-        Log.d("OFFLINEDb", "jjjjjjjjjjjjj: " + AppUtils.buildSurveyJson(userInfo, userAnswers,sectionData));
         return userAnswers;
     }
 
@@ -447,17 +447,12 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
                 SurveyUserInformation casteUserInformation = ((SurveyUserInformation) userInformation.get(multiplier + 4));
                 casteUserInformation.setUserfield_value(caste.equals("Select Caste")?"":caste);
 
-                Log.d("userInfo","nameInfo: " + nameUserInformation.getUserfield_value());
-                Log.d("userInfo","ageInfo: " + ageUserInformation.getUserfield_value());
-                Log.d("userInfo","genderInfo: " + genderUserInformation.getUserfield_value());
-                Log.d("userInfo","phoneInfo: " + phoneUserInformation.getUserfield_value());
-                Log.d("userInfo","casteInfo: " + casteUserInformation.getUserfield_value());
 
                 userInformation.set(0, nameUserInformation);
-                userInformation.set(1, ageUserInformation);
-                userInformation.set(2, genderUserInformation);
-                userInformation.set(3, phoneUserInformation);
-                userInformation.set(4, casteUserInformation);
+                userInformation.set(multiplier + 1, ageUserInformation);
+                userInformation.set(multiplier + 2, genderUserInformation);
+                userInformation.set(multiplier + 3, phoneUserInformation);
+                userInformation.set(multiplier + 4, casteUserInformation);
                 Log.d("SelectSec", "DATAintentUSERINFO1 :  " + surveyId + " " + sectionIndex + " " + questionLanguage + " " + surveyLanguageId);
 
 
@@ -482,7 +477,7 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
         if (gps.canGetLocation()) {
             latitude = gps.getLatitude() + "";
             longitude = gps.getLongitude() + "";
-            Interface surveyInterface = RetrofitClient.getClient("http://api.example:8080/").create(Interface.class);
+            Interface surveyInterface = RetrofitClient.getClient("https://api.example:8080/").create(Interface.class);
             String filename = PrefUtils.getString(UserInfoActivity.this, "filename");
             audioFile = null;
             audioPart = null;
@@ -493,10 +488,9 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
                 audioPart = MultipartBody.Part.createFormData("audio_file", audioFile.getName(), audioBody);
             }
 
-            JSONArray userAnswers = null;
+            JSONArray userAnswers = new JSONArray();
             if (answers.size() != 0) {
                 Log.d("sizetg", "onCreateView: " + answers.size());
-                userAnswers = new JSONArray();
                 for (int b = 0; b < answers.size(); b++) {
                     JSONObject userQA = new JSONObject();
                     try {
@@ -572,31 +566,31 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
 
             for (SurveyUserInformation item : (ArrayList<SurveyUserInformation>)userinfo) {
                 if  (item.getUserfield_name().equalsIgnoreCase("name")) {
-                    Log.d("FieldName", "name: " + item.getUserfield_value());
+                    Log.d("FieldName", "name");
                     name = RequestBody.create(MediaType.parse("text/plain"), item.getUserfield_value());
                 }
                 else if (item.getUserfield_name().equalsIgnoreCase("phone")) {
-                    Log.d("FieldName", "phone: " + item.getUserfield_value());
+                    Log.d("FieldName", "phone");
                     mobile = RequestBody.create(MediaType.parse("text/plain"), item.getUserfield_value());
                 }
                 else if (item.getUserfield_name().equalsIgnoreCase("caste")) {
-                    Log.d("FieldName", "caste: " + item.getUserfield_value());
+                    Log.d("FieldName", "caste");
                     caste = RequestBody.create(MediaType.parse("text/plain"), item.getUserfield_value());
                 }
                 else if (item.getUserfield_name().equalsIgnoreCase("email")) {
-                    Log.d("FieldName", "email: " + item.getUserfield_value());
+                    Log.d("FieldName", "email");
                     email = RequestBody.create(MediaType.parse("text/plain"), item.getUserfield_value());
                 }
                 else if (item.getUserfield_name().equalsIgnoreCase("location")) {
-                    Log.d("FieldName", "location: " + item.getUserfield_value());
+                    Log.d("FieldName", "location");
                     location = RequestBody.create(MediaType.parse("text/plain"), item.getUserfield_value());
                 }
                 else if (item.getUserfield_name().equalsIgnoreCase("Gender")) {
-                    Log.d("FieldName", "gender: " + item.getUserfield_value());
+                    Log.d("FieldName", "gender");
                     gender = RequestBody.create(MediaType.parse("text/plain"), item.getUserfield_value());
                 }
                 else if (item.getUserfield_name().equalsIgnoreCase("Age")) {
-                    Log.d("FieldName", "Age : " + item.getUserfield_value());
+                    Log.d("FieldName", "Age");
                     age = RequestBody.create(MediaType.parse("text/plain"), item.getUserfield_value());
                 }
             }
@@ -673,6 +667,7 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
             } else {
                 Log.d("DataInsert", "Failed Insertion ");
                 AppUtils.dismissProgressDialog();
+                submitButton.setEnabled(true);
                 return;
             }
 
@@ -681,6 +676,7 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
             // Can't get location.
             gps.showSettingsAlert();
             AppUtils.dismissProgressDialog();
+            submitButton.setEnabled(true);
         }
 
 
@@ -731,6 +727,7 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
                 } else {
                     Log.d("DataInsert", "Failed Insertion ");
                     AppUtils.dismissProgressDialog();
+                    submitButton.setEnabled(true);
                     return;
                 }
             } else {
@@ -741,6 +738,7 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
             // Can't get location.
             gps.showSettingsAlert();
             AppUtils.dismissProgressDialog();
+            submitButton.setEnabled(true);
         }
 
     }

@@ -27,10 +27,13 @@ public class UserInfoSurveyActivity extends AppCompatActivity {
         toolbar.setTitleTextColor(getApplicationContext().getResources().getColor(R.color.black));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
-        Survey1Fragment fragment =new Survey1Fragment();
-        FragmentTransaction fg = getSupportFragmentManager().beginTransaction();
-        fg.replace(R.id.fragment_container, fragment);
-        fg.commit();
+        // A recreated screen keeps the step the fragment manager restored
+        if (savedInstanceState == null) {
+            Survey1Fragment fragment =new Survey1Fragment();
+            FragmentTransaction fg = getSupportFragmentManager().beginTransaction();
+            fg.replace(R.id.fragment_container, fragment);
+            fg.commit();
+        }
 
     }
     @Override

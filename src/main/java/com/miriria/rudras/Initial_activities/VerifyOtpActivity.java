@@ -148,7 +148,7 @@ public class VerifyOtpActivity extends BaseActivity {
     }
     private void resendOtp(String strMobileNo){
 
-        Interface jsonPlaceHolderApi = RetrofitClient.getClient("http://survey.company.example:8080/").create(Interface.class);
+        Interface jsonPlaceHolderApi = RetrofitClient.getClient("https://survey.company.example:8080/").create(Interface.class);
 
         Call<ResponseBody> bankDetailsCall = jsonPlaceHolderApi.POSTResendOtp(strMobileNo,roleId);
 
@@ -158,7 +158,7 @@ public class VerifyOtpActivity extends BaseActivity {
 
 
                 try {
-                    ResponseBody errorResponseBody = (ResponseBody) response.body();
+                    ResponseBody errorResponseBody = (ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody());
                     String strErrorResponse = errorResponseBody.string();
                     Log.d("my_tag", "onResponse: " + strErrorResponse);
                     JSONObject jsonObjectError = new JSONObject(strErrorResponse);
@@ -205,7 +205,7 @@ public class VerifyOtpActivity extends BaseActivity {
                 + " , MANUFACTURER: " + android.os.Build.MANUFACTURER
                 + " , ANDROID VERSION: " + Build.VERSION.RELEASE;
 
-        Interface jsonPlaceHolderApi = RetrofitClient.getClient("http://survey.company.example:8080/").create(Interface.class);
+        Interface jsonPlaceHolderApi = RetrofitClient.getClient("https://survey.company.example:8080/").create(Interface.class);
 
         Call<ResponseBody> bankDetailsCall = jsonPlaceHolderApi.POSTOTPVerification(mobileNumber, roleId, otpEditText.getText().toString(), fcmToken, "2",deviceInfo);
 
@@ -214,7 +214,7 @@ public class VerifyOtpActivity extends BaseActivity {
             public void onResponse(Call call, Response response) {
 
                 try {
-                    ResponseBody errorResponseBody = (ResponseBody) response.body();
+                    ResponseBody errorResponseBody = (ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody());
                     String strErrorResponse = errorResponseBody.string();
                     // The body carries the user's api_token, so it is not logged
                     Log.d("my_tag_new", "onResponse received");

@@ -177,6 +177,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
             // getString throws JSONException when "title" is absent, so no notification is posted.
             // The message body is always empty.
             title = payload.getString("title");
+            imageUrl = payload.optString("image");
             showNotification(title, "", imageUrl);
         } catch (JSONException e) {
             e.printStackTrace();

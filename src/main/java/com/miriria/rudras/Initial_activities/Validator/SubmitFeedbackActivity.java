@@ -62,7 +62,7 @@ public class SubmitFeedbackActivity extends AppCompatActivity {
         feedbackEditText.setText(getIntent().getStringExtra("val_remark"));
         findViewById(R.id.btn_submit).setOnClickListener(v -> submitFeedback());
 
-        api = RetrofitClient.getClient("http://survey.company.example:8080/").create(Interface.class);
+        api = RetrofitClient.getClient("https://survey.company.example:8080/").create(Interface.class);
         String userId = PrefUtils.getString(this, "id");
         loadChoices(api.POSTvalidatorFeedbackStatusList(userId), statusSpinner, statusIds);
         loadChoices(api.POSTappValidatorFeedbackReportFlag(userId), flagSpinner, flagIds);
@@ -74,7 +74,7 @@ public class SubmitFeedbackActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    JSONArray data = new JSONObject(response.body().string()).getJSONArray("data");
+                    JSONArray data = new JSONObject(((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string()).getJSONArray("data");
                     List<String> names = new ArrayList<>();
                     for (int i = 0; i < data.length(); i++) {
                         ids.add(data.getJSONObject(i).getString("id"));
@@ -119,7 +119,7 @@ public class SubmitFeedbackActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    JSONObject json = new JSONObject(response.body().string());
+                    JSONObject json = new JSONObject(((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string());
                     AppUtils.showShortToast(activity, json.getString("reason"));
                     if (json.getString("result").equalsIgnoreCase("true")) {
                         Intent list = new Intent(activity, ValidatorExecList.class);

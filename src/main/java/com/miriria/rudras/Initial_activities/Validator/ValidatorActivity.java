@@ -323,7 +323,8 @@ public class ValidatorActivity extends AppCompatActivity implements RadioOptionA
                 JSONObject answerObject = new JSONObject();
                 answerObject.put("q_id", currentQuestion.getQuestion_id());
                 answerObject.put("q_type_id", currentQuestion.getQuestion_type_id());
-                answerObject.put("answer", new JSONArray(currentQuestion.getResponse_answer()));
+                // A question with no answer sends an empty one
+                answerObject.put("answer", new JSONArray(currentQuestion.getResponse_answer() == null ? "[]" : currentQuestion.getResponse_answer()));
                 answerArray.put(answerObject);
             } catch (JSONException e) {
                 throw new RuntimeException(e);
@@ -417,7 +418,7 @@ surveyDatabase.recreateQuestionTable();
     }
     private void loadSurvey(String userId,String validatorResponseId) {
         AppUtils.showProgressDialog(ValidatorActivity.this, "Please wait Loading Survey.");
-        Interface retrofitInterfaceSURVEY = RetrofitClient.getClient(("http://survey.company.example:8080/")).create(Interface.class);
+        Interface retrofitInterfaceSURVEY = RetrofitClient.getClient(("https://survey.company.example:8080/")).create(Interface.class);
         Call<ResponseBody> call = retrofitInterfaceSURVEY.POSTQuestionDataVAL(PrefUtils.getString(ValidatorActivity.this, "id"),"",1,validatorResponseId,userId,surveyId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -441,7 +442,7 @@ surveyDatabase.recreateQuestionTable();
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 try {
-                    String resp = response.body().string();
+                    String resp = ((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string();
                     Log.d("validatorVAL", "VonResponseMAIN: " + resp);
                     try {
                         JSONObject responseJsonObject = new JSONObject(resp);
@@ -681,6 +682,8 @@ return -1;
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
+        // The seek bar refresh runs while a player exists; without one it stops
+        mediaPlayer = null;
     }
 
     @Override

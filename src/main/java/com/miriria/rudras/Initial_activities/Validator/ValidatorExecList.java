@@ -63,6 +63,8 @@ public class ValidatorExecList extends AppCompatActivity {
     private SearchableSpinner searchSpinner;
     private ProgressBar progressBar;
     private int pageCount = 1, remainingCount = 0;
+    // True while a page request is on its way, so a scroll does not ask for the next page again
+    private boolean loading;
 
     {
         execModels = new ArrayList();
@@ -159,8 +161,9 @@ public class ValidatorExecList extends AppCompatActivity {
                     int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                     Log.d("dataOnScroll", "lastpos: " + lastVisibleItemPosition);
                     if (lastVisibleItemPosition != RecyclerView.NO_POSITION && lastVisibleItemPosition >= (recyclerView.getAdapter().getItemCount() - 1)) {
-                        if (responseList.size() > 9) {
-                            if (remainingCount > 0) {
+                        // A validator's list keeps only unvalidated responses, so a page may show fewer than ten
+                        if (responseList.size() > 9 || userRole.equals("2")) {
+                            if (remainingCount > 0 && !loading) {
                                 Log.d("dataOnScroll", "remainingCount: " + remainingCount);
                                 Log.d("dataOnScroll", "page_count: " + pageCount);
                                 Log.d("dataOnScroll", "lastVisibleItemPosition: " + lastVisibleItemPosition);
@@ -178,7 +181,7 @@ public class ValidatorExecList extends AppCompatActivity {
     }
 
     private void loadResponses(String UserId, String filter) {
-        Retrofit retrofit = RetrofitClient.getClient("http://api.example:8080/");
+        Retrofit retrofit = RetrofitClient.getClient("https://api.example:8080/");
         final Interface apiInterface = retrofit.create(Interface.class);
         // First page: show the progress dialog and reset the list
         if (pageCount == 1) {
@@ -192,12 +195,14 @@ public class ValidatorExecList extends AppCompatActivity {
         Log.d("validatorVAL", "id: "+filter);
         Log.d("validatorVAL", "USERID: "+UserId);
 
+        loading = true;
         Call call = apiInterface.POSTQuestionDataVAL(PrefUtils.getString(this, "id"), "",pageCount,filter,UserId,surveyId);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
+                loading = false;
                 try {
-                    String raw_response = ((ResponseBody) response.body()).string();
+                    String raw_response = ((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string();
                     Log.d("validatorVAL", "VonResponse: "+raw_response);
                     try {
                         JSONObject object = new JSONObject(raw_response);
@@ -246,6 +251,7 @@ public class ValidatorExecList extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call call, @NonNull Throwable t) {
+                loading = false;
                 AppUtils.dismissProgressDialog();
                 AppUtils.showShortToast(ValidatorExecList.this, t.getMessage());
                 Log.d("Error", "onFailure: "+t.getMessage());
@@ -256,9 +262,6 @@ public class ValidatorExecList extends AppCompatActivity {
                 if (t instanceof NetworkErrorException) {
                     title = "Network Error";
                     desc = getString(R.string.error_network);
-                } else if (t instanceof IOException) {
-                    title = "Connection Error";
-                    desc = getString(R.string.error_network);
                 } else if (t instanceof ConnectException) {
                     title = "No Connection Error";
                     desc = getString(R.string.error_connection);
@@ -267,6 +270,9 @@ public class ValidatorExecList extends AppCompatActivity {
                     desc = getString(R.string.error_timeout);
                     AppUtils.warnUser(ValidatorExecList.this, title, desc, true);
                     return;
+                } else if (t instanceof IOException) {
+                    title = "Connection Error";
+                    desc = getString(R.string.error_network);
                 } else {
                     desc = getString(R.string.error_something_wrong);
                     title = "Unknown Error";
@@ -330,6 +336,7 @@ public class ValidatorExecList extends AppCompatActivity {
         Log.d("suresh", "onREsume: CURRUSED ID"+selectedUserId+"__"+selectedIndex);
         if(!selectedUserId.equals("") || selectedIndex.equals("0")) {
             Log.d("suresh", "inside IF in onresume: ");
+            pageCount = 1;
             loadResponses(selectedUserId, "");
         }
     }
