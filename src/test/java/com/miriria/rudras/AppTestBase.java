@@ -97,6 +97,16 @@ public abstract class AppTestBase {
         });
     }
 
+    /** At the list's end, a drag that is then cancelled, before any page comes back: two scroll state changes. */
+    public static void dragAtTheEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        row(list, list.getAdapter().getItemCount() - 1);
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 600, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_MOVE, 100, 300, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_CANCEL, 100, 300, 0));
+        settle();
+    }
+
     protected void signIn(String id, String role) {
         PrefUtils.saveString(app, "id", id);
         PrefUtils.saveString(app, "role", role);

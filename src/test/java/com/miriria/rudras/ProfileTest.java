@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -225,5 +226,55 @@ public class ProfileTest extends AppTestBase {
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         long broadcasts = shadowOf(app).getBroadcastIntents().stream().filter(i -> "INTENT_FILTER".equals(i.getAction())).count();
         assertEquals(2, broadcasts);
+    }
+
+    @Test
+    public void theReportSearchGoesUnfilteredBeforeItsFiltersAndDropsAnAreaWithItsWard() {
+        signIn("1", "3");
+        Intent survey = new Intent().putExtra("SURVEY_ID", "7").putExtra("SURVEY_NAME", "Citizen Services Survey");
+        System.setProperty("rudras.server", server.url() + "gone/");
+        SurveyFilterActivity early = launch(SurveyFilterActivity.class, survey);
+        settle();
+        click(early, R.id.btn_Search);
+        assertTrue(shadowOf((WebView) early.findViewById(R.id.web)).getLastLoadedUrl().contains("executive_id=&assembly_id=&ward_id=&area_id=&caste="));
+
+        System.setProperty("rudras.server", server.url());
+        SurveyFilterActivity filter = launch(SurveyFilterActivity.class, survey);
+        Spinner assembly = filter.findViewById(R.id.spinner_assembly);
+        waitFor(() -> assembly.getAdapter() != null && assembly.getAdapter().getCount() == 3);
+        select(assembly, 1);
+        select(filter.findViewById(R.id.spinner_ward), 1);
+        select(filter.findViewById(R.id.spinner_area), 1);
+        select(filter.findViewById(R.id.spinner_ward), 0);
+        click(filter, R.id.btn_Search);
+        assertTrue(shadowOf((WebView) filter.findViewById(R.id.web)).getLastLoadedUrl().contains("assembly_id=12&ward_id=&area_id=&"));
+    }
+
+    @Test
+    public void notificationsAskForOnePageAtATime() throws Exception {
+        synchronized (server) {
+            for (int i = 0; i < 110; i++) {
+                server.state().getJSONArray("notifications").put(new JSONObject().put("user_id", "3")
+                        .put("title", "Reminder " + i).put("message", "Daily reminder").put("days_ago", 0));
+            }
+        }
+        signIn("3", "4");
+        ActivityController<NotificationActivity> controller =
+                Robolectric.buildActivity(NotificationActivity.class, new Intent()).setup();
+        controller.pause().resume();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerViewNotifn);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 50);
+        dragAtTheEnd(list);
+        assertEquals(100, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPushWithAnImageShowsItAsAPicture() {
+        MyAndroidFirebaseMsgService service = Robolectric.setupService(MyAndroidFirebaseMsgService.class);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        service.onMessageReceived(new RemoteMessage.Builder("rudras@fcm").addData("title", "New survey")
+                .addData("image", server.url() + "uploads/banner.png").build());
+        assertEquals("android.app.Notification$BigPictureStyle",
+                shadowOf(manager).getAllNotifications().get(0).extras.getString(android.app.Notification.EXTRA_TEMPLATE));
     }
 }

@@ -16,7 +16,9 @@ import com.miriria.rudras.Initial_activities.UserInfoSurveyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import survey.fragments.CheckBoxFragment;
 import survey.fragments.RadioButtonFragment;
@@ -81,6 +83,16 @@ public class StandAloneScreensTest {
         UserInfoSurveyActivity steps = AppTestBase.launch(UserInfoSurveyActivity.class, new Intent());
         steps.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(steps.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsStep() {
+        ActivityController<UserInfoSurveyActivity> controller =
+                Robolectric.buildActivity(UserInfoSurveyActivity.class, new Intent()).setup();
+        next(controller.get(), R.id.tv_next);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current(controller.get()) instanceof Survey3Fragment);
     }
 
     private static Fragment current(UserInfoSurveyActivity activity) {

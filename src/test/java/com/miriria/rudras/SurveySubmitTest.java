@@ -1,10 +1,12 @@
 package com.miriria.rudras;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -25,10 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.survey.util.PrefUtils;
 import app.survey.util.SurveyDatabase;
@@ -134,6 +141,7 @@ public class SurveySubmitTest extends AppTestBase {
         click(info, R.id.btn_submit);
         assertEquals("Location is not enabled. Do you want to go to the settings menu?", dialogMessage());
         assertEquals(0, responses().length());
+        assertTrue(info.findViewById(R.id.btn_submit).isEnabled());
     }
 
     @Test
@@ -157,6 +165,62 @@ public class SurveySubmitTest extends AppTestBase {
         assertEquals("9", response.getString("area_id"));
         assertEquals("survey_7_1.mp4", response.getString("audio_file_name"));
         assertEquals(0, new SurveyDatabase(app).getAllJsonData().size());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("9811122233"));
+    }
+
+    @Test
+    public void anIncompleteSavedSurveyIsNotSyncedAndStaysQueued() throws Exception {
+        new SurveyDatabase(app).insertJsonQuestion("7", "2", "{\"user_id\":\"2\",\"survey_id\":\"7\"}", "[]", SECTION);
+        DashboardActivity dashboard = launch(DashboardActivity.class, new Intent());
+        click(dashboard, R.id.btn_sync);
+        assertEquals("A saved survey is incomplete, nothing was synced", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(0, responses().length());
+        assertEquals(1, new SurveyDatabase(app).getAllJsonData().size());
+    }
+
+    @Test
+    public void aSurveyWithNoAnswersStillGoesOnlineAndOffline() throws Exception {
+        new SurveyDatabase(app).recreateQuestionTable();
+        UserInfoActivity online = form("Sunita Deshmukh", "9811122233");
+        click(online, R.id.btn_submit);
+        waitFor(() -> shadowOf(online).peekNextStartedActivity() != null);
+        assertEquals("[]", responses().getJSONObject(0).getString("answer"));
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        UserInfoActivity offline = form("Mohan Deshmukh", "9811122234");
+        click(offline, R.id.btn_submit);
+        assertEquals(1, new SurveyDatabase(app).getAllJsonData().size());
+    }
+
+    @Test
+    public void withoutTheSurveyFileTheFormCannotBeSubmitted() {
+        new File(app.getExternalFilesDir(null), "jordan/log.txt").delete();
+        UserInfoActivity info = form("Sunita Deshmukh", "9811122233");
+        assertEquals("Survey data not found", ShadowToast.getTextOfLatestToast());
+        assertFalse(info.findViewById(R.id.btn_submit).isEnabled());
+    }
+
+    @Test
+    public void aSixthDefaultFieldKeepsItsPlace() throws Exception {
+        File file = new File(app.getExternalFilesDir(null), "jordan/log.txt");
+        JSONObject surveys = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        JSONObject survey = surveys.getJSONArray("surveys").getJSONObject(0);
+        JSONArray fields = survey.getJSONArray("survey_default_section");
+        JSONArray six = new JSONArray().put(fields.get(0)).put(new JSONObject(fields.getJSONObject(0).toString())
+                .put("id", "6").put("default_section_id", "6").put("defult_section", "Email").put("is_required", "0"));
+        for (int i = 1; i < fields.length(); i++) six.put(fields.get(i));
+        survey.put("survey_default_section", six);
+        Files.write(file.toPath(), surveys.toString().getBytes(StandardCharsets.UTF_8));
+
+        UserInfoActivity info = form("Sunita Deshmukh", "9811122233");
+        click(info, R.id.btn_submit);
+        waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+        List<String> stored = new ArrayList<>();
+        try (Cursor rows = new SurveyDatabase(app).getReadableDatabase().rawQuery("SELECT user_name FROM tbl_user_info", null)) {
+            while (rows.moveToNext()) stored.add(rows.getString(0));
+        }
+        assertEquals(Arrays.asList("Name", "Email", "Age", "Gender", "Phone", "Caste"), stored.subList(0, 6));
     }
 
     @Test

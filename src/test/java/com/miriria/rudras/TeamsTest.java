@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -35,7 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeamsTest extends AppTestBase {
@@ -52,6 +55,19 @@ public class TeamsTest extends AppTestBase {
         RecyclerView list = team.findViewById(R.id.rvMemberList);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         return team;
+    }
+
+    /** Executives of manager 1 with ids from 900, "Executive N900" and on; in team 1 too when asked. */
+    private void addExecutives(int count, boolean inTeam) throws Exception {
+        synchronized (server) {
+            for (int i = 0; i < count; i++) {
+                String id = String.valueOf(900 + i);
+                server.state().getJSONArray("users").put(new JSONObject().put("id", id).put("role", "4").put("manager_id", "1")
+                        .put("first_name", "Executive").put("last_name", "N" + id).put("mobile_no", "8000000" + id).put("image", ""));
+                if (inTeam) server.state().getJSONArray("teams").getJSONObject(0).getJSONArray("members")
+                        .put(new JSONObject().put("user_id", id).put("daily_target", "0"));
+            }
+        }
     }
 
     private void yes() {
@@ -208,5 +224,119 @@ public class TeamsTest extends AppTestBase {
         waitFor(() -> chart.getData() != null);
         settle();
         assertEquals(1f, chart.getData().getDataSets().get(1).getYMax(), 0f);
+    }
+
+    @Test
+    public void aLongTeamPagesOnceAtATimeAndAssignsTheShareItShows() throws Exception {
+        signIn("1", "3");
+        addExecutives(108, true);
+        synchronized (server) {
+            server.state().getJSONArray("teams").getJSONObject(0).put("survey_target", "1000");
+        }
+        TeamListActivity team = launch(TeamListActivity.class, new Intent().putExtra("SURVEY_ID", "7").putExtra("TEAM_ID", "1").putExtra("IS_SURVEY_ACT", "2"));
+        RecyclerView list = team.findViewById(R.id.rvMemberList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 50);
+        assertEquals("9", ((EditText) row(list, 2).findViewById(R.id.etCount)).getText().toString());
+        click(team, R.id.btnAsignTarget);
+        yes();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("9", members(0).getJSONObject(2).getString("daily_target"));
+
+        waitFor(() -> list.getAdapter().getItemCount() == 50);
+        dragAtTheEnd(list);
+        assertEquals(100, list.getAdapter().getItemCount());
+    }
+
+    private static void typeSearch(AssignExecutiveActivity assign, String text) {
+        ((EditText) assign.findViewById(R.id.search_assign_exec_et)).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        settle();
+    }
+
+    @Test
+    public void theAssignListPagesOnceAndAFreshListStartsAtItsFirstPage() throws Exception {
+        signIn("1", "3");
+        addExecutives(109, false);
+        AssignExecutiveActivity assign = launch(AssignExecutiveActivity.class, new Intent().putExtra("SURVEY_ID", "7").putExtra("TEAM_ID", "1"));
+        RecyclerView list = assign.findViewById(R.id.rvMyExecutiveTeamList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 50);
+        dragAtTheEnd(list);
+        assertEquals(100, list.getAdapter().getItemCount());
+
+        list.scrollToPosition(0);
+        row(list, 0);
+        assign.onRefresh();
+        settle();
+        assertEquals(50, list.getAdapter().getItemCount());
+
+        dragAtTheEnd(list);
+        list.scrollToPosition(0);
+        row(list, 0).performClick();
+        click(assign, R.id.btnAssignExec);
+        yes();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        assertEquals(50, list.getAdapter().getItemCount());
+        typeSearch(assign, "");
+
+        dragAtTheEnd(list);
+        typeSearch(assign, "N950");
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        typeSearch(assign, "");
+        dragAtTheEnd(list);
+        ((EditText) assign.findViewById(R.id.search_assign_exec_et)).setText("950");
+        click(assign, R.id.image_view_search);
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theAssignScreenLetsGoOfItsProgressWhenTheServerIsGone() {
+        signIn("1", "3");
+        AssignExecutiveActivity assign = launch(AssignExecutiveActivity.class, new Intent().putExtra("SURVEY_ID", "7").putExtra("TEAM_ID", "1"));
+        RecyclerView list = assign.findViewById(R.id.rvMyExecutiveTeamList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        row(list, 0).performClick();
+        server.stop();
+        click(assign, R.id.btnAssignExec);
+        yes();
+        waitFor(() -> assign.findViewById(R.id.btnAssignExec).isEnabled());
+        assertEquals(View.INVISIBLE, assign.findViewById(R.id.progress).getVisibility());
+        assign.onRefresh();
+        waitFor(() -> assign.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void datesAreWrittenWithEnglishMonthsWhateverTheDeviceLanguage() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            signIn("1", "3");
+            AddExecutiveActivity add = launch(AddExecutiveActivity.class, new Intent().putExtra("SURVEY_ID", "7").putExtra("TEAM_ID", "1"));
+            click(add, R.id.add_dob);
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(1999, 0, 1);
+            picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("1-JAN-1999", text(add, R.id.add_dob));
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
+    @Test
+    public void anExecutivesWeekComesBackAfterAYearForthAndBack() throws Exception {
+        signIn("1", "3");
+        JSONObject member = new JSONObject().put("id", "2").put("team_id", "1").put("member_id", "2").put("first_name", "Ravi")
+                .put("last_name", "Kumar").put("email", "").put("mobile_no", "9876500002").put("image", "").put("dob", "")
+                .put("address", "").put("designation", "").put("joining_date", "").put("flag", "1").put("role", "4").put("team_name", "Team North");
+        ExecutiveProfileDetails details = launch(ExecutiveProfileDetails.class, new Intent().putExtra("EXECUTIVE_LIST", new MyTeam_ExecutiveList(member, "")));
+        String week = text(details, R.id.tv_dateYearMonthDaily);
+        select(details.findViewById(R.id.spinnerSelection), 2);
+        click(details, R.id.iv_after);
+        click(details, R.id.iv_before);
+        select(details.findViewById(R.id.spinnerSelection), 0);
+        assertEquals(week, text(details, R.id.tv_dateYearMonthDaily));
     }
 }

@@ -18,18 +18,24 @@ import com.miriria.rudras.Initial_activities.Validator.SubmitFeedbackActivity;
 import com.miriria.rudras.Initial_activities.Validator.ValidatorActivity;
 import com.miriria.rudras.Initial_activities.Validator.ValidatorExecList;
 import com.miriria.rudras.Initial_activities.Validator.ViewFeedback;
+import com.miriria.rudras.Model.Survey.SurveyQuestionInformation;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import app.survey.network.RetrofitClient;
+import app.survey.util.SurveyDatabase;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ValidatorTest extends AppTestBase {
@@ -37,19 +43,32 @@ public class ValidatorTest extends AppTestBase {
 
     /** The validator's response list for survey 7, with its pickers as the dashboard hands them on. */
     private ValidatorExecList validatorList() throws Exception {
+        return launch(ValidatorExecList.class, validatorListIntent());
+    }
+
+    private Intent validatorListIntent() throws Exception {
         signIn("4", "5");
         JSONObject survey = new JSONObject(RetrofitClient.getClient(server.url()).create(Interface.class)
                 .POSTSurveyDataValidator("4").execute().body().string()).getJSONArray("surveys").getJSONObject(0);
-        Intent intent = new Intent().putExtra("isManager", "2").putExtra("SURVEY_ID", "7")
+        return new Intent().putExtra("isManager", "2").putExtra("SURVEY_ID", "7")
                 .putExtra("Validator_exec_list", survey.getJSONArray("survey_exective_list").toString())
                 .putExtra("Validator_Manager_list", survey.getJSONArray("survey_manger_list").toString());
-        return launch(ValidatorExecList.class, intent);
     }
 
     private String firstResponseId() throws Exception {
+        return responseId(0);
+    }
+
+    private String responseId(int index) throws Exception {
         synchronized (server) {
-            return server.state().getJSONArray("responses").getJSONObject(0).getString("response_id");
+            return server.state().getJSONArray("responses").getJSONObject(index).getString("response_id");
         }
+    }
+
+    private Intent reviewIntent(String responseId) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "uploads/audio/"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return new Intent().putExtra("SURVEY_ID", "7").putExtra("USER_ID", "2")
+                .putExtra("Validator_Response_Id", responseId).putExtra("Validator_exec_list", "[]").putExtra("Validator_Manager_list", "[]");
     }
 
     @Test
@@ -175,5 +194,67 @@ public class ValidatorTest extends AppTestBase {
             if (fragment.isVisible()) return fragment.getView();
         }
         throw new AssertionError("no step shown");
+    }
+
+    @Test
+    public void theValidatorPagesPastValidatedResponsesOnceAtATimeAndStartsAgainOnReturn() throws Exception {
+        for (int i = 0; i < 25; i++) submitResponse("2", "Respondent " + i, "98111222" + (10 + i));
+        synchronized (server) {
+            for (int i = 20; i < 25; i++) server.state().getJSONArray("responses").getJSONObject(i).put("is_response_validate", "1");
+        }
+        ActivityController<ValidatorExecList> controller = Robolectric.buildActivity(ValidatorExecList.class, validatorListIntent()).setup();
+        RecyclerView rows = controller.get().findViewById(R.id.rvMyExecutiveTeamList);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
+        dragAtTheEnd(rows);
+        assertEquals(15, rows.getAdapter().getItemCount());
+        controller.pause().stop().restart().start().resume();
+        settle();
+        assertEquals(5, rows.getAdapter().getItemCount());
+    }
+
+    /** The shown view with this id, stepping on with Next until a question shows it. */
+    private static View shown(ValidatorActivity review, int id) {
+        for (int i = 0; i < 20 && !(visible(review).findViewById(id) != null && visible(review).findViewById(id).isShown()); i++) {
+            click(review, R.id.btn_Next);
+        }
+        return visible(review).findViewById(id);
+    }
+
+    private String stored(String questionId) {
+        SurveyQuestionInformation answer = new SurveyDatabase(app).getQuestionById(questionId);
+        return answer == null ? null : answer.getValue();
+    }
+
+    @Test
+    public void savedAnswersShowAsGivenAndEmptyOnesCanStillBeAnswered() throws Exception {
+        submitResponse("2", "Sunita Deshmukh", "9811122233");
+        submitResponse("2", "Mohan Deshmukh", "9811122234");
+        synchronized (server) {
+            server.state().getJSONArray("responses").getJSONObject(0).put("answer", "[{\"q_id\":\"106\",\"q_type_id\":\"9\",\"answer\":[\"2024-6-5\"]}]");
+        }
+        signIn("4", "5");
+        ValidatorActivity dated = launch(ValidatorActivity.class, reviewIntent(responseId(0)));
+        waitFor(() -> dated.getSupportFragmentManager().getFragments().size() > 2);
+        assertEquals("2024-6-5", ((EditText) shown(dated, R.id.et_date)).getText().toString());
+
+        ValidatorActivity blank = launch(ValidatorActivity.class, reviewIntent(responseId(1)));
+        waitFor(() -> blank.getSupportFragmentManager().getFragments().size() > 2);
+        ((EditText) shown(blank, R.id.et_date)).setText("2024-6-6");
+        assertEquals("2024-6-6", stored("106"));
+        ((EditText) shown(blank, R.id.et_data)).setText("Temple");
+        assertEquals("Temple", stored("110"));
+        shown(blank, R.id.rb_No).performClick();
+        assertEquals("[{\"value_id\":2,\"value\":\"\"}]", stored("112"));
+    }
+
+    @Test
+    public void aClosedReviewStopsRefreshingItsSeekBar() throws Exception {
+        submitResponse("2", "Sunita Deshmukh", "9811122233");
+        signIn("4", "5");
+        ActivityController<ValidatorActivity> controller = Robolectric.buildActivity(ValidatorActivity.class, reviewIntent(firstResponseId())).setup();
+        waitFor(() -> controller.get().getSupportFragmentManager().getFragments().size() > 2);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
