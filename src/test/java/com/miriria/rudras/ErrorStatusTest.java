@@ -48,6 +48,8 @@ public class ErrorStatusTest extends AppTestBase {
         signIn("1", "3");
         launch(MySurveyActivity.class, new Intent());
         launch(MyTeamsActivity.class, new Intent());
+        AssignExecutiveActivity assign = launch(AssignExecutiveActivity.class, new Intent().putExtra("SURVEY_ID", "7").putExtra("TEAM_ID", "1"));
+        waitFor(() -> assign.findViewById(R.id.progress).getVisibility() == View.INVISIBLE);
         NotificationActivity notifications = launch(NotificationActivity.class, new Intent());
         waitFor(() -> notifications.findViewById(R.id.progress).getVisibility() == View.GONE);
         ValidatorExecList responses = launch(ValidatorExecList.class, new Intent().putExtra("isManager", "1")

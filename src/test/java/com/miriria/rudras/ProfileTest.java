@@ -261,9 +261,11 @@ public class ProfileTest extends AppTestBase {
         signIn("3", "4");
         ActivityController<NotificationActivity> controller =
                 Robolectric.buildActivity(NotificationActivity.class, new Intent()).setup();
-        controller.pause().resume();
         RecyclerView list = controller.get().findViewById(R.id.recyclerViewNotifn);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 50);
+        controller.pause().resume();
+        settle();
+        waitFor(() -> list.getAdapter().getItemCount() == 50);
         dragAtTheEnd(list);
         assertEquals(100, list.getAdapter().getItemCount());
     }

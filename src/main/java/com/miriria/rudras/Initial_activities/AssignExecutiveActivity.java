@@ -175,12 +175,12 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
                     Log.d("Error", "onFailure: " + t.getMessage());
                     if (t instanceof NetworkErrorException) {
                         AppUtils.warnUser(currentActivity, "Network Error", getString(R.string.error_network), true);
-                    } else if (t instanceof IOException) {
-                        AppUtils.warnUser(currentActivity, "Connection Error", getString(R.string.error_network), true);
                     } else if (t instanceof ConnectException) {
                         AppUtils.warnUser(currentActivity, "No Connection Error", getString(R.string.error_connection), true);
                     } else if (t instanceof TimeoutException || t instanceof SocketTimeoutException) {
                         AppUtils.warnUser(currentActivity, "Timeout Error", getString(R.string.error_timeout), true);
+                    } else if (t instanceof IOException) {
+                        AppUtils.warnUser(currentActivity, "Connection Error", getString(R.string.error_network), true);
                     } else {
                         AppUtils.warnUser(currentActivity, "Unknown Error", getString(R.string.error_something_wrong), true);
                     }
@@ -442,12 +442,12 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
 
                 if (t instanceof NetworkErrorException) {
                     AppUtils.warnUser(currentActivity, "Network Error", getString(R.string.error_network), true);
-                } else if (t instanceof IOException) {
-                    AppUtils.warnUser(currentActivity, "Connection Error", getString(R.string.error_network), true);
                 } else if (t instanceof ConnectException) {
                     AppUtils.warnUser(currentActivity, "No Connection Error", getString(R.string.error_connection), true);
                 } else if (t instanceof TimeoutException || t instanceof SocketTimeoutException) {
                     AppUtils.warnUser(currentActivity, "Timeout Error", getString(R.string.error_timeout), true);
+                } else if (t instanceof IOException) {
+                    AppUtils.warnUser(currentActivity, "Connection Error", getString(R.string.error_network), true);
                 } else {
                     AppUtils.warnUser(currentActivity, "Unknown Error", getString(R.string.error_something_wrong), true);
                 }

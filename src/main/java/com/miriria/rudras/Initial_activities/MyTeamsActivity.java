@@ -76,12 +76,12 @@ public class MyTeamsActivity extends AppCompatActivity implements SwipeRefreshLa
                 Log.d("Error", "onFailure: " + th.getMessage());
                 if (th instanceof NetworkErrorException) {
                     AppUtils.warnUser(MyTeamsActivity.context, "Network Error", MyTeamsActivity.this.getString(R.string.error_network), true);
-                } else if (th instanceof IOException) {
-                    AppUtils.warnUser(MyTeamsActivity.context, "Connection Error", MyTeamsActivity.this.getString(R.string.error_network), true);
                 } else if (th instanceof ConnectException) {
                     AppUtils.warnUser(MyTeamsActivity.context, "No Connection Error", MyTeamsActivity.this.getString(R.string.error_connection), true);
                 } else if ((th instanceof TimeoutException) || (th instanceof SocketTimeoutException)) {
                     AppUtils.warnUser(MyTeamsActivity.context, "Timeout Error", MyTeamsActivity.this.getString(R.string.error_timeout), true);
+                } else if (th instanceof IOException) {
+                    AppUtils.warnUser(MyTeamsActivity.context, "Connection Error", MyTeamsActivity.this.getString(R.string.error_network), true);
                 } else {
                     AppUtils.warnUser(MyTeamsActivity.context, "Unknown Error", MyTeamsActivity.this.getString(R.string.error_something_wrong), true);
                 }

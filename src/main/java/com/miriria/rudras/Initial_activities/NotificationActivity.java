@@ -86,12 +86,12 @@ public class NotificationActivity extends AppCompatActivity {
                 Log.d("Error", "onFailure: " + th.getMessage());
                 if (th instanceof NetworkErrorException) {
                     AppUtils.warnUser(NotificationActivity.this, "Network Error", NotificationActivity.this.getString(R.string.error_network), true);
-                } else if (th instanceof IOException) {
-                    AppUtils.warnUser(NotificationActivity.this, "Connection Error", NotificationActivity.this.getString(R.string.error_network), true);
                 } else if (th instanceof ConnectException) {
                     AppUtils.warnUser(NotificationActivity.this, "No Connection Error", NotificationActivity.this.getString(R.string.error_connection), true);
                 } else if ((th instanceof TimeoutException) || (th instanceof SocketTimeoutException)) {
                     AppUtils.warnUser(NotificationActivity.this, "Timeout Error", NotificationActivity.this.getString(R.string.error_timeout), true);
+                } else if (th instanceof IOException) {
+                    AppUtils.warnUser(NotificationActivity.this, "Connection Error", NotificationActivity.this.getString(R.string.error_network), true);
                 } else {
                     AppUtils.warnUser(NotificationActivity.this, "Unknown Error", NotificationActivity.this.getString(R.string.error_something_wrong), true);
                 }

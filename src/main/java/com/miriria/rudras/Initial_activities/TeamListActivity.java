@@ -330,10 +330,6 @@ public class TeamListActivity extends AppCompatActivity implements SwipeRefreshL
                     actContext = activeInstance;
                     msg = getString(R.string.error_network);
                     title = "Network Error";
-                } else if (t instanceof IOException) {
-                    actContext = activeInstance;
-                    msg = getString(R.string.error_network);
-                    title = "Connection Error";
                 } else if (t instanceof ConnectException) {
                     actContext = activeInstance;
                     msg = getString(R.string.error_connection);
@@ -342,6 +338,10 @@ public class TeamListActivity extends AppCompatActivity implements SwipeRefreshL
                         t instanceof SocketTimeoutException) {
                     AppUtils.warnUser(activeInstance, "Timeout Error", getString(R.string.error_timeout), true);
                     return;
+                } else if (t instanceof IOException) {
+                    actContext = activeInstance;
+                    msg = getString(R.string.error_network);
+                    title = "Connection Error";
                 } else {
                     actContext = activeInstance;
                     msg = getString(R.string.error_something_wrong);

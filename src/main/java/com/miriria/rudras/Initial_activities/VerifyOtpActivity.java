@@ -188,12 +188,12 @@ public class VerifyOtpActivity extends BaseActivity {
 
                 if (t instanceof NetworkErrorException) {
                     AppUtils.warnUser(VerifyOtpActivity.currentActivity, "Network Error", getString(R.string.error_network), true);
-                } else if (t instanceof IOException) {
-                    AppUtils.warnUser(VerifyOtpActivity.currentActivity, "Connection Error", getString(R.string.error_network), true);
                 } else if (t instanceof ConnectException) {
                     AppUtils.warnUser(VerifyOtpActivity.currentActivity, "No Connection Error", getString(R.string.error_connection), true);
                 } else if (t instanceof TimeoutException || t instanceof SocketTimeoutException) {
                     AppUtils.warnUser(VerifyOtpActivity.currentActivity, "Timeout Error", getString(R.string.error_timeout), true);
+                } else if (t instanceof IOException) {
+                    AppUtils.warnUser(VerifyOtpActivity.currentActivity, "Connection Error", getString(R.string.error_network), true);
                 } else {
                     AppUtils.warnUser(VerifyOtpActivity.currentActivity, "Unknown Error", getString(R.string.error_something_wrong), true);
                 }
@@ -277,12 +277,12 @@ public class VerifyOtpActivity extends BaseActivity {
 
                 if (t instanceof NetworkErrorException) {
                     AppUtils.warnUser(VerifyOtpActivity.currentActivity, "Network Error", getString(R.string.error_network), true);
-                } else if (t instanceof IOException) {
-                    AppUtils.warnUser(VerifyOtpActivity.currentActivity, "Connection Error", getString(R.string.error_network), true);
                 } else if (t instanceof ConnectException) {
                     AppUtils.warnUser(VerifyOtpActivity.currentActivity, "No Connection Error", getString(R.string.error_connection), true);
                 } else if (t instanceof TimeoutException || t instanceof SocketTimeoutException) {
                     AppUtils.warnUser(VerifyOtpActivity.currentActivity, "Timeout Error", getString(R.string.error_timeout), true);
+                } else if (t instanceof IOException) {
+                    AppUtils.warnUser(VerifyOtpActivity.currentActivity, "Connection Error", getString(R.string.error_network), true);
                 } else {
                     AppUtils.warnUser(VerifyOtpActivity.currentActivity, "Unknown Error", getString(R.string.error_something_wrong), true);
                 }

@@ -428,12 +428,12 @@ surveyDatabase.recreateQuestionTable();
                 Log.d("Error", "onFailure: " +t.getMessage());
                 if (t instanceof NetworkErrorException) {
                     AppUtils.warnUser(ValidatorActivity.this, "Network Error", getString(R.string.error_network), true);
-                } else if (t instanceof IOException) {
-                    AppUtils.warnUser(ValidatorActivity.this, "Connection Error", getString(R.string.error_network), true);
                 } else if (t instanceof ConnectException) {
                     AppUtils.warnUser(ValidatorActivity.this, "No Connection Error", getString(R.string.error_connection), true);
                 } else if (t instanceof TimeoutException || t instanceof SocketTimeoutException) {
                     AppUtils.warnUser(ValidatorActivity.this, "Timeout Error", getString(R.string.error_timeout), true);
+                } else if (t instanceof IOException) {
+                    AppUtils.warnUser(ValidatorActivity.this, "Connection Error", getString(R.string.error_network), true);
                 } else {
                     AppUtils.warnUser(ValidatorActivity.this, "Unknown Error", getString(R.string.error_something_wrong), true);
                 }
