@@ -104,7 +104,13 @@ public abstract class AppTestBase {
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 600, 0));
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_MOVE, 100, 300, 0));
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_CANCEL, 100, 300, 0));
+    }
+
+    /** Waits until the list holds count rows, then checks that no more come. */
+    public static void holds(RecyclerView list, int count) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         settle();
+        org.junit.Assert.assertEquals(count, list.getAdapter().getItemCount());
     }
 
     protected void signIn(String id, String role) {

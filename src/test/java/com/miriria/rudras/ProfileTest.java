@@ -264,10 +264,9 @@ public class ProfileTest extends AppTestBase {
         RecyclerView list = controller.get().findViewById(R.id.recyclerViewNotifn);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 50);
         controller.pause().resume();
-        settle();
-        waitFor(() -> list.getAdapter().getItemCount() == 50);
+        holds(list, 50);
         dragAtTheEnd(list);
-        assertEquals(100, list.getAdapter().getItemCount());
+        holds(list, 100);
     }
 
     @Test

@@ -242,15 +242,14 @@ public class TeamsTest extends AppTestBase {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("9", members(0).getJSONObject(2).getString("daily_target"));
 
-        waitFor(() -> list.getAdapter().getItemCount() == 50);
+        holds(list, 50);
         dragAtTheEnd(list);
-        assertEquals(100, list.getAdapter().getItemCount());
+        holds(list, 100);
     }
 
     private static void typeSearch(AssignExecutiveActivity assign, String text) {
         ((EditText) assign.findViewById(R.id.search_assign_exec_et)).setText(text);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        settle();
     }
 
     @Test
@@ -259,36 +258,38 @@ public class TeamsTest extends AppTestBase {
         addExecutives(109, false);
         AssignExecutiveActivity assign = launch(AssignExecutiveActivity.class, new Intent().putExtra("SURVEY_ID", "7").putExtra("TEAM_ID", "1"));
         RecyclerView list = assign.findViewById(R.id.rvMyExecutiveTeamList);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 50);
+        holds(list, 50);
         dragAtTheEnd(list);
-        assertEquals(100, list.getAdapter().getItemCount());
+        holds(list, 100);
 
         list.scrollToPosition(0);
         row(list, 0);
         assign.onRefresh();
-        settle();
-        assertEquals(50, list.getAdapter().getItemCount());
+        holds(list, 50);
 
         dragAtTheEnd(list);
+        holds(list, 100);
         list.scrollToPosition(0);
         row(list, 0).performClick();
         click(assign, R.id.btnAssignExec);
         yes();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        settle();
-        assertEquals(50, list.getAdapter().getItemCount());
+        holds(list, 50);
         typeSearch(assign, "");
+        holds(list, 50);
 
         dragAtTheEnd(list);
+        holds(list, 100);
         typeSearch(assign, "N950");
-        assertEquals(1, list.getAdapter().getItemCount());
+        holds(list, 1);
 
         typeSearch(assign, "");
+        holds(list, 50);
         dragAtTheEnd(list);
+        holds(list, 100);
         ((EditText) assign.findViewById(R.id.search_assign_exec_et)).setText("950");
         click(assign, R.id.image_view_search);
-        settle();
-        assertEquals(1, list.getAdapter().getItemCount());
+        holds(list, 1);
     }
 
     @Test

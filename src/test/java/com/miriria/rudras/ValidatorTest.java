@@ -206,10 +206,9 @@ public class ValidatorTest extends AppTestBase {
         RecyclerView rows = controller.get().findViewById(R.id.rvMyExecutiveTeamList);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
         dragAtTheEnd(rows);
-        assertEquals(15, rows.getAdapter().getItemCount());
+        holds(rows, 15);
         controller.pause().stop().restart().start().resume();
-        settle();
-        assertEquals(5, rows.getAdapter().getItemCount());
+        holds(rows, 5);
     }
 
     /** The shown view with this id, stepping on with Next until a question shows it. */
