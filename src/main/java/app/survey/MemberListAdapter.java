@@ -120,7 +120,7 @@ public class MemberListAdapter extends RecyclerView.Adapter {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    String output = ((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string();
+                    String output = AppUtils.bodyText(response);
                     Log.d("mytag", "onResponse: " + output);
 
                     try {

@@ -38,7 +38,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import okhttp3.ResponseBody;
 
 public class SurveyAdapter extends RecyclerView.Adapter {
 
@@ -138,7 +137,7 @@ public class SurveyAdapter extends RecyclerView.Adapter {
                     public void onResponse(Call call, Response response) {
                         AppUtils.dismissLoadingDialog();
                         try {
-                            String s = ((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string();
+                            String s = AppUtils.bodyText(response);
                             Log.d("mcheck", "STOP_OR_NOT: " + s);
 
                             try {

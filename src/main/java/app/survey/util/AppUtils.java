@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Random;
@@ -22,6 +23,9 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 public abstract class AppUtils
 {
@@ -78,6 +82,14 @@ public abstract class AppUtils
     }
 
 
+
+    /**
+     * The text of a reply: its body, or on an error status its error body, so that the caller's
+     * JSON path handles it instead of a null body.
+     */
+    public static String bodyText(Response<?> response) throws IOException {
+        return (response.isSuccessful() ? (ResponseBody) response.body() : response.errorBody()).string();
+    }
 
     /**
      * Dismisses only the dialog from the latest showLoadingDialog call.

@@ -159,6 +159,16 @@ public abstract class AppTestBase {
         return row((RecyclerView) activity.findViewById(listId), position);
     }
 
+    /** In the yearly view a year back and forth; the weekly view then shows the week it showed first. */
+    public static void yearBackAndForthKeepsTheWeek(Activity details) {
+        String week = text(details, R.id.tv_dateYearMonthDaily);
+        select(details.findViewById(R.id.spinnerSelection), 2);
+        click(details, R.id.iv_before);
+        click(details, R.id.iv_after);
+        select(details.findViewById(R.id.spinnerSelection), 0);
+        org.junit.Assert.assertEquals(week, text(details, R.id.tv_dateYearMonthDaily));
+    }
+
     /** The message of the dialog shown last. */
     public static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();

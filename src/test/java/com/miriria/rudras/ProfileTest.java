@@ -122,13 +122,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void weeklyComesBackToThisWeekAfterAYearBackAndForth() {
         signIn("2", "4");
-        ProfileDetailsActivity details = launch(ProfileDetailsActivity.class, new Intent());
-        String week = text(details, R.id.tv_dateYearMonthDaily);
-        select(details.findViewById(R.id.spinnerSelection), 2);
-        click(details, R.id.iv_before);
-        click(details, R.id.iv_after);
-        select(details.findViewById(R.id.spinnerSelection), 0);
-        assertEquals(week, text(details, R.id.tv_dateYearMonthDaily));
+        yearBackAndForthKeepsTheWeek(launch(ProfileDetailsActivity.class, new Intent()));
     }
 
 

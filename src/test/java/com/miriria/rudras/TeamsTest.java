@@ -327,17 +327,11 @@ public class TeamsTest extends AppTestBase {
     }
 
     @Test
-    public void anExecutivesWeekComesBackAfterAYearForthAndBack() throws Exception {
+    public void anExecutivesWeekComesBackAfterAYearBackAndForth() throws Exception {
         signIn("1", "3");
         JSONObject member = new JSONObject().put("id", "2").put("team_id", "1").put("member_id", "2").put("first_name", "Ravi")
                 .put("last_name", "Kumar").put("email", "").put("mobile_no", "9876500002").put("image", "").put("dob", "")
                 .put("address", "").put("designation", "").put("joining_date", "").put("flag", "1").put("role", "4").put("team_name", "Team North");
-        ExecutiveProfileDetails details = launch(ExecutiveProfileDetails.class, new Intent().putExtra("EXECUTIVE_LIST", new MyTeam_ExecutiveList(member, "")));
-        String week = text(details, R.id.tv_dateYearMonthDaily);
-        select(details.findViewById(R.id.spinnerSelection), 2);
-        click(details, R.id.iv_after);
-        click(details, R.id.iv_before);
-        select(details.findViewById(R.id.spinnerSelection), 0);
-        assertEquals(week, text(details, R.id.tv_dateYearMonthDaily));
+        yearBackAndForthKeepsTheWeek(launch(ExecutiveProfileDetails.class, new Intent().putExtra("EXECUTIVE_LIST", new MyTeam_ExecutiveList(member, ""))));
     }
 }

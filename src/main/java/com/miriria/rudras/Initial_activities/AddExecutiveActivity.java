@@ -74,7 +74,6 @@ import app.survey.util.AppUtils;
 import app.survey.util.PrefUtils;
 
 import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 
@@ -529,7 +528,7 @@ public class AddExecutiveActivity extends AppCompatActivity implements Camera.Ca
                 String data = "";
                 Log.d("AddExec", "output: " + data);
                 try {
-                    data = ((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string();
+                    data = AppUtils.bodyText(response);
                     Log.d("AddExec", "response=> " + data);
 
                     JSONObject jsonObject = new JSONObject(data);

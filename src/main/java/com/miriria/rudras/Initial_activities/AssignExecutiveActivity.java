@@ -135,7 +135,7 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String res1 = ((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string();
+                        String res1 = AppUtils.bodyText(response);
                         Log.d("AssignExecTagASSIGNUSER", "onResponseAlex: " + res1);
 
                         try {
@@ -341,7 +341,7 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 loading = false;
                 try {
-                    String res1 = ((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string();
+                    String res1 = AppUtils.bodyText(response);
                     Log.d("AssignExecTag", "onResponseAlex: " + res1);
                     try {
                         JSONObject mainObject = new JSONObject(res1);

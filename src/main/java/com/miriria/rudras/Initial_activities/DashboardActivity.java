@@ -118,7 +118,7 @@ public class DashboardActivity extends BaseActivity implements SurveyAdapter.OnS
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String body = ((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string();
+                    String body = AppUtils.bodyText(response);
                     JSONObject json = new JSONObject(body);
                     if (json.getString("result").equalsIgnoreCase("true")) {
                         writeSurveyFile(body);
@@ -187,7 +187,7 @@ public class DashboardActivity extends BaseActivity implements SurveyAdapter.OnS
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            JSONObject json = new JSONObject(((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string());
+                            JSONObject json = new JSONObject(AppUtils.bodyText(response));
                             if (json.getString("result").equalsIgnoreCase("true")) {
                                 countsView.setText("Surveys: " + json.getString("total_surveys")
                                         + "   Responses: " + json.getString("total_responses")
@@ -248,7 +248,7 @@ public class DashboardActivity extends BaseActivity implements SurveyAdapter.OnS
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         AppUtils.dismissLoadingDialog();
                         try {
-                            JSONObject json = new JSONObject(((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string());
+                            JSONObject json = new JSONObject(AppUtils.bodyText(response));
                             if (json.getString("result").equalsIgnoreCase("true")) {
                                 db.recreateJsonQuestionTable();
                                 loadDashboardCounts();

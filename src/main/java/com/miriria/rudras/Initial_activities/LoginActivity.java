@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 loginButton.setEnabled(true);
                 try {
-                    JSONObject json = new JSONObject(((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string());
+                    JSONObject json = new JSONObject(AppUtils.bodyText(response));
                     String reason = json.getString("reason");
                     AppUtils.showShortToast(activity, reason);
                     if (json.getString("result").equalsIgnoreCase("true")) {

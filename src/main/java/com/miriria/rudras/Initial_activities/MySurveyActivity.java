@@ -37,7 +37,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import okhttp3.ResponseBody;
 
 public class MySurveyActivity extends AppCompatActivity {
     private Activity activity;
@@ -70,7 +69,7 @@ public class MySurveyActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    String string = ((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string();
+                    String string = AppUtils.bodyText(response);
                     Log.d("kiran", "onResponse: "+string);
                     try {
                         JSONObject jSONObject = new JSONObject(string);

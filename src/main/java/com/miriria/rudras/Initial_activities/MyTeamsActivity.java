@@ -42,7 +42,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import okhttp3.ResponseBody;
 
 public class MyTeamsActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
     public static Activity context;
@@ -90,7 +89,7 @@ public class MyTeamsActivity extends AppCompatActivity implements SwipeRefreshLa
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    String string = ((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string();
+                    String string = AppUtils.bodyText(response);
                     MyTeamsActivity.this.teams.clear();
                     Log.d("my_tag", "onResponseDeepak: " + string);
                     try {

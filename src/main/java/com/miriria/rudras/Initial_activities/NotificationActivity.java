@@ -43,7 +43,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import okhttp3.ResponseBody;
 
 public class NotificationActivity extends AppCompatActivity {
     private ImageView afterButton;
@@ -101,7 +100,7 @@ public class NotificationActivity extends AppCompatActivity {
             public void onResponse(Call call, Response response) {
                 NotificationActivity.this.loading = false;
                 try {
-                    String string = ((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string();
+                    String string = AppUtils.bodyText(response);
                     Log.d("Notifn", "NOTIFN: " + string);
                     try {
                         JSONObject jSONObject = new JSONObject(string);

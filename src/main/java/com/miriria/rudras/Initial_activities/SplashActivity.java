@@ -13,6 +13,7 @@ import com.miriria.rudras.R;
 import java.io.IOException;
 
 import app.survey.network.RetrofitClient;
+import app.survey.util.AppUtils;
 import app.survey.util.InternetChecker;
 import app.survey.util.PrefUtils;
 
@@ -48,7 +49,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    JSONObject json = new JSONObject(((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string());
+                    JSONObject json = new JSONObject(AppUtils.bodyText(response));
                     int latest = Integer.parseInt(json.getString("version"));
                     int installed = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
                     if (json.getString("result").equalsIgnoreCase("true") && latest > installed) {

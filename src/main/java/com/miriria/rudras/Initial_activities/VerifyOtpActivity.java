@@ -158,8 +158,7 @@ public class VerifyOtpActivity extends BaseActivity {
 
 
                 try {
-                    ResponseBody errorResponseBody = (ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody());
-                    String strErrorResponse = errorResponseBody.string();
+                    String strErrorResponse = AppUtils.bodyText(response);
                     Log.d("my_tag", "onResponse: " + strErrorResponse);
                     JSONObject jsonObjectError = new JSONObject(strErrorResponse);
                     String strResult = jsonObjectError.getString("result");
@@ -214,8 +213,7 @@ public class VerifyOtpActivity extends BaseActivity {
             public void onResponse(Call call, Response response) {
 
                 try {
-                    ResponseBody errorResponseBody = (ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody());
-                    String strErrorResponse = errorResponseBody.string();
+                    String strErrorResponse = AppUtils.bodyText(response);
                     // The body carries the user's api_token, so it is not logged
                     Log.d("my_tag_new", "onResponse received");
                     try {

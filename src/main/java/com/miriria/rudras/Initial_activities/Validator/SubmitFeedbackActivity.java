@@ -74,7 +74,7 @@ public class SubmitFeedbackActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    JSONArray data = new JSONObject(((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string()).getJSONArray("data");
+                    JSONArray data = new JSONObject(AppUtils.bodyText(response)).getJSONArray("data");
                     List<String> names = new ArrayList<>();
                     for (int i = 0; i < data.length(); i++) {
                         ids.add(data.getJSONObject(i).getString("id"));
@@ -119,7 +119,7 @@ public class SubmitFeedbackActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    JSONObject json = new JSONObject(((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string());
+                    JSONObject json = new JSONObject(AppUtils.bodyText(response));
                     AppUtils.showShortToast(activity, json.getString("reason"));
                     if (json.getString("result").equalsIgnoreCase("true")) {
                         Intent list = new Intent(activity, ValidatorExecList.class);

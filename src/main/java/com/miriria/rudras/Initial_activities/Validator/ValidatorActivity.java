@@ -442,7 +442,7 @@ surveyDatabase.recreateQuestionTable();
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 try {
-                    String resp = ((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string();
+                    String resp = AppUtils.bodyText(response);
                     Log.d("validatorVAL", "VonResponseMAIN: " + resp);
                     try {
                         JSONObject responseJsonObject = new JSONObject(resp);

@@ -40,7 +40,6 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeoutException;
 
-import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -202,7 +201,7 @@ public class ValidatorExecList extends AppCompatActivity {
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 loading = false;
                 try {
-                    String raw_response = ((ResponseBody) (response.isSuccessful() ? response.body() : response.errorBody())).string();
+                    String raw_response = AppUtils.bodyText(response);
                     Log.d("validatorVAL", "VonResponse: "+raw_response);
                     try {
                         JSONObject object = new JSONObject(raw_response);
