@@ -68,6 +68,10 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             holder.createdOnView.setText(currentJson.getString("created_on"));
         } catch (JSONException e) {
             e.printStackTrace();
+            // A reused row shows nothing rather than the previous notification
+            holder.titleView.setText("");
+            holder.messageView.setText("");
+            holder.createdOnView.setText("");
         }
     }
 }

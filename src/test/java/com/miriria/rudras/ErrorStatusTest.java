@@ -15,6 +15,7 @@ import com.miriria.rudras.Initial_activities.DashboardActivity;
 import com.miriria.rudras.Initial_activities.MySurveyActivity;
 import com.miriria.rudras.Initial_activities.MyTeamsActivity;
 import com.miriria.rudras.Initial_activities.NotificationActivity;
+import com.miriria.rudras.Initial_activities.ProfileDetailsActivity;
 import com.miriria.rudras.Initial_activities.TeamListActivity;
 import com.miriria.rudras.Initial_activities.Validator.ValidatorActivity;
 import com.miriria.rudras.Initial_activities.Validator.ValidatorExecList;
@@ -70,6 +71,7 @@ public class ErrorStatusTest extends AppTestBase {
         AssignExecutiveActivity assign = launch(AssignExecutiveActivity.class, new Intent().putExtra("SURVEY_ID", "7").putExtra("TEAM_ID", "1"));
         RecyclerView executives = assign.findViewById(R.id.rvMyExecutiveTeamList);
         waitFor(() -> executives.getAdapter() != null && executives.getAdapter().getItemCount() == 1);
+        ProfileDetailsActivity profile = launch(ProfileDetailsActivity.class, new Intent());
         serverAnswersNotFound();
 
         row(dashboard, R.id.rv_survey_list, 0).findViewById(R.id.startSurveyLL).performClick();
@@ -85,5 +87,8 @@ public class ErrorStatusTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> assign.findViewById(R.id.btnAssignExec).isEnabled());
         assertEquals(View.INVISIBLE, assign.findViewById(R.id.progress).getVisibility());
+
+        click(profile, R.id.btn_submit);
+        waitFor(() -> profile.findViewById(R.id.btn_submit).isEnabled());
     }
 }

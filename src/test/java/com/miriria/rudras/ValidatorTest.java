@@ -167,8 +167,10 @@ public class ValidatorTest extends AppTestBase {
         name.setText("Sunita D Deshmukh");
         click(review, R.id.iv_comment);
         ((EditText) review.findViewById(R.id.remarkEt)).setText("Name corrected");
+        new SurveyDatabase(app).insertQuestion("7", "112", "15", "", "Weekly");
         click(review, R.id.btn_Submit);
         Intent submit = next(review);
+        assertTrue(submit.getStringExtra("Validator_Answer_Json").contains("{\"q_id\":\"112\",\"q_type_id\":\"15\",\"answer\":[\"Weekly\"]}"));
         assertEquals(SubmitFeedbackActivity.class.getName(), submit.getComponent().getClassName());
         assertEquals("Sunita D Deshmukh", submit.getStringExtra("Validator_VAL_USER_NAME"));
         assertEquals("26-39", submit.getStringExtra("ValidatorUSERAGE"));
@@ -209,6 +211,11 @@ public class ValidatorTest extends AppTestBase {
         holds(rows, 15);
         controller.pause().stop().restart().start().resume();
         holds(rows, 5);
+        synchronized (server) {
+            for (int i = 15; i < 20; i++) server.state().getJSONArray("responses").getJSONObject(i).put("is_response_validate", "1");
+        }
+        controller.pause().stop().restart().start().resume();
+        holds(rows, 10);
     }
 
     /** The shown view with this id, stepping on with Next until a question shows it. */

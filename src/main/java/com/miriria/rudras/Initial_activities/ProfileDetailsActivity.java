@@ -263,7 +263,7 @@ public class ProfileDetailsActivity extends BaseActivity implements Camera.Camer
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 submitButton.setEnabled(true);
                 try {
-                    JSONObject json = new JSONObject(response.body().string());
+                    JSONObject json = new JSONObject(AppUtils.bodyText(response));
                     AppUtils.showShortToast(appActivity, json.getString("reason"));
                     if (json.getString("result").equalsIgnoreCase("true")) {
                         JSONObject user = json.getJSONArray("user_data").getJSONObject(0);

@@ -117,6 +117,7 @@ public class SurveyForReportActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            AppUtils.showShortToast(activity,getString(R.string.error_something_wrong));
                         }
 
 					}catch (IOException e) {

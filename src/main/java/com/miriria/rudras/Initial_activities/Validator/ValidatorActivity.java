@@ -606,6 +606,12 @@ return -1;
                         String questionAnswer;
                         if(questionTypeId.equals("14")||questionTypeId.equals("15")){
                             questionAnswer=answer.getValue();
+                            // Plain text is sent whole in a one-element array, as buildAnswerJson reads an array
+                            try {
+                                new JSONArray(questionAnswer);
+                            } catch (JSONException e) {
+                                questionAnswer=new JSONArray().put(questionAnswer).toString();
+                            }
                         }else {
                             ArrayList answers = splitCommaList(answer.getValue());
 

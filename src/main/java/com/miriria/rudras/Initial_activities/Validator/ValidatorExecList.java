@@ -234,6 +234,12 @@ public class ValidatorExecList extends AppCompatActivity {
                                 progressBar.setVisibility(View.GONE);
                                 AppUtils.dismissProgressDialog();
                             }
+                            // An empty list can't be scrolled, so while a validator's pages hold only validated
+                            // responses the next page is asked for at once
+                            if (userRole.equals("2") && responseList.isEmpty() && remainingCount > 0) {
+                                pageCount++;
+                                loadResponses(UserId, filter);
+                            }
                         } else {
                             AppUtils.dismissProgressDialog();
                             noInternetLayout.setVisibility(View.VISIBLE);
