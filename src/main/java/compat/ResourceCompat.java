@@ -7,13 +7,13 @@ import android.graphics.drawable.Drawable;
 import androidx.appcompat.widget.ResourceManagerInternal;
 
 public abstract class ResourceCompat {
-    public static ColorStateList getColorStateList(Context context, int i) {
+    public static ColorStateList getColorStateList(Context context, int resId) {
         // Looks up a color state list for a resource id from the given context.
-        return androidx.core.content.ContextCompat.getColorStateList(context, i);
+        return androidx.core.content.ContextCompat.getColorStateList(context, resId);
     }
 
-    public static Drawable getDrawable(Context context, int i) {
+    public static Drawable getDrawable(Context context, int resId) {
         // Loads a drawable for a resource id from the given context.
-        return ResourceManagerInternal.get().getDrawable(context, i);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 }

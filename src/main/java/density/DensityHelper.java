@@ -2,9 +2,11 @@ package density;
 
 import android.content.Context;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class DensityHelper {
     public static final Density densityOf(Context context) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Pairs the display density with the font scale from the configuration.
         return DensityFactory.create(context.getResources().getDisplayMetrics().density, context.getResources().getConfiguration().fontScale);
     }

@@ -13,24 +13,23 @@ public abstract class PackedSize {
 
     }
     static {
-        PackedSize.Companion companion = new PackedSize.Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
-        Companion = companion;
+        Companion = new PackedSize.Companion(null);
         // Unspecified is a zero-by-zero size.
         Unspecified = PackedSizeFactory.create(0, 0);
     }
-    public static long pack(long j) {
-        return j;
+    public static long pack(long packedSize) {
+        return packedSize;
     }
 
-    public static final int getWidth(long j) {
+    public static final int getWidth(long packedSize) {
         // Signed shift down by 32 bits yields the width from the upper half.
-        return (int) (j >> 32);
+        return (int) (packedSize >> 32);
     }
 
-    public static final int getHeight(long j) {
+    public static final int getHeight(long packedSize) {
         // The mask keeps the lower 32 bits: packed 0x0000000A00000014 gives height 20 and width
         // 10.
-        return (int) (j & 4294967295L);
+        return (int) (packedSize & 0xFFFFFFFFL);
     }
 
 

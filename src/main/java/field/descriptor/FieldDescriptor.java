@@ -11,9 +11,9 @@ import java.util.Map;
  */
 public final class FieldDescriptor {
     private final String name;
-    private final Map properties;
+    private final Map<Class<? extends Annotation>, Annotation> properties;
 
-    private FieldDescriptor(String name, Map properties) {
+    private FieldDescriptor(String name, Map<Class<? extends Annotation>, Annotation> properties) {
         this.name = name;
         this.properties = properties;
     }
@@ -36,8 +36,8 @@ public final class FieldDescriptor {
     /**
      * Returns null when no annotation of that type was added.
      */
-    public Annotation getProperty(Class annotation) {
-        return (Annotation)this.properties.get(annotation);
+    public Annotation getProperty(Class<? extends Annotation> annotation) {
+        return this.properties.get(annotation);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class FieldDescriptor {
             return false;
         } else {
             FieldDescriptor that = (FieldDescriptor)o;
-            return !this.name.equals(that.name) ? false : this.properties.equals(that.properties);
+            return this.name.equals(that.name) && this.properties.equals(that.properties);
         }
     }
 
@@ -65,7 +65,7 @@ public final class FieldDescriptor {
 
     public static final class FieldDescriptorBuilder {
         private final String name;
-        private Map properties = null;
+        private Map<Class<? extends Annotation>, Annotation> properties = null;
 
         FieldDescriptorBuilder(String name) {
             this.name = name;
@@ -74,12 +74,12 @@ public final class FieldDescriptor {
         public FieldDescriptor build() {
             // Copies into an unmodifiable map, so later addProperty calls do not change
             // descriptors already built.
-            return new FieldDescriptor(this.name, this.properties == null ? Collections.emptyMap() : Collections.unmodifiableMap(new HashMap(this.properties)));
+            return new FieldDescriptor(this.name, this.properties == null ? Collections.emptyMap() : Collections.unmodifiableMap(new HashMap<>(this.properties)));
         }
 
         public FieldDescriptor.FieldDescriptorBuilder addProperty(Annotation annotation) {
             if (this.properties == null) {
-                this.properties = new HashMap();
+                this.properties = new HashMap<>();
             }
 
             // A second annotation of the same type replaces the first, and a null annotation

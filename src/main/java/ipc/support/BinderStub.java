@@ -20,9 +20,9 @@ public abstract class BinderStub extends Binder implements IInterface {
 
   @Override
   public final boolean onTransact(int requestCode, Parcel in, Parcel out, int flags) throws RemoteException {
-    // Codes above 16777215 (0xFFFFFF) try Binder's built-in handling first. Lower codes must carry
-    // this descriptor, or enforceInterface throws.
-    if (requestCode > 16777215) {
+    // Codes above LAST_CALL_TRANSACTION try Binder's built-in handling first. Lower codes must
+    // carry this descriptor, or enforceInterface throws.
+    if (requestCode > IBinder.LAST_CALL_TRANSACTION) {
       if (super.onTransact(requestCode, in, out, flags)) {
         return true;
       }

@@ -14,8 +14,8 @@ public abstract class PendingIntentFlags {
    * previews with a codename from S to Z; 0 otherwise.
    */
   public static final int MUTABLE_FLAG =
-      Build.VERSION.SDK_INT < 31
-          ? (Build.VERSION.SDK_INT >= 30
+      Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+          ? (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
           && Build.VERSION.CODENAME.length() == 1
           && Build.VERSION.CODENAME.charAt(0) >= 'S'
           && Build.VERSION.CODENAME.charAt(0) <= 'Z'

@@ -51,7 +51,7 @@ public abstract class RemoteInterfaceProxy implements IInterface {
   protected final void transactOneway(int transactId, Parcel request) {
     try {
       try {
-        binder.transact(transactId, request, (Parcel)null, 1);
+        binder.transact(transactId, request, null, IBinder.FLAG_ONEWAY);
       } finally {
         request.recycle();
       }

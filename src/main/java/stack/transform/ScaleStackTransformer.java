@@ -67,7 +67,6 @@ public final class ScaleStackTransformer extends StackLayout.PageTransformer {
       // 0.918 and scalePrev 0.887, so the scale is about 0.902.
       final float scaleCur = maxScale * (float) Math.pow(scaleStep, cur);
       final float scalePrev = maxScale * (float) Math.pow(scaleStep, cur + 1);
-      Math.pow(scaleStep, position);
 
       view.setVisibility(View.VISIBLE);
 
@@ -82,7 +81,7 @@ public final class ScaleStackTransformer extends StackLayout.PageTransformer {
       // ->> 第二步
       // 设置 Widget 缩放比例，（被覆盖部分等比例）
       // scale = kl+b 线性方程
-      final float scale = (float) (scalePrev + (scaleCur - scalePrev) * (1f - 1f * Math.abs(position - cur)));
+      final float scale = scalePrev + (scaleCur - scalePrev) * (1f - 1f * Math.abs(position - cur));
       view.setScaleX(scale);
       view.setScaleY(scale);
 

@@ -19,18 +19,18 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
  * moment. Nothing is cached.
  */
 public final class EventSchedulerFactory implements Factory<EventScheduler> {
-  private final Provider executorProvider;
-  private final Provider backendRegistryProvider;
-  private final Provider workSchedulerProvider;
-  private final Provider eventStoreProvider;
-  private final Provider synchronizerProvider;
+  private final Provider<Executor> executorProvider;
+  private final Provider<BackendRegistry> backendRegistryProvider;
+  private final Provider<WorkScheduler> workSchedulerProvider;
+  private final Provider<EventStore> eventStoreProvider;
+  private final Provider<SynchronizationGuard> synchronizerProvider;
 
   public EventSchedulerFactory(
-      Provider executorProvider,
-      Provider backendRegistryProvider,
-      Provider workSchedulerProvider,
-      Provider eventStoreProvider,
-      Provider synchronizerProvider
+      Provider<Executor> executorProvider,
+      Provider<BackendRegistry> backendRegistryProvider,
+      Provider<WorkScheduler> workSchedulerProvider,
+      Provider<EventStore> eventStoreProvider,
+      Provider<SynchronizationGuard> synchronizerProvider
   ) {
     this.executorProvider = executorProvider;
     this.backendRegistryProvider = backendRegistryProvider;
@@ -43,11 +43,11 @@ public final class EventSchedulerFactory implements Factory<EventScheduler> {
    * Same as the constructor; the providers are kept and not called yet.
    */
   public static EventSchedulerFactory create(
-      Provider executorProvider,
-      Provider backendRegistryProvider,
-      Provider workSchedulerProvider,
-      Provider eventStoreProvider,
-      Provider synchronizerProvider
+      Provider<Executor> executorProvider,
+      Provider<BackendRegistry> backendRegistryProvider,
+      Provider<WorkScheduler> workSchedulerProvider,
+      Provider<EventStore> eventStoreProvider,
+      Provider<SynchronizationGuard> synchronizerProvider
   ) {
     return new EventSchedulerFactory(
         executorProvider,
@@ -73,14 +73,12 @@ public final class EventSchedulerFactory implements Factory<EventScheduler> {
 
   @Override
   public EventScheduler get() {
-    // The providers are raw, so these casts are unchecked. A provider of the wrong type fails here
-    // with ClassCastException, not at construction.
     return newInstance(
-        (Executor) executorProvider.get(),
-        (BackendRegistry) backendRegistryProvider.get(),
-        (WorkScheduler) workSchedulerProvider.get(),
-        (EventStore) eventStoreProvider.get(),
-        (SynchronizationGuard) synchronizerProvider.get()
+        executorProvider.get(),
+        backendRegistryProvider.get(),
+        workSchedulerProvider.get(),
+        eventStoreProvider.get(),
+        synchronizerProvider.get()
     );
   }
 }
