@@ -98,7 +98,7 @@ public class AddExecAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public ExecHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ExecHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.add_executive_list_item, null);
 
         return new ExecHolder(itemView);

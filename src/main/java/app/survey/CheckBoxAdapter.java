@@ -107,7 +107,7 @@ public class CheckBoxAdapter extends RecyclerView.Adapter {
      */
     public int indexOfId(String id) {
         for (int i = 0; i < items.size(); i++) {
-            if (((com.miriria.rudras.Model.Survey.Options) items.get(i)).getId().trim().equals(id.trim()))
+            if (((Options) items.get(i)).getId().trim().equals(id.trim()))
                 return i;
         }
         return -1;
@@ -142,7 +142,7 @@ public class CheckBoxAdapter extends RecyclerView.Adapter {
 
 
 
-    private com.miriria.rudras.Model.Survey.Options currentOption;
+    private Options currentOption;
     public class CheckBoxViewHolder extends RecyclerView.ViewHolder {
         protected CheckBox checkBox;
 
@@ -156,22 +156,22 @@ public class CheckBoxAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(CheckBoxAdapter.CheckBoxViewHolder holder, int position) {
 
-        currentOption = (com.miriria.rudras.Model.Survey.Options) items.get(position);
+        currentOption = (Options) items.get(position);
 
         if(readOnly){
             holder.checkBox.setClickable(false);
         }
 
-        holder.checkBox.setText( ((com.miriria.rudras.Model.Survey.Options)items.get(position)).getValue());
+        holder.checkBox.setText( ((Options)items.get(position)).getValue());
         // Unhooked first, so the listener of the row's previous option does not hear this check
         holder.checkBox.setOnCheckedChangeListener(null);
-        holder.checkBox.setChecked( ((com.miriria.rudras.Model.Survey.Options)items.get(position)).getCheck());
+        holder.checkBox.setChecked( ((Options)items.get(position)).getCheck());
 
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                String id = ((com.miriria.rudras.Model.Survey.Options)items.get(position)).getId();
-                ((com.miriria.rudras.Model.Survey.Options)items.get(position)).setCheck(isChecked);
+                String id = ((Options)items.get(position)).getId();
+                ((Options)items.get(position)).setCheck(isChecked);
 
                 // The contains check keeps checkedIds free of duplicates when the same box is
                 // checked again.
@@ -184,7 +184,7 @@ public class CheckBoxAdapter extends RecyclerView.Adapter {
                 Log.d("CheckBoxStatus","checkList: " + checkedIds);
                 // Passes the questionId field (holding the section id) as sectionCode and
                 // questionCode as questionId.
-                saveAnswers(surveyId, questionId, questionCode, ((com.miriria.rudras.Model.Survey.Options)items.get(position)).getId(), "", checkedIds);
+                saveAnswers(surveyId, questionId, questionCode, ((Options)items.get(position)).getId(), "", checkedIds);
 
             }
         });

@@ -46,8 +46,8 @@ public class ExecutiveListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ExecutiveViewHolder teamViewHolder = (ExecutiveViewHolder) holder;
-        bindExecutive(teamViewHolder, position);
+        ExecutiveViewHolder executiveViewHolder = (ExecutiveViewHolder) holder;
+        bindExecutive(executiveViewHolder, position);
     }
 
     public class ExecutiveViewHolder extends RecyclerView.ViewHolder {

@@ -103,7 +103,7 @@ public class MemberListAdapter extends RecyclerView.Adapter {
 
     private void dialPhone(String phone) {
         if (!phone.isEmpty() && phone.length() == 10) {
-            Intent intent = new Intent("android.intent.action.DIAL");
+            Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + phone));
             Intent chooser = Intent.createChooser(intent, "Choose app to make a call");
             context.startActivity(chooser);
@@ -112,7 +112,6 @@ public class MemberListAdapter extends RecyclerView.Adapter {
     }
 
     private void removeMember(Context context, MemberListModel model) {
-        Context finalContext = context;
         AppUtils.showLoadingDialog(this.context, "Removing...");
         Interface apiService = RetrofitClient.getClient("https://server.example:8080/").create(Interface.class);
         Call<ResponseBody> responseCall = apiService.POSTRemoveMember(PrefUtils.getString(context, "id"), model.team_id, model.survey_id, model.user_id);
@@ -131,7 +130,7 @@ public class MemberListAdapter extends RecyclerView.Adapter {
                         if (result.equalsIgnoreCase("true")) {
 
                             AppUtils.dismissLoadingDialog();
-                            Toast.makeText(finalContext, reason, Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, reason, Toast.LENGTH_LONG).show();
                             removeDialog.dismiss();
 
                             if (MemberListAdapter.this.context instanceof TeamListActivity){

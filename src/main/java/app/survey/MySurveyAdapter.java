@@ -74,7 +74,7 @@ public class MySurveyAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public MySurveyHolder onCreateViewHolder(ViewGroup viewGroup, int i){
+    public MySurveyHolder onCreateViewHolder(ViewGroup viewGroup, int viewType){
         View itemView= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_survey_list_design,null);
 
         return  new MySurveyHolder(itemView);
@@ -86,7 +86,7 @@ public class MySurveyAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindSurveyItem((MySurveyHolder)holder,i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindSurveyItem((MySurveyHolder)holder,position);
     }
 }

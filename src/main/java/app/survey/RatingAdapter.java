@@ -55,7 +55,7 @@ public class RatingAdapter extends RecyclerView.Adapter {
             numberBackground = (RelativeLayout) itemView.findViewById(R.id.rlNumberBackground);
             imageBackground = (RelativeLayout) itemView.findViewById(R.id.rlImageBackground);
             imageView = (ImageView) itemView.findViewById(R.id.iv_adapter);
-            imageAlpha = (View) itemView.findViewById(R.id.vImageAlpha);
+            imageAlpha = itemView.findViewById(R.id.vImageAlpha);
             typeFiveLayout = (LinearLayout) itemView.findViewById(R.id.lltypeFive);
 
         }

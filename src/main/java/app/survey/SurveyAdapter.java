@@ -118,7 +118,7 @@ public class SurveyAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public SurveyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SurveyHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_view_survey, null);
 
         return new SurveyHolder(itemView);

@@ -248,11 +248,11 @@ public class SurveyInitialFormAdapter extends RecyclerView.Adapter {
 
             holder.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int position1, long id) {
-                    // position is the form row captured at bind; position1 is the index into
+                public void onItemSelected(AdapterView<?> parent, View view, int castePosition, long id) {
+                    // position is the form row captured at bind; castePosition is the index into
                     // casteList.
                     SurveyDefaultSectionQuestion currentObject = (SurveyDefaultSectionQuestion) items.get(position);
-                    currentObject.setInputText(((Caste)casteList.get(position1)).getname() );
+                    currentObject.setInputText(((Caste)casteList.get(castePosition)).getname() );
                     items.set(position, currentObject);
                 }
 

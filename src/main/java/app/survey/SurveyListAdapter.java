@@ -56,7 +56,6 @@ public class SurveyListAdapter extends RecyclerView.Adapter {
 
     public void bindItem(SurveyViewHolder holder, final int position) {
         this.selectedSurvey = (Survey) this.surveyLists.get(position);
-        PrefUtils.getString(context, "role");
         holder.nameView.setText(((Survey) this.surveyLists.get(position)).getSurvey_title());
         // Listeners are set again on every bind, so a recycled holder acts on its current
         // position.

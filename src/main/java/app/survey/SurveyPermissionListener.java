@@ -16,14 +16,14 @@ import com.miriria.rudras.Model.Survey.Survey;
 import java.util.List;
 
 class SurveyPermissionListener implements MultiplePermissionsListener{
-    final SurveyAdapter this$0;
-    final int val$position;
-    final String val$role;
+    final SurveyAdapter adapter;
+    final int position;
+    final String role;
 
-    SurveyPermissionListener(SurveyAdapter this$0, int i, String str) {
-        this.this$0 = this$0;
-        this.val$position = i;
-        this.val$role = str;
+    SurveyPermissionListener(SurveyAdapter adapter, int position, String role) {
+        this.adapter = adapter;
+        this.position = position;
+        this.role = role;
     }
 
     @Override
@@ -35,25 +35,25 @@ class SurveyPermissionListener implements MultiplePermissionsListener{
     public void onPermissionsChecked(MultiplePermissionsReport report) {
         if (report.areAllPermissionsGranted()) {
             Intent in;
-            if(InternetChecker.isNetworkAvailable(this.this$0.context))
-                this.this$0.checkSurveyStopped(((Survey) this.this$0.surveys.get(this.val$position)).getId(), this.val$position);
+            if(InternetChecker.isNetworkAvailable(this.adapter.context))
+                this.adapter.checkSurveyStopped(((Survey) this.adapter.surveys.get(this.position)).getId(), this.position);
             else {
-                if (this.val$role.equals("5")) {
-                    in = new Intent(this.this$0.context, ValidatorExecList.class);
+                if (this.role.equals("5")) {
+                    in = new Intent(this.adapter.context, ValidatorExecList.class);
                     in.putExtra("isManager", "2");
-                    in.putExtra("SURVEY_ID", ((Survey) this.this$0.surveys.get(this.val$position)).getId());
-                    in.putExtra("Validator_exec_list", ((Survey) this.this$0.surveys.get(this.val$position)).getSurvey_exective_list());
-                    in.putExtra("Validator_Manager_list", ((Survey) this.this$0.surveys.get(this.val$position)).getSurvey_manager_list());
-                    this.this$0.context.startActivity(in);
+                    in.putExtra("SURVEY_ID", ((Survey) this.adapter.surveys.get(this.position)).getId());
+                    in.putExtra("Validator_exec_list", ((Survey) this.adapter.surveys.get(this.position)).getSurvey_exective_list());
+                    in.putExtra("Validator_Manager_list", ((Survey) this.adapter.surveys.get(this.position)).getSurvey_manager_list());
+                    this.adapter.context.startActivity(in);
                 } else {
-                    in = new Intent(this.this$0.context, SelectSectionSurvey.class);
-                    in.putExtra("SURVEY_ID", ((Survey) this.this$0.surveys.get(this.val$position)).getId());
-                    this.this$0.context.startActivity(in);
+                    in = new Intent(this.adapter.context, SelectSectionSurvey.class);
+                    in.putExtra("SURVEY_ID", ((Survey) this.adapter.surveys.get(this.position)).getId());
+                    this.adapter.context.startActivity(in);
                 }
             }
         }
         if (report.isAnyPermissionPermanentlyDenied()) {
-            AppUtils.showPermissionDialog(this.this$0.context);
+            AppUtils.showPermissionDialog(this.adapter.context);
         }
     }
 

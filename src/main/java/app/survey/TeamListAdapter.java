@@ -34,8 +34,7 @@ public class TeamListAdapter extends RecyclerView.Adapter {
     public TeamViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootview = LayoutInflater.from(parent.getContext()).inflate
                 (R.layout.myteams_list_adapter,null);
-        TeamViewHolder teamViewHOlder = new TeamViewHolder(rootview);
-        return teamViewHOlder;
+        return new TeamViewHolder(rootview);
     }
 
     @Override

@@ -76,7 +76,6 @@ public class UpcomingSurveyAdapter extends RecyclerView.Adapter {
 
     public void bindUpcomingSurvey(UpcomingSurveyHolder holder, final int position) {
         currentSurvey = (Survey) surveys.get(position);
-        PrefUtils.getString(context, "role");
         holder.surveyName.setText(((Survey) surveys.get(position)).getSurvey_title());
 
         if (PrefUtils.getString(context, "ROLE_ID") != null) {
@@ -106,7 +105,7 @@ public class UpcomingSurveyAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public UpcomingSurveyHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public UpcomingSurveyHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_view_upcoming_survey, null);
 
         return new UpcomingSurveyHolder(itemView);

@@ -17,7 +17,7 @@ public class SurveyJsonData {
     }
 
     /** The answers' JSON. */
-    public Object getJsonString() {
+    public String getJsonString() {
         return questionJson;
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -153,7 +154,7 @@ public abstract class AppUtils
      */
     public static void openAppSettings(Context context)
     {
-        Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         i.setData(Uri.fromParts("package", context.getPackageName(), null));
         ((Activity) context).startActivityForResult(i, 101);
     }

@@ -81,7 +81,7 @@ public class SurveyDatabase extends SQLiteOpenHelper
      * Stored rows are discarded, not migrated, whenever the version goes up.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1)
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion)
 
     {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS tbl_notification");
@@ -138,7 +138,7 @@ public class SurveyDatabase extends SQLiteOpenHelper
      * Returns one SurveyJsonData per row, with columns in the SELECT order. An empty table gives
      * an empty list.
      */
-    public ArrayList getAllJsonData()
+    public ArrayList<SurveyJsonData> getAllJsonData()
     {
 
         ArrayList<SurveyJsonData> allJsonData = new ArrayList<>();
@@ -227,7 +227,7 @@ public class SurveyDatabase extends SQLiteOpenHelper
      * SELECT * returns columns in CREATE TABLE order: survey_id, question_id, question_type_id,
      * value, type. So index 3 is value and index 4 is type.
      */
-    public ArrayList getAllQuestions()
+    public ArrayList<SurveyQuestionInformation> getAllQuestions()
     {
         ArrayList<SurveyQuestionInformation> surveyQuestionInfoArray = new ArrayList<>();
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
