@@ -49,63 +49,61 @@ public class MySurveyActivity extends AppCompatActivity {
     private void loadSurveys() {
         RetrofitClient.getClient("https://api.survey-panel.example:8080/").create(Interface.class).
                 POSTMySurveyList(PrefUtils.getString(this, "id")).enqueue(new Callback() {
-            @Override // retrofit2.Callback
-            public void onFailure(Call call, Throwable th) {
-                AppUtils.showShortToast(MySurveyActivity.this.activity, th.getMessage());
-                Log.d("Error", "onFailure: " + th.getMessage());
-                if (th instanceof NetworkErrorException) {
-                    AppUtils.warnUser(MySurveyActivity.this.activity, "Network Error", MySurveyActivity.this.getString(R.string.error_network), true);
-                } else if (th instanceof ConnectException) {
-                    AppUtils.warnUser(MySurveyActivity.this.activity, "No Connection Error", MySurveyActivity.this.getString(R.string.error_connection), true);
-                } else if ((th instanceof TimeoutException) || (th instanceof SocketTimeoutException)) {
-                    AppUtils.warnUser(MySurveyActivity.this.activity, "Timeout Error", MySurveyActivity.this.getString(R.string.error_timeout), true);
-                } else if (th instanceof IOException) {
-                    AppUtils.warnUser(MySurveyActivity.this.activity, "Connection Error", MySurveyActivity.this.getString(R.string.error_network), true);
+            @Override
+            public void onFailure(Call call, Throwable t) {
+                AppUtils.showShortToast(activity, t.getMessage());
+                Log.d("Error", "onFailure: " + t.getMessage());
+                if (t instanceof NetworkErrorException) {
+                    AppUtils.warnUser(activity, "Network Error", getString(R.string.error_network), true);
+                } else if (t instanceof ConnectException) {
+                    AppUtils.warnUser(activity, "No Connection Error", getString(R.string.error_connection), true);
+                } else if ((t instanceof TimeoutException) || (t instanceof SocketTimeoutException)) {
+                    AppUtils.warnUser(activity, "Timeout Error", getString(R.string.error_timeout), true);
+                } else if (t instanceof IOException) {
+                    AppUtils.warnUser(activity, "Connection Error", getString(R.string.error_network), true);
                 } else {
-                    AppUtils.warnUser(MySurveyActivity.this.activity, "Unknown Error", MySurveyActivity.this.getString(R.string.error_something_wrong), true);
+                    AppUtils.warnUser(activity, "Unknown Error", getString(R.string.error_something_wrong), true);
                 }
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    String string = AppUtils.bodyText(response);
-                    Log.d("kiran", "onResponse: "+string);
+                    String output = AppUtils.bodyText(response);
+                    Log.d("kiran", "onResponse: "+output);
                     try {
-                        JSONObject jSONObject = new JSONObject(string);
-                        jSONObject.getString("result");
-                        jSONObject.getString("reason");
-                        JSONArray jSONArray = jSONObject.getJSONArray("surveys");
-                        for (int i = 0; i < jSONArray.length(); i++) {
+                        JSONObject jsonObject = new JSONObject(output);
+                        jsonObject.getString("result");
+                        jsonObject.getString("reason");
+                        JSONArray jsonArray = jsonObject.getJSONArray("surveys");
+                        for (int i = 0; i < jsonArray.length(); i++) {
                             try {
-                                MySurveyActivity.this.surveys.add(new MySurveyList(jSONArray.getJSONObject(i)));
+                                surveys.add(new MySurveyList(jsonArray.getJSONObject(i)));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        if (MySurveyActivity.this.surveys.size() > 0) {
-                            MySurveyActivity mySurveyActivity = MySurveyActivity.this;
-                            mySurveyActivity.adapter = new MySurveyListAdapter(mySurveyActivity.surveys, MySurveyActivity.this.activity);
-                            MySurveyActivity mySurveyActivity2 = MySurveyActivity.this;
-                            mySurveyActivity2.layoutManager = new LinearLayoutManager(mySurveyActivity2.activity);
-                            MySurveyActivity.this.layoutManager.setOrientation(1);
-                            MySurveyActivity.this.recyclerView.setLayoutManager(MySurveyActivity.this.layoutManager);
-                            MySurveyActivity.this.recyclerView.setVisibility(View.VISIBLE);
-                            MySurveyActivity.this.recyclerView.setAdapter(MySurveyActivity.this.adapter);
+                        if (surveys.size() > 0) {
+                            adapter = new MySurveyListAdapter(surveys, activity);
+                            layoutManager = new LinearLayoutManager(activity);
+                            layoutManager.setOrientation(RecyclerView.VERTICAL);
+                            recyclerView.setLayoutManager(layoutManager);
+                            recyclerView.setVisibility(View.VISIBLE);
+                            recyclerView.setAdapter(adapter);
                         }
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         });
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_survey);
         this.activity = this;
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);

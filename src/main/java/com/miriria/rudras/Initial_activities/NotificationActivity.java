@@ -77,67 +77,66 @@ public class NotificationActivity extends AppCompatActivity {
         Log.d("Notifn", "ID : " + PrefUtils.getString(this, "id") + " Page Count " + this.page_count + " Type :" + this.filterType);
         api.POSTurlNotificationList(PrefUtils.getString(this, "id"), this.filterType, "", "", "", this.page_count + "").enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, Throwable th) {
-                NotificationActivity.this.loading = false;
-                NotificationActivity.this.progressBar.setVisibility(8);
-                NotificationActivity.this.progressLayout.setVisibility(8);
-                AppUtils.showShortToast(NotificationActivity.this, th.getMessage());
-                Log.d("Error", "onFailure: " + th.getMessage());
-                if (th instanceof NetworkErrorException) {
-                    AppUtils.warnUser(NotificationActivity.this, "Network Error", NotificationActivity.this.getString(R.string.error_network), true);
-                } else if (th instanceof ConnectException) {
-                    AppUtils.warnUser(NotificationActivity.this, "No Connection Error", NotificationActivity.this.getString(R.string.error_connection), true);
-                } else if ((th instanceof TimeoutException) || (th instanceof SocketTimeoutException)) {
-                    AppUtils.warnUser(NotificationActivity.this, "Timeout Error", NotificationActivity.this.getString(R.string.error_timeout), true);
-                } else if (th instanceof IOException) {
-                    AppUtils.warnUser(NotificationActivity.this, "Connection Error", NotificationActivity.this.getString(R.string.error_network), true);
+            public void onFailure(Call call, Throwable t) {
+                loading = false;
+                progressBar.setVisibility(View.GONE);
+                progressLayout.setVisibility(View.GONE);
+                AppUtils.showShortToast(NotificationActivity.this, t.getMessage());
+                Log.d("Error", "onFailure: " + t.getMessage());
+                if (t instanceof NetworkErrorException) {
+                    AppUtils.warnUser(NotificationActivity.this, "Network Error", getString(R.string.error_network), true);
+                } else if (t instanceof ConnectException) {
+                    AppUtils.warnUser(NotificationActivity.this, "No Connection Error", getString(R.string.error_connection), true);
+                } else if ((t instanceof TimeoutException) || (t instanceof SocketTimeoutException)) {
+                    AppUtils.warnUser(NotificationActivity.this, "Timeout Error", getString(R.string.error_timeout), true);
+                } else if (t instanceof IOException) {
+                    AppUtils.warnUser(NotificationActivity.this, "Connection Error", getString(R.string.error_network), true);
                 } else {
-                    AppUtils.warnUser(NotificationActivity.this, "Unknown Error", NotificationActivity.this.getString(R.string.error_something_wrong), true);
+                    AppUtils.warnUser(NotificationActivity.this, "Unknown Error", getString(R.string.error_something_wrong), true);
                 }
             }
 
             @Override
             public void onResponse(Call call, Response response) {
-                NotificationActivity.this.loading = false;
+                loading = false;
                 try {
-                    String string = AppUtils.bodyText(response);
-                    Log.d("Notifn", "NOTIFN: " + string);
+                    String output = AppUtils.bodyText(response);
+                    Log.d("Notifn", "NOTIFN: " + output);
                     try {
-                        JSONObject jSONObject = new JSONObject(string);
-                        if (jSONObject.getString("result").equals("true")) {
-                            NotificationActivity.this.remainingCount = Integer.parseInt(jSONObject.getString("remaining"));
-                            JSONArray jSONArray = jSONObject.getJSONArray("data");
-                            for (int i = 0; i < jSONArray.length(); i++) {
-                                JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                                NotificationActivity.this.notifications.add(jSONObject2.toString());
+                        JSONObject jsonObject = new JSONObject(output);
+                        if (jsonObject.getString("result").equals("true")) {
+                            remainingCount = Integer.parseInt(jsonObject.getString("remaining"));
+                            JSONArray dataArray = jsonObject.getJSONArray("data");
+                            for (int i = 0; i < dataArray.length(); i++) {
+                                notifications.add(dataArray.getJSONObject(i).toString());
                             }
-                            if (NotificationActivity.this.page_count > 1) {
-                                NotificationActivity.this.adapter.notifyDataSetChanged();
-                                NotificationActivity.this.progressLayout.setVisibility(8);
-                                NotificationActivity.this.progressBar.setVisibility(8);
+                            if (page_count > 1) {
+                                adapter.notifyDataSetChanged();
+                                progressLayout.setVisibility(View.GONE);
+                                progressBar.setVisibility(View.GONE);
                                 return;
                             }
-                            NotificationActivity.this.adapter = new NotificationAdapter(NotificationActivity.this.notifications, NotificationActivity.this);
-                            NotificationActivity.this.recyclerView.setLayoutManager(new LinearLayoutManager(NotificationActivity.this));
-                            NotificationActivity.this.recyclerView.setAdapter(NotificationActivity.this.adapter);
-                            NotificationActivity.this.progressBar.setVisibility(8);
-                            NotificationActivity.this.progressLayout.setVisibility(8);
+                            adapter = new NotificationAdapter(notifications, NotificationActivity.this);
+                            recyclerView.setLayoutManager(new LinearLayoutManager(NotificationActivity.this));
+                            recyclerView.setAdapter(adapter);
+                            progressBar.setVisibility(View.GONE);
+                            progressLayout.setVisibility(View.GONE);
                             return;
                         }
                         AppUtils.warnUser(NotificationActivity.this, "Empty", "Data Not Found.", true);
-                        NotificationActivity.this.progressBar.setVisibility(8);
-                        NotificationActivity.this.progressLayout.setVisibility(8);
+                        progressBar.setVisibility(View.GONE);
+                        progressLayout.setVisibility(View.GONE);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        NotificationActivity.this.progressBar.setVisibility(8);
-                        NotificationActivity.this.progressLayout.setVisibility(8);
+                        progressBar.setVisibility(View.GONE);
+                        progressLayout.setVisibility(View.GONE);
                         AppUtils.warnUser(NotificationActivity.this, "Error", e.getMessage(), true);
                     }
-                } catch (IOException e2) {
-                    e2.printStackTrace();
-                    NotificationActivity.this.progressBar.setVisibility(8);
-                    NotificationActivity.this.progressLayout.setVisibility(8);
-                    AppUtils.warnUser(NotificationActivity.this, "Error", e2.getMessage(), true);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    progressLayout.setVisibility(View.GONE);
+                    AppUtils.warnUser(NotificationActivity.this, "Error", e.getMessage(), true);
                 }
             }
         });
@@ -169,27 +168,27 @@ public class NotificationActivity extends AppCompatActivity {
         this.spinner.setAdapter(arrayAdapter);
         this.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            @Override // android.widget.AdapterView.OnItemSelectedListener
-            public void onItemSelected(AdapterView adapterView, View view, int i, long j) {
-                String str = (String) arrayAdapter.getItem(i);
+            @Override
+            public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
+                String period = (String) arrayAdapter.getItem(position);
                 // Map the selected period to the filter type code sent to the server
-                if (str.equals("Weekly")) {
-                    NotificationActivity.this.filterType = "1";
-                } else if (str.equals("Monthly")) {
-                    NotificationActivity.this.filterType = "3";
-                } else if (str.equals("Yearly")) {
-                    NotificationActivity.this.filterType = "2";
+                if (period.equals("Weekly")) {
+                    filterType = "1";
+                } else if (period.equals("Monthly")) {
+                    filterType = "3";
+                } else if (period.equals("Yearly")) {
+                    filterType = "2";
                 } else {
-                    NotificationActivity.this.filterType = "";
+                    filterType = "";
                     return;
                 }
-                NotificationActivity.this.notifications.clear();
-                NotificationActivity.this.page_count = 1;
-                NotificationActivity.this.remainingCount = 0;
-                NotificationActivity.this.loadNotifications();
+                notifications.clear();
+                page_count = 1;
+                remainingCount = 0;
+                loadNotifications();
             }
 
-            @Override // android.widget.AdapterView.OnItemSelectedListener
+            @Override
             public void onNothingSelected(AdapterView adapterView) {
             }
         });
@@ -197,20 +196,20 @@ public class NotificationActivity extends AppCompatActivity {
         this.recyclerView.clearOnScrollListeners();
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (recyclerView.getAdapter().getItemCount() != 0) {
-                    int e2 = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                    int lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     // Request the next page once the end of a full page is reached and more items remain
-                    if (e2 == -1 || e2 < recyclerView.getAdapter().getItemCount() - 1 || NotificationActivity.this.notifications.size() <= 49 || NotificationActivity.this.remainingCount <= 0 || NotificationActivity.this.loading) {
+                    if (lastVisiblePosition == RecyclerView.NO_POSITION || lastVisiblePosition < recyclerView.getAdapter().getItemCount() - 1 || notifications.size() <= 49 || remainingCount <= 0 || loading) {
                         return;
                     }
-                    Log.d("dataOnScroll", "remainingCount: " + NotificationActivity.this.remainingCount);
-                    Log.d("dataOnScroll", "page_count: " + NotificationActivity.this.page_count);
-                    Log.d("dataOnScroll", "lastVisibleItemPosition: " + e2);
-                    NotificationActivity.this.page_count = NotificationActivity.this.page_count + 1;
-                    NotificationActivity.this.progressBar.setVisibility(0);
-                    NotificationActivity.this.loadNotifications();
+                    Log.d("dataOnScroll", "remainingCount: " + remainingCount);
+                    Log.d("dataOnScroll", "page_count: " + page_count);
+                    Log.d("dataOnScroll", "lastVisibleItemPosition: " + lastVisiblePosition);
+                    page_count = page_count + 1;
+                    progressBar.setVisibility(View.VISIBLE);
+                    loadNotifications();
                 }
             }
         });
@@ -218,8 +217,8 @@ public class NotificationActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
     }
 
@@ -229,7 +228,7 @@ public class NotificationActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(menuItem);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onResume() {
         super.onResume();
         initIfLoggedIn();
