@@ -222,7 +222,7 @@ public class DashboardActivity extends BaseActivity implements SurveyAdapter.OnS
         for (SurveyJsonData row : saved) {
             try {
                 JSONObject userInfo = new JSONObject(row.getUserInfoJson());
-                records.put(AppUtils.buildSurveyJson(userInfo, new JSONArray((String) row.getJsonString()), new JSONArray(row.getSectionJson())));
+                records.put(AppUtils.buildSurveyJson(userInfo, new JSONArray(row.getJsonString()), new JSONArray(row.getSectionJson())));
                 File audio = new File(userInfo.optString("audio_file_path"));
                 if (audio.isFile()) {
                     files.add(MultipartBody.Part.createFormData("audio_file", audio.getName(), RequestBody.create(MediaType.parse("*/*"), audio)));

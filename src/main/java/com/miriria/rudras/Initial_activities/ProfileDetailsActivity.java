@@ -165,10 +165,6 @@ public class ProfileDetailsActivity extends BaseActivity implements Camera.Camer
             today = LocalDate.now();
         }
 
-        appActivity = this;
-
-
-
         dateRangeText = (TextView) findViewById(R.id.tv_dateYearMonthDaily);
         previousButton = (ImageView) findViewById(R.id.iv_before);
         nextButton = (ImageView) findViewById(R.id.iv_after);
@@ -181,7 +177,7 @@ public class ProfileDetailsActivity extends BaseActivity implements Camera.Camer
         // Spinner positions are 0 Weekly, 1 Monthly and 2 Yearly. The arrow handlers and the
         // visible-range block in populateChart test these positions, so the list order must stay
         // as it is.
-        ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, dropDownArray);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, dropDownArray);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         periodSpinner.setAdapter(adapter);
         // The spinner reports position 0 once it is laid out, so the weekly chart loads when the
@@ -190,7 +186,7 @@ public class ProfileDetailsActivity extends BaseActivity implements Camera.Camer
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // This code is executed when an item in the spinner is selected
-                String selectedItem = (String) adapter.getItem(position);
+                String selectedItem = adapter.getItem(position);
                 // Perform actions based on the selected item
                 if (selectedItem.equals("Weekly")) {
                     // The period codes sent to the server are "1" weekly, "3" monthly and "2"
@@ -427,8 +423,7 @@ public class ProfileDetailsActivity extends BaseActivity implements Camera.Camer
      * so 2024 gives "2024-01-01 - 2024-12-31".
      */
     private void showYear(String period){
-        int api = 0;
-        int year = calendar.get(Calendar.YEAR) + api;
+        int year = calendar.get(Calendar.YEAR);
         Calendar fromDate = Calendar.getInstance();
         fromDate.set(Calendar.YEAR, year);
         fromDate.set(Calendar.MONTH, Calendar.JANUARY);

@@ -175,7 +175,7 @@ public class SurveyFilterActivity extends AppCompatActivity {
 		exe_id = "";
 		else
 		{
-			item_exe = (ExecutiveListItem) filterMasterResponse.getExecutiveList().get(executiveSelected-1);
+			item_exe = filterMasterResponse.getExecutiveList().get(executiveSelected-1);
 			exe_id = item_exe.getId();	
 		}
 		
@@ -183,7 +183,7 @@ public class SurveyFilterActivity extends AppCompatActivity {
 		caste_id = "";
 		else
 		{
-			item_caste = (CastListItem) filterMasterResponse.getCastList().get(casteSelected-1);
+			item_caste = filterMasterResponse.getCastList().get(casteSelected-1);
 			caste_id = item_caste.getCastName();	
 		}
 		
@@ -191,7 +191,7 @@ public class SurveyFilterActivity extends AppCompatActivity {
 		assembly_id = "";
 		else
 		{
-			item_ass = (AssemblyListItem) filterMasterResponse.getAssemblyList().get(assemblySelected-1);
+			item_ass = filterMasterResponse.getAssemblyList().get(assemblySelected-1);
 			assembly_id = item_ass.getAssemblyId();	
 		}
 		
@@ -294,7 +294,7 @@ public class SurveyFilterActivity extends AppCompatActivity {
 		AreaListItem item1 = null;
 		for(int i = 0;i<filterMasterResponse.getAreaList().size();i++)
 		{
-			 item1 =  (AreaListItem) filterMasterResponse.getAreaList().get(i);
+			 item1 =  filterMasterResponse.getAreaList().get(i);
 						
 			 if(item1.getAssemblyId().equals(item.getAssemblyId()) && item1.getWardId().equals(item.getWardId()))
 			 {
@@ -321,7 +321,7 @@ public class SurveyFilterActivity extends AppCompatActivity {
 		if(p==0)
 		item = null;
 		else
-		item = (AssemblyListItem) filterMasterResponse.getAssemblyList().get(p-1);
+		item = filterMasterResponse.getAssemblyList().get(p-1);
 		
 		if(item==null) return;
 		
@@ -333,7 +333,7 @@ public class SurveyFilterActivity extends AppCompatActivity {
 		WardListItem item1;
 		for(int i = 0;i<filterMasterResponse.getWardList().size();i++)
 		{
-			 item1 =  (WardListItem) filterMasterResponse.getWardList().get(i);
+			 item1 =  filterMasterResponse.getWardList().get(i);
 						
 			 if(item1.getAssemblyId().equals(item.getAssemblyId()))
 			 {

@@ -148,11 +148,11 @@ public class VerifyOtpActivity extends BaseActivity {
     }
     private void resendOtp(String strMobileNo){
 
-        Interface jsonPlaceHolderApi = RetrofitClient.getClient("https://survey.company.example:8080/").create(Interface.class);
+        Interface api = RetrofitClient.getClient("https://survey.company.example:8080/").create(Interface.class);
 
-        Call<ResponseBody> bankDetailsCall = jsonPlaceHolderApi.POSTResendOtp(strMobileNo,roleId);
+        Call<ResponseBody> resendCall = api.POSTResendOtp(strMobileNo,roleId);
 
-        bankDetailsCall.enqueue(new Callback() {
+        resendCall.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
 
@@ -204,11 +204,11 @@ public class VerifyOtpActivity extends BaseActivity {
                 + " , MANUFACTURER: " + android.os.Build.MANUFACTURER
                 + " , ANDROID VERSION: " + Build.VERSION.RELEASE;
 
-        Interface jsonPlaceHolderApi = RetrofitClient.getClient("https://survey.company.example:8080/").create(Interface.class);
+        Interface api = RetrofitClient.getClient("https://survey.company.example:8080/").create(Interface.class);
 
-        Call<ResponseBody> bankDetailsCall = jsonPlaceHolderApi.POSTOTPVerification(mobileNumber, roleId, otpEditText.getText().toString(), fcmToken, "2",deviceInfo);
+        Call<ResponseBody> verifyCall = api.POSTOTPVerification(mobileNumber, roleId, otpEditText.getText().toString(), fcmToken, "2",deviceInfo);
 
-        bankDetailsCall.enqueue(new Callback() {
+        verifyCall.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
 

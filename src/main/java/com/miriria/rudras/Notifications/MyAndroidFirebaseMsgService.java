@@ -107,7 +107,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
             }
         }
 
-        Uri path = Uri.parse("android.resource://" + getPackageName() + "/2131886080");
+        Uri path = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notification_sound);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from API 26. Recreating an existing id does not change the
         // importance the user already has.
@@ -187,9 +187,9 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        Log.d("TOken", "Refreshed token: " + s);
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        Log.d("TOken", "Refreshed token: " + token);
+        super.onNewToken(token);
     }
 
 }
