@@ -55,7 +55,7 @@ public class MyTeamsActivity extends AppCompatActivity implements SwipeRefreshLa
     private TextView titleView;
 
     
-    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+    @Override
     public void onRefresh() {
         loadTeams();
     }
@@ -64,104 +64,104 @@ public class MyTeamsActivity extends AppCompatActivity implements SwipeRefreshLa
     public void loadTeams() {
         this.progressLayout.setVisibility(View.VISIBLE);
         this.noInternetLayout.setVisibility(View.INVISIBLE);
-        this.recyclerView.setVisibility(4);
+        this.recyclerView.setVisibility(View.INVISIBLE);
         Interface api = RetrofitClient.getClient("https://api.survey-panel.example:8080/").create(Interface.class);
         Log.d("myTagArun", "webCallTeamList: " + PrefUtils.getString(this, "id"));
         api.POSTMyTeamList(PrefUtils.getString(this, "id"), "", "").enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, Throwable th) {
-                AppUtils.showShortToast(MyTeamsActivity.context, th.getMessage());
-                MyTeamsActivity.this.swipeRefresh.setRefreshing(false);
-                Log.d("Error", "onFailure: " + th.getMessage());
-                if (th instanceof NetworkErrorException) {
-                    AppUtils.warnUser(MyTeamsActivity.context, "Network Error", MyTeamsActivity.this.getString(R.string.error_network), true);
-                } else if (th instanceof ConnectException) {
-                    AppUtils.warnUser(MyTeamsActivity.context, "No Connection Error", MyTeamsActivity.this.getString(R.string.error_connection), true);
-                } else if ((th instanceof TimeoutException) || (th instanceof SocketTimeoutException)) {
-                    AppUtils.warnUser(MyTeamsActivity.context, "Timeout Error", MyTeamsActivity.this.getString(R.string.error_timeout), true);
-                } else if (th instanceof IOException) {
-                    AppUtils.warnUser(MyTeamsActivity.context, "Connection Error", MyTeamsActivity.this.getString(R.string.error_network), true);
+            public void onFailure(Call call, Throwable t) {
+                AppUtils.showShortToast(MyTeamsActivity.context, t.getMessage());
+                swipeRefresh.setRefreshing(false);
+                Log.d("Error", "onFailure: " + t.getMessage());
+                if (t instanceof NetworkErrorException) {
+                    AppUtils.warnUser(MyTeamsActivity.context, "Network Error", getString(R.string.error_network), true);
+                } else if (t instanceof ConnectException) {
+                    AppUtils.warnUser(MyTeamsActivity.context, "No Connection Error", getString(R.string.error_connection), true);
+                } else if ((t instanceof TimeoutException) || (t instanceof SocketTimeoutException)) {
+                    AppUtils.warnUser(MyTeamsActivity.context, "Timeout Error", getString(R.string.error_timeout), true);
+                } else if (t instanceof IOException) {
+                    AppUtils.warnUser(MyTeamsActivity.context, "Connection Error", getString(R.string.error_network), true);
                 } else {
-                    AppUtils.warnUser(MyTeamsActivity.context, "Unknown Error", MyTeamsActivity.this.getString(R.string.error_something_wrong), true);
+                    AppUtils.warnUser(MyTeamsActivity.context, "Unknown Error", getString(R.string.error_something_wrong), true);
                 }
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    String string = AppUtils.bodyText(response);
-                    MyTeamsActivity.this.teams.clear();
-                    Log.d("my_tag", "onResponseDeepak: " + string);
+                    String output = AppUtils.bodyText(response);
+                    teams.clear();
+                    Log.d("my_tag", "onResponseDeepak: " + output);
                     try {
-                        JSONObject jSONObject = new JSONObject(string);
-                        String result = jSONObject.getString("result");
-                        jSONObject.getString("reason");
+                        JSONObject jsonObject = new JSONObject(output);
+                        String result = jsonObject.getString("result");
+                        jsonObject.getString("reason");
                         if (result.equalsIgnoreCase("true")) {
-                            String string2 = jSONObject.getString("user_profile_path");
-                            JSONArray jSONArray = jSONObject.getJSONArray("teams");
-                            for (int i = 0; i < jSONArray.length(); i++) {
+                            String profilePath = jsonObject.getString("user_profile_path");
+                            JSONArray jsonArray = jsonObject.getJSONArray("teams");
+                            for (int i = 0; i < jsonArray.length(); i++) {
                                 try {
-                                    MyTeamsActivity.this.teams.add(new MyTeamList(jSONArray.getJSONObject(i), string2));
+                                    teams.add(new MyTeamList(jsonArray.getJSONObject(i), profilePath));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    MyTeamsActivity.this.progressLayout.setVisibility(View.INVISIBLE);
-                                    MyTeamsActivity.this.noInternetLayout.setVisibility(View.VISIBLE);
-                                    MyTeamsActivity.this.recyclerView.setVisibility(4);
-                                    MyTeamsActivity.this.swipeRefresh.setRefreshing(false);
+                                    progressLayout.setVisibility(View.INVISIBLE);
+                                    noInternetLayout.setVisibility(View.VISIBLE);
+                                    recyclerView.setVisibility(View.INVISIBLE);
+                                    swipeRefresh.setRefreshing(false);
                                 }
                             }
-                            if (MyTeamsActivity.this.teams.size() == 0) {
-                                MyTeamsActivity.this.progressLayout.setVisibility(View.INVISIBLE);
-                                MyTeamsActivity.this.noInternetLayout.setVisibility(View.VISIBLE);
-                                MyTeamsActivity.this.recyclerView.setVisibility(4);
-                                MyTeamsActivity.this.swipeRefresh.setRefreshing(false);
+                            if (teams.size() == 0) {
+                                progressLayout.setVisibility(View.INVISIBLE);
+                                noInternetLayout.setVisibility(View.VISIBLE);
+                                recyclerView.setVisibility(View.INVISIBLE);
+                                swipeRefresh.setRefreshing(false);
                             } else {
-                                MyTeamsActivity.this.layoutManager = new LinearLayoutManager(MyTeamsActivity.context);
-                                MyTeamsActivity.this.layoutManager.setOrientation(1);
-                                MyTeamsActivity.this.recyclerView.setLayoutManager(MyTeamsActivity.this.layoutManager);
-                                MyTeamsActivity.this.recyclerView.setItemAnimator(new DefaultItemAnimator());
-                                MyTeamsActivity.this.recyclerView.setAdapter(MyTeamsActivity.this.adapter);
-                                MyTeamsActivity.this.adapter.notifyDataSetChanged();
-                                MyTeamsActivity.this.progressLayout.setVisibility(View.GONE);
-                                MyTeamsActivity.this.noInternetLayout.setVisibility(View.GONE);
-                                MyTeamsActivity.this.recyclerView.setVisibility(0);
-                                MyTeamsActivity.this.swipeRefresh.setRefreshing(false);
+                                layoutManager = new LinearLayoutManager(MyTeamsActivity.context);
+                                layoutManager.setOrientation(RecyclerView.VERTICAL);
+                                recyclerView.setLayoutManager(layoutManager);
+                                recyclerView.setItemAnimator(new DefaultItemAnimator());
+                                recyclerView.setAdapter(adapter);
+                                adapter.notifyDataSetChanged();
+                                progressLayout.setVisibility(View.GONE);
+                                noInternetLayout.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.VISIBLE);
+                                swipeRefresh.setRefreshing(false);
                             }
                         } else {
-                            MyTeamsActivity.this.progressLayout.setVisibility(View.INVISIBLE);
-                            MyTeamsActivity.this.noInternetLayout.setVisibility(View.VISIBLE);
-                            MyTeamsActivity.this.recyclerView.setVisibility(4);
-                            MyTeamsActivity.this.swipeRefresh.setRefreshing(false);
+                            progressLayout.setVisibility(View.INVISIBLE);
+                            noInternetLayout.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.INVISIBLE);
+                            swipeRefresh.setRefreshing(false);
                         }
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
-                        MyTeamsActivity.this.progressLayout.setVisibility(View.INVISIBLE);
-                        MyTeamsActivity.this.noInternetLayout.setVisibility(View.VISIBLE);
-                        MyTeamsActivity.this.recyclerView.setVisibility(4);
-                        MyTeamsActivity.this.swipeRefresh.setRefreshing(false);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        progressLayout.setVisibility(View.INVISIBLE);
+                        noInternetLayout.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.INVISIBLE);
+                        swipeRefresh.setRefreshing(false);
                     }
-                } catch (IOException e3) {
-                    e3.printStackTrace();
-                    MyTeamsActivity.this.progressLayout.setVisibility(View.INVISIBLE);
-                    MyTeamsActivity.this.noInternetLayout.setVisibility(View.VISIBLE);
-                    MyTeamsActivity.this.recyclerView.setVisibility(4);
-                    MyTeamsActivity.this.swipeRefresh.setRefreshing(false);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    progressLayout.setVisibility(View.INVISIBLE);
+                    noInternetLayout.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.INVISIBLE);
+                    swipeRefresh.setRefreshing(false);
                 }
             }
         });
     }
 
     
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
     }
 
     
-    @Override // androidx.appcompat.app.AppCompatActivity
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.activity_my_teams);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -185,7 +185,7 @@ public class MyTeamsActivity extends AppCompatActivity implements SwipeRefreshLa
     }
 
     
-    @Override // android.app.Activity
+    @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
