@@ -308,12 +308,12 @@ public class AddExecutiveActivity extends AppCompatActivity implements Camera.Ca
         datePickerDialog.show();
     }
 
-    private void onDateSet(boolean isDateOfBirth, DatePicker view, int year, int monthOfYear, int dayOfMonth1) {
+    private void onDateSet(boolean isDateOfBirth, DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // Get the abbreviated month name, in English as the checks and the request parse it
         String[] months = new DateFormatSymbols(Locale.ENGLISH).getShortMonths();
         String monthName = months[monthOfYear].toUpperCase();
 
-        String inputDate = dayOfMonth1 + "-" + monthName + "-" + year;
+        String inputDate = dayOfMonth + "-" + monthName + "-" + year;
         if (isDateOfBirth) {
             dob.setText(inputDate);
         } else {
@@ -711,7 +711,7 @@ public class AddExecutiveActivity extends AppCompatActivity implements Camera.Ca
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             Uri fileUri = data.getData();
 
             Log.d("myTAG", "onActivityResult: " + fileUri.toString());
@@ -725,7 +725,7 @@ public class AddExecutiveActivity extends AppCompatActivity implements Camera.Ca
 
             uploadPhoto.setText(fileName);
 
-        } else if (resultCode == 64) {
+        } else if (resultCode == ImagePicker.RESULT_ERROR) {
             Toast.makeText(this, ImagePicker.getError(data), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, "Task Cancelled", Toast.LENGTH_SHORT).show();

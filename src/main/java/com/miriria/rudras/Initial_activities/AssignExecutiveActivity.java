@@ -220,11 +220,11 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
         searchImage.setOnClickListener(view -> onSearchClicked(view));
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(() -> {
                     filterSearch(charSequence);
@@ -257,7 +257,7 @@ public class AssignExecutiveActivity extends AppCompatActivity implements SwipeR
                 super.onScrollStateChanged(recyclerView, newState);
                 if (recyclerView.getAdapter().getItemCount() != 0) {
                     int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-                    if (lastVisibleItemPosition != -1 && lastVisibleItemPosition >= recyclerView.getAdapter().getItemCount() - 1) {
+                    if (lastVisibleItemPosition != RecyclerView.NO_POSITION && lastVisibleItemPosition >= recyclerView.getAdapter().getItemCount() - 1) {
                         if (executives.size() > 49) {
                             if (remainingCount > 0 && !loading) {
                                 Log.d("dataOnScroll", "remainingCount: " + remainingCount);

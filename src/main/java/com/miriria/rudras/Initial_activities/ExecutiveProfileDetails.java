@@ -153,8 +153,6 @@ public class  ExecutiveProfileDetails extends AppCompatActivity implements Camer
             today = LocalDate.now();
         }
 
-        activity = this;
-
         dateLabel = findViewById(R.id.tv_dateYearMonthDaily);
         previousButton = findViewById(R.id.iv_before);
         nextButton = findViewById(R.id.iv_after);
@@ -234,16 +232,13 @@ public class  ExecutiveProfileDetails extends AppCompatActivity implements Camer
         Interface apiService = RetrofitClient.getClient("https://api.example:8080/").create(Interface.class);
 
         //"1 = weekly , 2 = Year, 3 Month"
-        String typeId = timePeriod;
         String memberId = executive.getMember_id();
-        String from = startDate;
-        String to = endDate;
 
             // The member id comes from the executive, while the type and dates come from the
             // selected period.
-            Call<ResponseBody> call = apiService.POSTBarChartList(memberId, typeId, from, to);
-            Log.d("output", "FromDate: " + from);
-            Log.d("output", "ToDate: " + to);
+            Call<ResponseBody> call = apiService.POSTBarChartList(memberId, timePeriod, startDate, endDate);
+            Log.d("output", "FromDate: " + startDate);
+            Log.d("output", "ToDate: " + endDate);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -394,28 +389,27 @@ public class  ExecutiveProfileDetails extends AppCompatActivity implements Camer
         int daysToAdd = 7 - currDayOfWeek;
         calendar.add(Calendar.DAY_OF_YEAR, daysToAdd);
 
-        // Going back 6 days from Saturday lands on that week's Sunday, which is the start of the
-        // range despite the variable name.
+        // Going back 6 days from Saturday lands on that week's Sunday, the start of the range.
         calendar.add(Calendar.DAY_OF_YEAR, -6);
-        Date endOfPreviousWeek = calendar.getTime();
-        Log.d("updateWeek", "currDayOfWeek : " + currDayOfWeek + " PRevSUND" + endOfPreviousWeek.toString());
+        Date weekStart = calendar.getTime();
+        Log.d("updateWeek", "currDayOfWeek : " + currDayOfWeek + " PRevSUND" + weekStart.toString());
 
         calendar.add(Calendar.DAY_OF_YEAR, 6);
-        Date endOfWeek = calendar.getTime();
-        Log.d("updateWeek", "currDayOfWeek : " + currDayOfWeek + " CurrSAT" + endOfWeek.toString());
+        Date weekEnd = calendar.getTime();
+        Log.d("updateWeek", "currDayOfWeek : " + currDayOfWeek + " CurrSAT" + weekEnd.toString());
 
         // The first string is the Sunday and the second is the Saturday, so the range reads start
         // then end. For example: 2024-06-02 - 2024-06-08.
-        String formattedEndOfWeek = dateFormat.format(endOfPreviousWeek);
-        String formattedEndOfPreviousWeek = dateFormat.format(endOfWeek);
-        String dateRange = formattedEndOfWeek + " - " + formattedEndOfPreviousWeek;
+        String formattedWeekStart = dateFormat.format(weekStart);
+        String formattedWeekEnd = dateFormat.format(weekEnd);
+        String dateRange = formattedWeekStart + " - " + formattedWeekEnd;
         Log.d("updateWeek", "updateWeek: " + dateRange);
         dateLabel.setText(dateRange);
-        loadBarChartData(typeId, formattedEndOfWeek,formattedEndOfPreviousWeek);
+        loadBarChartData(typeId, formattedWeekStart,formattedWeekEnd);
     }
 
     private void showYear(String typeId) {
-        int year = monthCalendar.get(Calendar.YEAR) + 0;
+        int year = monthCalendar.get(Calendar.YEAR);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, Calendar.JANUARY);
@@ -455,11 +449,11 @@ public class  ExecutiveProfileDetails extends AppCompatActivity implements Camer
         return super.onOptionsItemSelected(item);
     }
 
-    public void populateChart(ArrayList<String> weeks, ArrayList<BarEntry> values, ArrayList<BarEntry> values2) {
+    public void populateChart(ArrayList<String> labels, ArrayList<BarEntry> values, ArrayList<BarEntry> values2) {
 
         chart = (BarChart) findViewById(R.id.chartConsumptionGraph);
 
-        int gCount= weeks.size();
+        int gCount= labels.size();
         Log.d("output", "populateGraphData: " + gCount);
 
         // The first data set is "Target" and the second is "Completed". The hand-built legend
@@ -490,7 +484,7 @@ public class  ExecutiveProfileDetails extends AppCompatActivity implements Camer
         float barSpace = 0.56f;
         chart.groupBars(0.00f, barSpace, groupSpace);
         chart.setFitBars(true);
-        ((BarData) chart.getData()).setHighlightEnabled(false);
+        chart.getData().setHighlightEnabled(false);
 
         chart.invalidate();
 
@@ -530,7 +524,7 @@ public class  ExecutiveProfileDetails extends AppCompatActivity implements Camer
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         // X labels come straight from the names in the response, one per bar group. The count
         // passed next is the same list's size.
-        xAxis.setValueFormatter(new IndexAxisValueFormatter(weeks));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
         xAxis.setLabelCount(gCount);
         xAxis.setAxisMaximum(12f);
         xAxis.setCenterAxisLabels(true);

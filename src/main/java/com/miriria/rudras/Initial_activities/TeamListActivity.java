@@ -259,7 +259,7 @@ public class TeamListActivity extends AppCompatActivity implements SwipeRefreshL
                         if (result.equalsIgnoreCase("true")) {
                             AppUtils.dismissLoadingDialog();
                             Toast.makeText(activeInstance, reason, Toast.LENGTH_LONG).show();
-                            TeamListActivity.this.finish();
+                            finish();
                         } else {
                             AppUtils.dismissLoadingDialog();
                         }
@@ -402,7 +402,7 @@ public class TeamListActivity extends AppCompatActivity implements SwipeRefreshL
                                     }
 
                                     layoutManager = new LinearLayoutManager(activeInstance);
-                                    layoutManager.setOrientation(1);
+                                    layoutManager.setOrientation(RecyclerView.VERTICAL);
                                     memberRecyclerView.setLayoutManager(layoutManager);
                                     memberRecyclerView.setItemAnimator(new DefaultItemAnimator());
                                     Log.d("mcheckADA", "onBindViewHolder ADAPTER: " + target);
