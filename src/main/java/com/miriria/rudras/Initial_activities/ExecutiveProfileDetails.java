@@ -117,7 +117,7 @@ public class  ExecutiveProfileDetails extends AppCompatActivity implements Camer
 
         activity = this;
         // activity must already point to this instance, because Camera is built from it.
-        camera = new Camera((AppCompatActivity) activity);
+        camera = new Camera(activity);
 
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Profile Details");
