@@ -194,7 +194,7 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
 
             Log.d("STATIC", "answer:Type 5" + savedAnswerJson + " " + questionIndex);
 
-            String temp5 = new JSONArray(savedAnswerJson).get(0).toString();
+            String savedAnswer = new JSONArray(savedAnswerJson).get(0).toString();
 
             // Only the first item whose key equals the first saved element is marked selected.
             for (int i = 0; i < itemList.size(); i++) {
@@ -207,7 +207,7 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
                     imgIdOrId = itemList.get(i).getId();
                 }
 
-                if (imgIdOrId != null && imgIdOrId.equals(temp5)) {
+                if (imgIdOrId != null && imgIdOrId.equals(savedAnswer)) {
                     itemList.get(i).setSelected(true);
                     break;
                 }
@@ -365,12 +365,12 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
 
                 Log.d("STATIC", "answer:Type 10" + savedAnswerJson + " " + questionNo);
 
-                String temp10 = new JSONArray(savedAnswerJson).get(0).toString();
-                float f = Float.parseFloat(temp10);
+                String savedAnswer = new JSONArray(savedAnswerJson).get(0).toString();
+                float f = Float.parseFloat(savedAnswer);
 
                 slider.setProgress(f);
 
-                saveAnswer(questionNo, temp10);
+                saveAnswer(questionNo, savedAnswer);
 
             } else {
                 // The start value is stored right away, so a slider the user never touches still
@@ -437,7 +437,7 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
             try {
                 JSONArray array = new JSONArray(option_row_json);
                 for (int j = 0; j < array.length(); j++) {
-                    JSONObject item = (JSONObject) array.getJSONObject(j);
+                    JSONObject item = array.getJSONObject(j);
 
                     String id = item.getString("id");
                     String value = item.getString("value");
@@ -451,12 +451,12 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
                 sumList.setLayoutManager(new LinearLayoutManager(getContext()));
                 sumList.setAdapter(adapter);
                 if (hasSavedAnswer) {
-                    JSONArray temp14 = new JSONArray(savedAnswerJson);
-                    Log.d("STATIC", "answer:Type 14" + temp14.toString() + " " + questionNo + " " + surveyId);
+                    JSONArray savedAnswers = new JSONArray(savedAnswerJson);
+                    Log.d("STATIC", "answer:Type 14" + savedAnswers.toString() + " " + questionNo + " " + surveyId);
 
                     ArrayList<String> savedQ14List = new ArrayList<>();
-                    for (int j = 0; j < temp14.length(); j++) {
-                        JSONObject q14 = (JSONObject) temp14.getJSONObject(j);
+                    for (int j = 0; j < savedAnswers.length(); j++) {
+                        JSONObject q14 = savedAnswers.getJSONObject(j);
                         String val = q14.getString("value");
                         savedQ14List.add(val);
                     }
@@ -515,9 +515,9 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
                 ArrayList<QSum> orderedItems = new ArrayList<>();
                 Log.d("STATIC", "answer:16" + savedAnswerJson + " " + questionNo);
                 int count = rankingItems.size();
-                JSONArray temp16 = new JSONArray(savedAnswerJson);
-                for (int j = 0; j < temp16.length(); j++) {
-                    int position = Integer.valueOf(temp16.get(j).toString());
+                JSONArray savedAnswers = new JSONArray(savedAnswerJson);
+                for (int j = 0; j < savedAnswers.length(); j++) {
+                    int position = Integer.valueOf(savedAnswers.get(j).toString());
                     Log.d("STATIC", "answerConvert16:" + position);
                     int index = position - 1;
                     if (index < count) {
@@ -649,14 +649,14 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
             Log.d("q11", "size > 0 code end reached" + questionNo);
             if (hasSavedAnswer) {
                 Log.d("STATIC", "answer:Type 11" + savedAnswerJson + " " + questionNo + " " + surveyId);
-                JSONArray temp11 = new JSONArray(savedAnswerJson);
-                if (temp11.length() == 0) {
+                JSONArray savedAnswers = new JSONArray(savedAnswerJson);
+                if (savedAnswers.length() == 0) {
                     imageGalleryAdapter.selectItem(-1);
                 }
-                Log.d("STATIC", "answerConvert:" + Integer.valueOf(temp11.get(0).toString()));
+                Log.d("STATIC", "answerConvert:" + Integer.valueOf(savedAnswers.get(0).toString()));
                 // The saved answer is 1-based and the adapter takes a 0-based index, so "3"
                 // becomes 2.
-                imageGalleryAdapter.selectItem(Integer.valueOf(temp11.get(0).toString()) - 1);
+                imageGalleryAdapter.selectItem(Integer.valueOf(savedAnswers.get(0).toString()) - 1);
 
             }
         } else {
@@ -701,10 +701,10 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
 
             // option_json must hold at least two objects with "value". A shorter array throws, and
             // the catch leaves the labels and listeners unset.
-            JSONObject firstJ = (JSONObject) array.getJSONObject(0);
+            JSONObject firstJ = array.getJSONObject(0);
             firstOption = firstJ.getString("value");
 
-            JSONObject secondJ = (JSONObject) array.getJSONObject(1);
+            JSONObject secondJ = array.getJSONObject(1);
             secondOption = secondJ.getString("value");
 
 
@@ -719,13 +719,13 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
 
                 if (hasSavedAnswer) {
                     Log.d("STATIC", "answer:Type 12" + savedAnswerJson + " " + questionNo);
-                    String temp12 = new JSONArray(savedAnswerJson).get(0).toString();
+                    String savedAnswer = new JSONArray(savedAnswerJson).get(0).toString();
                     // Only "1" turns the switch on. The listener is attached afterwards, so
                     // restoring does not fire it, and the saved value is stored again explicitly.
-                    if (temp12.equals("1")) {
+                    if (savedAnswer.equals("1")) {
                         yesNoSwitch.setChecked(true);
                     }
-                    saveAnswer(questionNo, temp12);
+                    saveAnswer(questionNo, savedAnswer);
                 }
 
                 yesNoSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -759,11 +759,11 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
 
                 if (hasSavedAnswer) {
                     Log.d("STATIC", "answer:Type 12" + savedAnswerJson + " " + questionNo);
-                    String temp12 = new JSONArray(savedAnswerJson).get(0).toString();
-                    if (temp12.equals("1")) {
+                    String savedAnswer = new JSONArray(savedAnswerJson).get(0).toString();
+                    if (savedAnswer.equals("1")) {
                         trueFalseSwitch.setChecked(true);
                     }
-                    saveAnswer(questionNo, temp12);
+                    saveAnswer(questionNo, savedAnswer);
                 }
                 trueFalseSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -823,12 +823,12 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
 
             if (hasSavedAnswer) {
                 Log.d("STATIC", "answer:Type 13" + savedAnswerJson + " " + questionNo + " " + surveyId);
-                JSONArray temp13 = new JSONArray(savedAnswerJson);
+                JSONArray savedAnswers = new JSONArray(savedAnswerJson);
                 // An empty saved array shows nothing; the text watcher is still attached.
-                if (temp13.length() != 0) {
-                    String temp = temp13.get(0).toString();
-                    textInputBox.setText(temp);
-                    saveAnswer(questionNo, temp);
+                if (savedAnswers.length() != 0) {
+                    String savedAnswer = savedAnswers.get(0).toString();
+                    textInputBox.setText(savedAnswer);
+                    saveAnswer(questionNo, savedAnswer);
                 }
             }
 
@@ -913,9 +913,9 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
 
         try {
             JSONArray array = new JSONArray(option_json);
-            JSONObject firstJ = (JSONObject) array.getJSONObject(0);
+            JSONObject firstJ = array.getJSONObject(0);
             firstOption = firstJ.getString("value");
-            JSONObject secondJ = (JSONObject) array.getJSONObject(1);
+            JSONObject secondJ = array.getJSONObject(1);
             secondOption = secondJ.getString("value");
 
             yesRadio.setText(firstOption);
@@ -930,11 +930,11 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
 
             Log.d("STATIC", "answer:Type 15" + savedAnswerJson + " " + questionNo + " " + surveyId);
 
-            JSONArray temp15 = new JSONArray(savedAnswerJson);
+            JSONArray savedAnswers = new JSONArray(savedAnswerJson);
 
             // An empty saved array shows nothing; the radio and text listeners are still attached.
-            if (temp15.length() != 0) {
-                JSONObject q15Obj = temp15.getJSONObject(0);
+            if (savedAnswers.length() != 0) {
+                JSONObject q15Obj = savedAnswers.getJSONObject(0);
 
                 String valueId = q15Obj.getString("value_id");
                 String value = q15Obj.getString("value");
@@ -1085,11 +1085,11 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
             // Restore previously selected answer (if saved)
             if (hasSavedAnswer) {
                 Log.d("STATIC", "answer:" + savedAnswerJson);
-                JSONArray temp2 = new JSONArray(savedAnswerJson);
+                JSONArray savedAnswers = new JSONArray(savedAnswerJson);
                 String saved = "-1";
-                if (temp2.length() > 0) {
-                    Log.d("STATIC", "answerConvert:" + temp2.get(0).toString());
-                    saved = temp2.get(0).toString();
+                if (savedAnswers.length() > 0) {
+                    Log.d("STATIC", "answerConvert:" + savedAnswers.get(0).toString());
+                    saved = savedAnswers.get(0).toString();
                 }
                 // "-1" is passed when the saved array is empty.
                 adapter.markSelected(saved);
@@ -1135,10 +1135,10 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
 
             if (hasSavedAnswer) {
                 Log.d("STATIC", "answer:3" + savedAnswerJson + " " + questionNo);
-                JSONArray temp3 = new JSONArray(savedAnswerJson);
+                JSONArray savedAnswers = new JSONArray(savedAnswerJson);
 
-                for (int i = 0; i < temp3.length(); i++) {
-                    Log.d("STATIC", "answerConvert3:" + Integer.valueOf(temp3.get(i).toString()));
+                for (int i = 0; i < savedAnswers.length(); i++) {
+                    Log.d("STATIC", "answerConvert3:" + Integer.valueOf(savedAnswers.get(i).toString()));
                 }
                 // The adapter gets the raw saved JSON array. The loop above only logs each element
                 // as an integer.
@@ -1192,11 +1192,11 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
 
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                     // Position 0 is the "Select Value" placeholder, which has no id. Returning
                     // here keeps it from ever being stored as an answer.
-                    if (i == 0) {
+                    if (position == 0) {
                         return;
                     }
 
@@ -1238,13 +1238,13 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
             if (hasSavedAnswer) {
                 Log.d("STATIC", "answer:Type 4" + savedAnswerJson + " " + questionNo);
 
-                String temp4 = new JSONArray(savedAnswerJson).get(0).toString();
+                String savedAnswer = new JSONArray(savedAnswerJson).get(0).toString();
 
                 // Starts at 1 to skip the placeholder. Every match is selected, so the last option
                 // with the saved id wins. The item-selected listener is already attached at this
                 // point, so the restored choice also reaches it.
                 for (int i = 1; i < filteredOptions.size(); i++) {
-                    if (filteredOptions.get(i).getId().equals(temp4)) {
+                    if (filteredOptions.get(i).getId().equals(savedAnswer)) {
                         spinner.setSelection(i);
                     }
                 }
@@ -1338,11 +1338,11 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
 
                 Log.d("STATIC", "answer:Type 7" + savedAnswerJson + " " + questionNo);
 
-                JSONArray temp7 = new JSONArray(savedAnswerJson);
+                JSONArray savedAnswers = new JSONArray(savedAnswerJson);
 
-                if (temp7.length() > 0) {
-                    String temp7Value = temp7.get(0).toString();
-                    singleLineInput.setText(temp7Value);
+                if (savedAnswers.length() > 0) {
+                    String savedAnswer = savedAnswers.get(0).toString();
+                    singleLineInput.setText(savedAnswer);
                 }
 
                 String question_text = questions.get(questionNo).getQuestion();
@@ -1401,11 +1401,11 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
 
                 Log.d("STATIC", "answer:Type 7" + savedAnswerJson + " " + questionNo);
 
-                JSONArray temp7 = new JSONArray(savedAnswerJson);
+                JSONArray savedAnswers = new JSONArray(savedAnswerJson);
 
-                if (temp7.length() > 0) {
-                    String temp7Value = temp7.get(0).toString();
-                    multiLineInput.setText(temp7Value);
+                if (savedAnswers.length() > 0) {
+                    String savedAnswer = savedAnswers.get(0).toString();
+                    multiLineInput.setText(savedAnswer);
                 }
                 String question_text = questions.get(questionNo).getQuestion();
                 questionElevenText.setText(Html.fromHtml(Html.fromHtml(question_text).toString()));
@@ -1491,15 +1491,15 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
 
             Log.d("STATIC", "answer:Type 9 DataNTime" + savedAnswerJson + " " + questionNo);
 
-            JSONArray temp9 = new JSONArray(savedAnswerJson);
+            JSONArray savedAnswers = new JSONArray(savedAnswerJson);
 
             // An empty saved array shows nothing; the click and text listeners are still attached.
-            if (temp9.length() != 0) {
-                String temp = temp9.get(0).toString();
+            if (savedAnswers.length() != 0) {
+                String savedAnswer = savedAnswers.get(0).toString();
                 // Only picker mode "1" saves "yyyy-MM-dd HH:mm", which formatDateTime reformats; a
                 // date-only or time-only answer shows as saved. The watcher is attached later, so
                 // this setText is not stored.
-                dateInput.setText(questions.get(questionNo).getOption_date_picker().equals("1") ? formatDateTime(temp) : temp);
+                dateInput.setText(questions.get(questionNo).getOption_date_picker().equals("1") ? formatDateTime(savedAnswer) : savedAnswer);
             }
         }
 
@@ -1696,14 +1696,14 @@ public class MultipleSurveyQuestionFragment extends Fragment implements ImageCho
                             JSONArray q_list = surveyObj.getJSONArray("survey_question");
 
                             for (int j = 0; j < q_list.length(); j++) {
-                                JSONObject survey_question = (JSONObject) q_list.getJSONObject(j);
+                                JSONObject survey_question = q_list.getJSONObject(j);
                                 String qId = survey_question.getString("id");
                                 // Only the first group whose id matches is read. The outer loop
                                 // still goes on through the remaining surveys.
                                 if (qId.equals(questionGroupId)) {
                                     JSONArray qArray = survey_question.getJSONArray("question");
                                     for (int k = 0; k < qArray.length(); k++) {
-                                        JSONObject questionObj = (JSONObject) qArray.getJSONObject(k);
+                                        JSONObject questionObj = qArray.getJSONObject(k);
                                         questions.add(new Question(questionObj));
                                     }
                                     can_skip_load = true;
