@@ -52,10 +52,10 @@ public class CheckBoxFragment extends Fragment {
                 // Swaps the button styles: previous gets white text on
                 // linearlayout_shape_dashboard, next black text on linearlayout_dashboard. This
                 // happens before the transaction.
-                previousView.setTextColor(Color.parseColor("#FFFFFFFF"));
+                previousView.setTextColor(Color.WHITE);
                 previousView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.linearlayout_shape_dashboard));
                 nextView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.linearlayout_dashboard));
-                nextView.setTextColor(Color.parseColor("#FF000000"));
+                nextView.setTextColor(Color.BLACK);
                 if (Dashboard2Activity.turnPage(CheckBoxFragment.this, -1)) return;
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.replace(R.id.fragment_container, new Survey3Fragment());

@@ -38,10 +38,10 @@ public class Survey1Fragment extends Fragment {
             public void onClick(View view) {
                 // Previous only restyles the two buttons and starts no transaction, so pressing it
                 // stays on this fragment.
-                previousView.setTextColor(Color.parseColor("#FFFFFFFF"));
+                previousView.setTextColor(Color.WHITE);
                 previousView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.linearlayout_shape_dashboard));
                 nextView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.linearlayout_dashboard));
-                nextView.setTextColor(Color.parseColor("#FF000000"));
+                nextView.setTextColor(Color.BLACK);
             }
         });
 

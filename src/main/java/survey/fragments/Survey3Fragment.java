@@ -44,10 +44,10 @@ public class Survey3Fragment extends Fragment {
             public void onClick(View v) {
                 // Each button styles itself white on linearlayout_shape_dashboard and the other
                 // black on linearlayout_dashboard before its transaction.
-                previousView.setTextColor(Color.parseColor("#FFFFFFFF"));
+                previousView.setTextColor(Color.WHITE);
                 previousView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.linearlayout_shape_dashboard));
                 nextView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.linearlayout_dashboard));
-                nextView.setTextColor(Color.parseColor("#FF000000"));
+                nextView.setTextColor(Color.BLACK);
                 if (Dashboard2Activity.turnPage(Survey3Fragment.this, -1)) return;
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.replace(R.id.fragment_container, new Survey1Fragment());
@@ -62,10 +62,10 @@ public class Survey3Fragment extends Fragment {
             public void onClick(View v) {
                 // Mirrors previous with the roles swapped, then hands a new CheckBoxFragment to
                 // the fragment_container transaction.
-                nextView.setTextColor(Color.parseColor("#FFFFFFFF"));
+                nextView.setTextColor(Color.WHITE);
                 nextView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.linearlayout_shape_dashboard));
                 previousView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.linearlayout_dashboard));
-                previousView.setTextColor(Color.parseColor("#FF000000"));
+                previousView.setTextColor(Color.BLACK);
                 if (Dashboard2Activity.turnPage(Survey3Fragment.this, 1)) return;
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.replace(R.id.fragment_container, new CheckBoxFragment());

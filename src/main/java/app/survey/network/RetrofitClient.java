@@ -16,7 +16,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitClient {
     private static final Map<String, Retrofit> clients = new HashMap<>();
-    private static Retrofit lastClient;
 
     public static synchronized Retrofit getClient(String baseUrl) {
         String url = System.getProperty("rudras.server", baseUrl);
@@ -29,12 +28,6 @@ public class RetrofitClient {
                     .build();
             clients.put(url, retrofit);
         }
-        lastClient = retrofit;
         return retrofit;
-    }
-
-    /** The client of the latest getClient call, or null before the first. */
-    public static synchronized Retrofit getDefaultClient() {
-        return lastClient;
     }
 }

@@ -136,7 +136,7 @@ public class SurveyMainActivity extends AppCompatActivity  implements RadioOptio
         List<SurveyJsonData> jsonDatas = surveyDb.getAllJsonData();
         Log.d("CorinTest", "JSONZ:" + jsonDatas.toString());
         for (SurveyJsonData data : jsonDatas) {
-            String questionsJson = (String) data.getJsonString();
+            String questionsJson = data.getJsonString();
             Log.d("CorinTest", "JSONZ:" + questionsJson);
         }
 
@@ -219,18 +219,18 @@ public class SurveyMainActivity extends AppCompatActivity  implements RadioOptio
                             JSONArray subQuestions = surveyQuestion.getJSONArray("sub_question");
                             for (int i3 = 0; i3 < questions.length(); i3++) {
 
-                                JSONObject jsonObj2 = questions.getJSONObject(i3);
-                                Log.d("CorinTestNew", "QNzADDED:" + i3 + " -> " + jsonObj2.toString() + " SIZE :" + SurveyMainActivity.this.questions.size());
-                                Question question=new Question(jsonObj2);
+                                JSONObject questionJson = questions.getJSONObject(i3);
+                                Log.d("CorinTestNew", "QNzADDED:" + i3 + " -> " + questionJson.toString() + " SIZE :" + SurveyMainActivity.this.questions.size());
+                                Question question=new Question(questionJson);
                                 SurveyMainActivity.this.questions.add(question);
                             }
                             for (int i4 = 0; i4 < subQuestions.length(); i4++) {
 
-                                JSONObject jsonObj3 = subQuestions.getJSONObject(i4);
-                                Log.d("CorinTest", "SUBQnz:" + i4 + " -> " + jsonObj3.toString());
+                                JSONObject subQuestionJson = subQuestions.getJSONObject(i4);
+                                Log.d("CorinTest", "SUBQnz:" + i4 + " -> " + subQuestionJson.toString());
 
 
-                                Question question=new Question(jsonObj3);
+                                Question question=new Question(subQuestionJson);
                                 // Every sub-question is kept in subQuestions for lookup by id,
                                 // even when it is not added to the visible list.
                                 SurveyMainActivity.this.subQuestions.add(question);
@@ -240,24 +240,24 @@ public class SurveyMainActivity extends AppCompatActivity  implements RadioOptio
                                 // reports false.
                                 JSONArray jsonArray = new JSONArray(sectionData);
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(3);
-                                String getAssemblyID = jsonObject1.getString("assembly_id").trim();
-                                String getWardID = jsonArray.getJSONObject(4).getString("ward_id").trim();
+                                String selectedAssemblyId = jsonObject1.getString("assembly_id").trim();
+                                String selectedWardId = jsonArray.getJSONObject(4).getString("ward_id").trim();
 
                                 // Ward/assembly sub-questions join the list only when they match the selected section
-                                if (jsonObj3.getString("is_ward_assembly_question").equals("1")) {
+                                if (subQuestionJson.getString("is_ward_assembly_question").equals("1")) {
                                     // A "0" on either field of the question matches any selected
                                     // value, and matching trims spaces and ignores case. For
                                     // example, assembly "12" with ward "0" is shown for every ward
                                     // of assembly 12.
                                     if ((question.getAssembly_id() == null && question.getWard_id() == null)
-                                            || (question.getAssembly_id().trim().equalsIgnoreCase(getAssemblyID) && question.getWard_id().trim().equalsIgnoreCase(getWardID))
-                                            || (question.getWard_id().trim().equalsIgnoreCase("0") && question.getAssembly_id().trim().equalsIgnoreCase(getAssemblyID))
-                                            || (question.getWard_id().trim().equalsIgnoreCase(getWardID) && question.getAssembly_id().trim().equalsIgnoreCase("0"))
+                                            || (question.getAssembly_id().trim().equalsIgnoreCase(selectedAssemblyId) && question.getWard_id().trim().equalsIgnoreCase(selectedWardId))
+                                            || (question.getWard_id().trim().equalsIgnoreCase("0") && question.getAssembly_id().trim().equalsIgnoreCase(selectedAssemblyId))
+                                            || (question.getWard_id().trim().equalsIgnoreCase(selectedWardId) && question.getAssembly_id().trim().equalsIgnoreCase("0"))
                                             || (question.getAssembly_id().trim().equalsIgnoreCase("0") && question.getWard_id().trim().equalsIgnoreCase("0"))) {
                                         // Matching ward/assembly sub-questions are placed after
                                         // all main questions, in file order.
                                         SurveyMainActivity.this.questions.add(question);
-                                        Log.d("CorinTestNew", "SUBQnz WARD ADDED:" + i4 + " -> " + jsonObj3.toString() + " SIZE :" + SurveyMainActivity.this.questions.size());
+                                        Log.d("CorinTestNew", "SUBQnz WARD ADDED:" + i4 + " -> " + subQuestionJson.toString() + " SIZE :" + SurveyMainActivity.this.questions.size());
 
                                     }
                                 }

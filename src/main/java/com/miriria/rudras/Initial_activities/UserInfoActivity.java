@@ -605,7 +605,7 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
                             try {
-                                String responseBody = (String) response.body().string();
+                                String responseBody = response.body().string();
                                 Log.d("my_tag", "onResponseCasey: " + responseBody);
                                 Log.d("my_tag", "onResponseCALL: ");
 
@@ -626,7 +626,7 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
                                         Intent i = new Intent(UserInfoActivity.this, SurveySubmitCongrats.class);
                                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                         i.putExtra("SURVEY_ID", surveyId);
-                                        UserInfoActivity.this.startActivity(i);
+                                        startActivity(i);
                                     } else {
                                         Toast.makeText(activity, reason, Toast.LENGTH_SHORT).show();
                                         AppUtils.dismissProgressDialog();
@@ -693,8 +693,6 @@ public class UserInfoActivity extends AppCompatActivity implements SurveyInitial
             latitude = gps.getLatitude() + "";
             longitude = gps.getLongitude() + "";
 
-
-            RetrofitClient.getDefaultClient();
 
             String filename = PrefUtils.getString(UserInfoActivity.this, "filename");
 
