@@ -109,7 +109,7 @@ public class ValidatorExecutiveAdapter extends RecyclerView.Adapter {
 
     private void openFeedback(int position, View view) {
         // Needs at least one feedback entry and shows only the first one.
-        ResponseData.ValidatorFeedBack validatorFeedback = (ResponseData.ValidatorFeedBack) ((ResponseData) this.responses.get(position)).getValidator_feedback().get(0);
+        ResponseData.ValidatorFeedBack validatorFeedback = ((ResponseData) this.responses.get(position)).getValidator_feedback().get(0);
         Intent intent = new Intent(this.context, ViewFeedback.class);
         intent.putExtra("feedback", validatorFeedback.getFeedback());
         intent.putExtra("created", validatorFeedback.getCreated_on());
