@@ -20,8 +20,8 @@ public class ValExecModel {
      * without calling this constructor. A null or empty string makes fromJson return null, and the
      * next getter call throws NullPointerException. Malformed JSON throws JsonSyntaxException.
      */
-    public ValExecModel(String obj){
-        ValExecModel data = new Gson().fromJson(obj,ValExecModel.class);
+    public ValExecModel(String json){
+        ValExecModel data = new Gson().fromJson(json,ValExecModel.class);
 
         this.team_id = data.getTeam_id();
         this.user_id = data.getUser_id();

@@ -418,8 +418,8 @@ surveyDatabase.recreateQuestionTable();
     }
     private void loadSurvey(String userId,String validatorResponseId) {
         AppUtils.showProgressDialog(ValidatorActivity.this, "Please wait Loading Survey.");
-        Interface retrofitInterfaceSURVEY = RetrofitClient.getClient(("https://survey.company.example:8080/")).create(Interface.class);
-        Call<ResponseBody> call = retrofitInterfaceSURVEY.POSTQuestionDataVAL(PrefUtils.getString(ValidatorActivity.this, "id"),"",1,validatorResponseId,userId,surveyId);
+        Interface api = RetrofitClient.getClient("https://survey.company.example:8080/").create(Interface.class);
+        Call<ResponseBody> call = api.POSTQuestionDataVAL(PrefUtils.getString(ValidatorActivity.this, "id"),"",1,validatorResponseId,userId,surveyId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -453,12 +453,12 @@ surveyDatabase.recreateQuestionTable();
                             JSONObject jObjSurveyQuestion = jArrSurveyQuestion.getJSONObject(0);
                             String surveyName = jObjSurveyQuestion.getString("name");
                             String surveyId = jObjSurveyQuestion.getString("id");
-                            String validatorActivityName = jObjSurvey.getString("name");
-                            String validatorActivityEmail = jObjSurvey.getString("email");
-                            String validatorActivityAge = jObjSurvey.getString("age");
-                            String validatorActivityGender = jObjSurvey.getString("gender");
-                            String validatorActivityPhone = jObjSurvey.getString("phone");
-                            String validatorActivityCaste = jObjSurvey.getString("caste");
+                            String respondentName = jObjSurvey.getString("name");
+                            String respondentEmail = jObjSurvey.getString("email");
+                            String respondentAge = jObjSurvey.getString("age");
+                            String respondentGender = jObjSurvey.getString("gender");
+                            String respondentPhone = jObjSurvey.getString("phone");
+                            String respondentCaste = jObjSurvey.getString("caste");
                             String audioUrl = responseJsonObject.getString("surveys_url") + jObjSurvey.getString("audio_file_name");
                             Log.d("validatorVAL", "AUDIO URL : " + audioUrl);
                             prepareAudio(audioUrl);
@@ -469,7 +469,7 @@ surveyDatabase.recreateQuestionTable();
                             questionArray = new Question[answersArray.length()];
                             for (int i = 0; i < answersArray.length(); i++) {
                                 JSONObject answerJson = answersArray.getJSONObject(i);
-                                answerHashMap.put(answerJson.getString("q_id"), i + "$" + answerJson.getString("answer").toString());
+                                answerHashMap.put(answerJson.getString("q_id"), i + "$" + answerJson.getString("answer"));
                             }
                             SurveyInfoFragment f = new SurveyInfoFragment(surveyName, jObjSurvey.getString("state_name"), jObjSurvey.getString("district_name"), jObjSurvey.getString("loksabha_name"), jObjSurvey.getString("assembly_name"), jObjSurvey.getString("ward_name"), jObjSurvey.getString("area_name"));
                             fragments.add(f);
@@ -484,10 +484,10 @@ surveyDatabase.recreateQuestionTable();
                             Log.d("validatorVAL", "ASSemblyId -> : " + assembly_id+" WArd Id = "+ward_id);
 
                             for (int j = 0; j < subQuestionJsonArr.length(); j++) {
-                                JSONObject questionJson1 = subQuestionJsonArr.getJSONObject(j);
-                                        Question question = new Question(questionJson1);
+                                JSONObject subQuestionJson = subQuestionJsonArr.getJSONObject(j);
+                                        Question question = new Question(subQuestionJson);
                                 allQuestions.add(question);
-                                    String is_ward_assembly = questionJson1.getString("is_ward_assembly_question");
+                                    String is_ward_assembly = subQuestionJson.getString("is_ward_assembly_question");
                                 if(is_ward_assembly.equals("1")){
                                     // Keep sub-questions meant for this assembly/ward; "0" matches any
                                     if(( question.getAssembly_id()==null&&question.getWard_id()==null)||(question.getAssembly_id().trim().equalsIgnoreCase(assembly_id)&&question.getWard_id().trim().equalsIgnoreCase(ward_id))||(question.getWard_id().trim().equalsIgnoreCase("0")&&question.getAssembly_id().trim().equalsIgnoreCase(assembly_id))||(question.getWard_id().trim().equalsIgnoreCase(ward_id)&&question.getAssembly_id().trim().equalsIgnoreCase("0"))||(question.getAssembly_id().trim().equalsIgnoreCase("0")&&question.getWard_id().trim().equalsIgnoreCase("0"))){
@@ -530,14 +530,14 @@ surveyDatabase.recreateQuestionTable();
                                 Question currentQuestion = (Question) questions.get(i);
                                 String answer = currentQuestion.getResponse_answer();
                                 String q_type_Id = currentQuestion.getQuestion_type_id();
-                                MultipleSurveyQuestionFragment multipQFrag = new MultipleSurveyQuestionFragment(i, q_type_Id, ValidatorActivity.this.surveyId, surveyId, ValidatorActivity.this, ValidatorActivity.this, questions, false, true, ValidatorActivity.this, locationJson.toString(), answer);
-                                fragments.add(multipQFrag);
-                                transaction.add(R.id.frame_layout_validator, multipQFrag, "ValidatorActivityTag" + ValidatorActivity.this.surveyId + i);
+                                MultipleSurveyQuestionFragment questionFragment = new MultipleSurveyQuestionFragment(i, q_type_Id, ValidatorActivity.this.surveyId, surveyId, ValidatorActivity.this, ValidatorActivity.this, questions, false, true, ValidatorActivity.this, locationJson.toString(), answer);
+                                fragments.add(questionFragment);
+                                transaction.add(R.id.frame_layout_validator, questionFragment, "ValidatorActivityTag" + ValidatorActivity.this.surveyId + i);
                             }
 
                             transaction.commitNow();
                             JSONArray jArrSurveyCaste = responseJsonObject.getJSONArray("survey_cast");
-                            UserInfoFragment userFrag = new UserInfoFragment(validatorActivityName, validatorActivityEmail, validatorActivityGender, validatorActivityPhone, validatorActivityCaste, validatorActivityAge,jArrSurveyCaste);
+                            UserInfoFragment userFrag = new UserInfoFragment(respondentName, respondentEmail, respondentGender, respondentPhone, respondentCaste, respondentAge,jArrSurveyCaste);
                             getSupportFragmentManager().beginTransaction().add(R.id.frame_layout_validator, userFrag, tag + "USER").commitNow();
 
                             fragments.add(userFrag);
@@ -546,7 +546,7 @@ surveyDatabase.recreateQuestionTable();
                             showStep(currentStep-1);
                         } else {
                             progressBar.setVisibility(View.GONE);
-                            AppUtils.warnUser(ValidatorActivity.this, "Error", responseJsonObject.getString("reason").toString(), true);
+                            AppUtils.warnUser(ValidatorActivity.this, "Error", responseJsonObject.getString("reason"), true);
                         }
                         AppUtils.dismissProgressDialog();
 

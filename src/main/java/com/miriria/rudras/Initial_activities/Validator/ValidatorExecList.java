@@ -146,9 +146,9 @@ public class ValidatorExecList extends AppCompatActivity {
         else
         {
             execListLayout.setVisibility(View.GONE);
-            String UserId = getIntent().getStringExtra("USER_ID");
-            Log.d("ValidatorVAL", "UserId: "+UserId);
-            loadResponses(UserId,"");
+            String userId = getIntent().getStringExtra("USER_ID");
+            Log.d("ValidatorVAL", "UserId: "+userId);
+            loadResponses(userId,"");
         }
         // Loads the next page when the last item becomes visible
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -179,7 +179,7 @@ public class ValidatorExecList extends AppCompatActivity {
         });
     }
 
-    private void loadResponses(String UserId, String filter) {
+    private void loadResponses(String userId, String filter) {
         Retrofit retrofit = RetrofitClient.getClient("https://api.example:8080/");
         final Interface apiInterface = retrofit.create(Interface.class);
         // First page: show the progress dialog and reset the list
@@ -192,10 +192,10 @@ public class ValidatorExecList extends AppCompatActivity {
         }
         Log.d("validatorVAL", "ID: "+PrefUtils.getString(this, "id"));
         Log.d("validatorVAL", "id: "+filter);
-        Log.d("validatorVAL", "USERID: "+UserId);
+        Log.d("validatorVAL", "USERID: "+userId);
 
         loading = true;
-        Call call = apiInterface.POSTQuestionDataVAL(PrefUtils.getString(this, "id"), "",pageCount,filter,UserId,surveyId);
+        Call call = apiInterface.POSTQuestionDataVAL(PrefUtils.getString(this, "id"), "",pageCount,filter,userId,surveyId);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
@@ -238,7 +238,7 @@ public class ValidatorExecList extends AppCompatActivity {
                             // responses the next page is asked for at once
                             if (userRole.equals("2") && responseList.isEmpty() && remainingCount > 0) {
                                 pageCount++;
-                                loadResponses(UserId, filter);
+                                loadResponses(userId, filter);
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
@@ -294,10 +294,10 @@ public class ValidatorExecList extends AppCompatActivity {
             noInternetLayout.setVisibility(View.GONE);
         }
         ArrayList<String> list = new ArrayList<>();
-        int j = executiveList.length();
+        int executiveCount = executiveList.length();
         // First entry stands for all responses
-        ValExecModel model1 = new ValExecModel("{\"team_id\":\"\",\"user_id\":\"\",\"team_name\":\"All Response \",\"team_manager_id\":\"\",\"manger_name\":\"\",\"user_name\":\" \",\"user_mobile_no\":\"\"}");
-        execModels.add(model1);
+        ValExecModel allResponses = new ValExecModel("{\"team_id\":\"\",\"user_id\":\"\",\"team_name\":\"All Response \",\"team_manager_id\":\"\",\"manger_name\":\"\",\"user_name\":\" \",\"user_mobile_no\":\"\"}");
+        execModels.add(allResponses);
         list.add("All Response");
         for (int i = 0; i < executiveList.length(); i++) {
             ValExecModel model = new ValExecModel(executiveList.getString(i));
@@ -310,7 +310,7 @@ public class ValidatorExecList extends AppCompatActivity {
             ValExecModel model = new ValExecModel(managerList.getString(i));
             execModels.add(model);
             Log.d("Anil", "Manager: " + model.getUser_name());
-            list.add(j + i + 1 + ") Manager: " + model.getUser_name());
+            list.add(executiveCount + i + 1 + ") Manager: " + model.getUser_name());
         }
 
         searchSpinner.setSpinnerListItems(list);
