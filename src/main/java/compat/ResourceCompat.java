@@ -5,11 +5,12 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.core.content.ContextCompat;
 
 public abstract class ResourceCompat {
     public static ColorStateList getColorStateList(Context context, int resId) {
         // Looks up a color state list for a resource id from the given context.
-        return androidx.core.content.ContextCompat.getColorStateList(context, resId);
+        return ContextCompat.getColorStateList(context, resId);
     }
 
     public static Drawable getDrawable(Context context, int resId) {
